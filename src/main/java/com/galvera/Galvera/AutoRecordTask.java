@@ -1,0 +1,31 @@
+package com.galvera.Galvera;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+/**
+ * Starts recording when it runs, then stops it seconds later on a separate timer.
+ */
+final class AutoRecordTask extends TimerTask {
+
+    final GalveraImpl impl;
+    final int seconds;
+
+    AutoRecordTask(GalveraImpl galveraImpl, int durationTime) {
+        impl = galveraImpl;
+        seconds = durationTime;
+    }
+
+    @Override
+    public final void run() {
+        Galvera.startRecording();
+        // Each run creates a new Timer; for example, seconds = 30 schedules stopRecording after
+        // 30000 ms.
+        new Timer().schedule(new TimerTask() {
+            @Override
+            public void run() {
+                Galvera.stopRecording();
+            }
+        }, seconds * 1000);
+    }
+}

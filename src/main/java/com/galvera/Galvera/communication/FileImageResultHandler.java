@@ -1,0 +1,57 @@
+package com.galvera.Galvera.communication;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Bundle;
+
+import com.galvera.Galvera.log.DeviceLog;
+import com.galvera.Galvera.util.FileUtils;
+import com.galvera.Galvera.util.ImageRequest;
+
+import java.io.File;
+
+/**
+ * Handles the result of an activity that wrote an image into the image directory under fileName.
+ */
+final class FileImageResultHandler implements ActivityResultListener {
+    final String fileName;
+    final ImageCallback callback;
+    final ImageRequest request;
+    
+    FileImageResultHandler(String fname, ImageCallback fcallback, ImageRequest frequest) {
+        super();
+        this.fileName = fname;
+        this.callback = fcallback;
+        this.request = frequest;
+    }
+    
+    @Override
+    public final void onActivityResult(int resultCode, Intent data, Bundle resultData) {
+        Bitmap b = null;
+        // -1 is Activity.RESULT_OK. Any other code reports failure.
+        if(resultCode == -1) {
+            try {
+                b = BitmapFactory.decodeFile(FileUtils.getImageDirectory() + "/" + this.fileName);
+            } catch(Exception e) {
+                new StringBuilder("Could not create bitmap because of: ").append(e.getMessage());
+                this.callback.onFailure();
+                return;
+            } catch(OutOfMemoryError e) {
+                DeviceLog.warn("WARNING: Could not create bitmap because of OutOfMemoryError");
+                this.callback.onFailure();
+                return;
+            }
+            
+            String name = this.fileName;
+            byte[] compressed = ImageProcessor.compressImage(b, name, this.request);
+            // The temporary file is deleted only after compression, which reads its EXIF data.
+            // Only the last path component of the name is used.
+            FileUtils.delete(FileUtils.getImageDirectory() + "/" + new File(name).getName());
+            this.callback.onImageReady(compressed);
+            return;
+        }
+        
+        this.callback.onFailure();
+    }
+}

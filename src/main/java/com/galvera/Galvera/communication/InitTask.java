@@ -1,0 +1,25 @@
+package com.galvera.Galvera.communication;
+
+import com.galvera.Galvera.encoding.EncoderConfig;
+
+final class InitTask implements Runnable {
+
+    @Override
+    public final void run() {
+        // Stored settings must be loaded before prepareSettings and the cache check. Encoder
+        // defaults apply only without cached settings. The key listener is added before the fetch
+        // so it sees the fetched changes.
+        SettingsManager.loadStoredSettings();
+        SettingsManager.cachedFlag = SettingsManager.loadCachedFlag();
+        SettingsManager.prepareSettings();
+        if(!SettingsManager.hasCachedSettings()) {
+            EncoderConfig.useDefaults();
+        }
+
+        GalveraNativeBridge.addKeyChangeListener(new SettingsManager((byte)0));
+        SettingsManager.initializeState();
+        SettingsManager.fetchSettings();
+        SettingsManager.finishInitialization();
+    }
+
+}

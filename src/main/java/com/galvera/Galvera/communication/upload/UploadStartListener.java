@@ -1,0 +1,60 @@
+package com.galvera.Galvera.communication.upload;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.ResultReceiver;
+
+import com.galvera.Galvera.auth.AccessTokenStore;
+import com.galvera.Galvera.core.session.ItemType;
+import com.galvera.Galvera.core.session.SessionListener;
+import com.galvera.Galvera.communication.api.ApiClient;
+
+/**
+ * Once the file path is ready, starts UploadService with the item's target, file and state. File
+ * errors go to onError and so into the item's retry path.
+ */
+final class UploadStartListener implements SessionListener {
+    final UploadCallback callback;
+    final UploadItem item;
+    final Activity activity;
+
+    UploadStartListener(UploadCallback callback, UploadItem item, Activity activity) {
+        this.callback = callback;
+        this.item = item;
+        this.activity = activity;
+    }
+
+    @Override
+    public void onFileFailed(ItemType type, Exception e) {
+        callback.onError(e);
+    }
+
+    @Override
+    public void onFileReady(ItemType type, String file) {
+
+        Intent i = new Intent(activity.getBaseContext(), UploadService.class);
+        // The token extra is present only when a token is stored.
+        if (AccessTokenStore.hasToken()) i.putExtra("access_token", AccessTokenStore.getCredentials().accessToken);
+        i.putExtra("id", item.session.source.id);
+        i.putExtra("target", ApiClient.getFullUrl(item.getUrl()));
+        i.putExtra("file", file);
+
+        // new Handler() binds to the calling thread's Looper, so results are delivered on that
+        // thread. The thread must have a Looper.
+        ResultReceiver receiver = new UploadResultReceiver(new Handler(), item, callback);
+
+        i.putExtra("result_receiver", receiver);
+
+        // Extra keys, including the mixed-case "item_Identifier", must match the keys the service
+        // reads.
+        i.putExtra("bytes_total", item.bytesTotal);
+        i.putExtra("bytes_completed", item.bytesCompleted);
+        i.putExtra("status", item.status.name());
+        i.putExtra("item_Identifier", item.file.identifier);
+
+        // Debug values of the started upload; they are not logged
+        Object[] logArgs = {item.session.source.id, ApiClient.getFullUrl(item.getUrl()), file, item.bytesTotal, item.bytesCompleted};
+        activity.startService(i);
+    }
+}

@@ -1,0 +1,7 @@
+package com.galvera.Galvera.view;
+
+public enum Mode {
+   SOCIAL,
+   AUTH,
+   BROWSER
+}

@@ -1,0 +1,68 @@
+package com.galvera.Galvera.view.videoplayer;
+
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.WindowManager;
+import android.widget.RelativeLayout;
+
+import com.galvera.Galvera.communication.GalveraBridge;
+import com.galvera.Galvera.data.session.Session;
+import com.galvera.Galvera.data.session.SessionManager;
+import com.galvera.Galvera.view.WebActivity;
+
+/**
+ * Shows the editor for the session whose id arrives in the "sessionId" extra. When no session is
+ * found, no view is added.
+ */
+public class GalveraVideoEditorActivity extends WebActivity {
+	
+	public SessionVideoPlayerView editorView;
+	private Session session;
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState)
+	{
+		super.onCreate(savedInstanceState);
+		
+		session = SessionManager.getSession(getIntent().getStringExtra("sessionId"));
+		if(session != null) {
+			editorView = new SessionVideoPlayerView(getBaseContext(), session);
+	
+			addContentView(editorView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
+			GalveraBridge.sendEvent(editorView, "enterEditorState");
+		}	
+	}
+	
+	@Override
+	protected void onDestroy()
+	{
+		editorView.release();
+		super.onDestroy();
+	}
+	
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		switch (keyCode) {
+		case KeyEvent.KEYCODE_BACK:
+			editorView.close(true);
+			// Leaves fullscreen before the superclass handles the back key.
+			getWindow().addFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
+			getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+			editorView.forceLayout();
+			GalveraBridge.sendEvent(editorView, "backButtonPressed");
+			break;
+		default:
+			break;
+		}
+		return super.onKeyDown(keyCode, event);
+	}
+	
+	@Override
+	public void onPause() {
+		super.onPause();
+		// Playback stops whenever the activity leaves the foreground.
+		if (editorView.isPlaying()) {
+			editorView.pause();
+		}
+	}
+}

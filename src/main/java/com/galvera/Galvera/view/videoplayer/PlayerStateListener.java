@@ -1,0 +1,25 @@
+package com.galvera.Galvera.view.videoplayer;
+
+import com.galvera.Galvera.view.videoplayer.GalveraGenericVideoPlayerView.PlayerState;
+
+/**
+ * Player callbacks to components. AnimatedVideoPlayerView gives empty defaults for all of them
+ * except onStateChanged, which shows or hides the component.
+ */
+public interface PlayerStateListener {
+
+    void onProgress(GalveraGenericVideoPlayerView view, int length);
+
+    void onBufferUpdate(GalveraGenericVideoPlayerView view, int progress, int buffer);
+
+    void onPrepared(GalveraGenericVideoPlayerView view);
+
+    void onStopped();
+
+    void onShown();
+
+    void onHidden();
+
+    void onStateChanged(GalveraGenericVideoPlayerView plugin, PlayerState state);
+
+}

@@ -1,0 +1,158 @@
+package com.galvera.Galvera.view.videoplayer;
+
+import android.content.Context;
+import android.view.View;
+
+import com.galvera.Galvera.communication.GalveraActivityTracker;
+import com.galvera.Galvera.model.session.ItemType;
+import com.galvera.Galvera.model.session.Session;
+import com.galvera.Galvera.model.session.SessionFileCallback;
+import com.galvera.Galvera.utils.DeviceInfo;
+import com.galvera.Galvera.view.videoplayer.components.ControlsComponent;
+import com.galvera.Galvera.view.videoplayer.components.EndScreenComponent;
+import com.galvera.Galvera.view.videoplayer.components.LoadingIndicatorComponent;
+import com.galvera.Galvera.view.videoplayer.components.OverlayComponent;
+import com.galvera.Galvera.view.videoplayer.components.PausePlayComponent;
+import com.galvera.Galvera.view.videoplayer.components.ProgressComponent;
+
+import java.util.ArrayList;
+
+/**
+ * Player for a recorded session. It plays the first usable file among the screen, camera and
+ * microphone recordings.
+ */
+public final class SessionVideoPlayerView extends GalveraGenericVideoPlayerView implements PlayerEventListener {
+    private Boolean directPlaybackSupported = null;
+
+    private Boolean altPlaybackSupported = null;
+    public Session session;
+    ControlsComponent controlsPanel = null;
+    EndScreenComponent endPanel = null;
+    ProgressComponent progressPanel = null;
+
+    public boolean playStarted;
+
+    public SessionVideoPlayerView(final Context context, Session session) {
+        super(context);
+
+        this.session = session;
+        this.playStarted = false;
+
+        this.controlsTimeout = 20;
+        this.localPlayback = true;
+
+        directPlaybackSupported = (DeviceInfo.hasRecordAudioPermission() && DeviceInfo.hasMicrophone());
+        altPlaybackSupported = (DeviceInfo.hasCameraPermission() && DeviceInfo.hasFrontCamera());
+        this.controlsPanel = new ControlsComponent(context);
+        addComponent(controlsPanel);
+
+        progressPanel = new ProgressComponent(context);
+        addComponent(progressPanel);
+
+        addComponent(new PausePlayComponent(context)).enableState(PlayerState.IDLE);
+        endPanel = new EndScreenComponent(context);
+        addComponent(endPanel);
+
+        addComponent(new LoadingIndicatorComponent(context));
+
+        GalveraActivityTracker.getCurrentActivity();
+        // Component registered under the name "session" with no view of its own.
+        addComponent(new AnimatedVideoPlayerView(context) {
+            @Override
+            public String getName() {
+                return "session";
+            }
+
+            @Override
+            public View getContentView() {
+                return null;
+            }
+        });
+        addComponent(new OverlayComponent(context));
+
+        // Build the queue with at most one type per source, preferring the trimmed file, in the
+        // order screen, camera, microphone. For example, a trimmed screen file plus a raw
+        // microphone file gives [SCREEN_TRIMMED, MICROPHONE].
+        ArrayList<ItemType> s = new ArrayList<ItemType>();
+
+        if (this.session.getFiles(ItemType.SCREEN_TRIMMED).size() > 0) {
+            s.add(ItemType.SCREEN_TRIMMED);
+        } else if (this.session.getFiles(ItemType.SCREEN).size() > 0) {
+            s.add(ItemType.SCREEN);
+        }
+
+        if (this.session.getFiles(ItemType.CAMERA_TRIMMED).size() > 0) {
+            s.add(ItemType.CAMERA_TRIMMED);
+        } else if (this.session.getFiles(ItemType.CAMERA).size() > 0) {
+            s.add(ItemType.CAMERA);
+        }
+
+        if (this.session.getFiles(ItemType.MICROPHONE_TRIMMED).size() > 0) {
+            s.add(ItemType.MICROPHONE_TRIMMED);
+        } else if (this.session.getFiles(ItemType.MICROPHONE).size() > 0) {
+            s.add(ItemType.MICROPHONE);
+        }
+
+        // With no recorded files at all, the player goes straight to ERROR.
+        if (s.size() > 0) {
+            playQueue(s);
+        } else {
+            setState(PlayerState.ERROR);
+        }
+    }
+
+    /**
+     * Consumes the list: the head is removed before its file is requested. Only the first file
+     * that resolves is loaded and the remaining types are dropped. ERROR is set only after every
+     * queued type has failed. A null or empty list does nothing.
+     */
+    private void playQueue(final ArrayList<ItemType> s) {
+        if (s != null && s.size() > 0) {
+            ItemType t = s.get(0);
+            s.remove(0);
+
+            // Request the file of the first queued type; on failure move on to the remaining types
+            this.session.requestFile(t, new SessionFileCallback<String>() {
+                @Override
+                public final void onError(Throwable error) {
+                    if (s.size() > 0) {
+                        playQueue(s);
+                    } else {
+                        setState(PlayerState.ERROR);
+                    }
+                }
+
+                @Override
+                public final void onResult(String file) {
+                    // Load and start playing from position 0.
+                    loadVideo(file, true, 0);
+                }
+            });
+        }
+    }
+
+    /**
+     * Loads the first trimmed screen file at position 0 without starting playback, and marks the
+     * player as started.
+     */
+    public final void startPlayback() {
+        if (session.getFiles(ItemType.SCREEN_TRIMMED).size() > 0 && session != null) {
+            this.playStarted = true;
+            loadVideo((String) session.getFiles(ItemType.SCREEN_TRIMMED).get(0), false, 0);
+        }
+    }
+
+    public final Session getSession() {
+        return session;
+    }
+
+    /**
+     * Pauses on the last frame, marks the player COMPLETED and brings the controls back.
+     */
+    public final void handleCompletion() {
+        mediaPlayer.pause();
+        setState(PlayerState.COMPLETED);
+        showControls(true);
+    }
+
+}

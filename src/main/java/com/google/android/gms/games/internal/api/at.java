@@ -1,0 +1,21 @@
+package com.google.android.gms.games.internal.api;
+
+import android.os.RemoteException;
+
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.games.internal.GamesClientImpl;
+
+class at extends av {
+    final int a;
+
+    at(PlayersImpl playersImpl, GoogleApiClient apiClient, int maxResults) {
+        this.a = maxResults;
+        super(apiClient);
+    }
+
+    @Override
+    protected void a(GamesClientImpl client) throws RemoteException {
+        // Mirrors as with the middle flag true; forceReload is never taken and is always false.
+        client.zza(this, "played_with", this.a, true, false);
+    }
+}

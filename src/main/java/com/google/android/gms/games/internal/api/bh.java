@@ -1,0 +1,21 @@
+package com.google.android.gms.games.internal.api;
+
+import android.os.RemoteException;
+
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.games.internal.GamesClientImpl;
+
+class bh extends bm {
+    final String[] a;
+
+    bh(RequestsImpl requestsImpl, GoogleApiClient apiClient, String[] requestIds) {
+        this.a = requestIds;
+        super(apiClient);
+    }
+
+    @Override
+    protected void a(GamesClientImpl client) throws RemoteException {
+        // Request IDs go to zzb; bi sends the same kind of array to zzc instead.
+        client.zzb(this, this.a);
+    }
+}

@@ -1,0 +1,21 @@
+package com.google.android.gms.games.internal.api;
+
+import android.os.RemoteException;
+
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.games.internal.GamesClientImpl;
+
+class bi extends bm {
+    final String[] a;
+
+    bi(RequestsImpl requestsImpl, GoogleApiClient apiClient, String[] requestIds) {
+        this.a = requestIds;
+        super(apiClient);
+    }
+
+    @Override
+    protected void a(GamesClientImpl client) throws RemoteException {
+        // Same shape as bh but calls zzc; the array reference is passed unchanged.
+        client.zzc(this, this.a);
+    }
+}

@@ -1,0 +1,25 @@
+package com.google.android.gms.games.internal.api;
+
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.Result;
+import com.google.android.gms.common.api.Status;
+import com.google.android.gms.games.Games$BaseGamesApiMethodImpl;
+import com.google.android.gms.games.request.Requests$LoadRequestsResult;
+
+/**
+ * Base for request loads used by bj; zzc forwards to a(Status), which wraps the status in bl.
+ */
+abstract class bk extends Games$BaseGamesApiMethodImpl {
+    bk(GoogleApiClient apiClient) {
+        super(apiClient);
+    }
+
+    public Requests$LoadRequestsResult a(Status status) {
+        return new bl(this, status);
+    }
+
+    @Override
+    public Result zzc(Status status) {
+        return this.a(status);
+    }
+}

@@ -1,0 +1,25 @@
+package com.google.android.gms.games.internal.api;
+
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.Result;
+import com.google.android.gms.common.api.Status;
+import com.google.android.gms.games.Games$BaseGamesApiMethodImpl;
+import com.google.android.gms.games.request.Requests$UpdateRequestsResult;
+
+/**
+ * Base for request updates used by bh and bi; zzc forwards the status to a(Status), giving bn.
+ */
+abstract class bm extends Games$BaseGamesApiMethodImpl {
+    bm(GoogleApiClient apiClient) {
+        super(apiClient);
+    }
+
+    public Requests$UpdateRequestsResult a(Status status) {
+        return new bn(this, status);
+    }
+
+    @Override
+    public Result zzc(Status status) {
+        return this.a(status);
+    }
+}

@@ -1,0 +1,26 @@
+package com.google.android.gms.games.internal.api;
+
+import android.os.RemoteException;
+
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.games.internal.GamesClientImpl;
+
+class h extends l {
+  final String a;
+  final int b;
+
+  h(AchievementsImpl achievements, String id, GoogleApiClient client, String achievementId, int steps) {
+    super(id, client);
+    this.a = achievementId;
+    this.b = steps;
+  }
+
+  /**
+   * Unlike f, this goes through zzb. Both pass a null target instead of this call.
+   */
+  @Override
+  public void a(GamesClientImpl gamesClient) throws RemoteException {
+    // No result callback is passed.
+    gamesClient.zzb(null, this.a, this.b);
+  }
+}

@@ -1,0 +1,17 @@
+package com.google.android.gms.games.internal;
+
+import com.google.android.gms.common.data.DataHolder;
+import com.google.android.gms.games.social.Social;
+import com.google.android.gms.games.social.SocialInviteBuffer;
+
+/**
+ * Social invites result that keeps a buffer over the DataHolder also given to the superclass.
+ */
+final class cd extends ax implements Social.LoadInvitesResult {
+   private final SocialInviteBuffer a;
+
+   cd(DataHolder dataHolder) {
+      super(dataHolder);
+      this.a = new SocialInviteBuffer(dataHolder);
+   }
+}

@@ -1,0 +1,29 @@
+package com.ironsource.sdk.controller;
+
+import android.os.CountDownTimer;
+
+import com.ironsource.sdk.utils.Logger;
+
+class CloseEventTimer extends CountDownTimer {
+    final CloseButtonTouchListener touchListener;
+
+    CloseEventTimer(CloseButtonTouchListener closeButtonTouchListener, long j, long j2) {
+        super(j, j2);
+        this.touchListener = closeButtonTouchListener;
+    }
+
+    @Override
+    public void onFinish() {
+        Logger.i(this.touchListener.webView.TAG, "Close Event Timer Finish");
+        if (this.touchListener.webView.closeEventHandled) {
+            this.touchListener.webView.closeEventHandled = false;
+        } else {
+            this.touchListener.webView.engageEnd("forceClose");
+        }
+    }
+
+    @Override
+    public void onTick(long j) {
+        Logger.i(this.touchListener.webView.TAG, "Close Event Timer Tick " + j);
+    }
+}

@@ -1,0 +1,3 @@
+package com.ironsource.sdk.controller;
+
+class ControllerPlaceholder {}

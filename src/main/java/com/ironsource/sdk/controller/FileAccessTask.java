@@ -1,0 +1,25 @@
+package com.ironsource.sdk.controller;
+
+import android.os.Build;
+
+class FileAccessTask implements Runnable {
+    final boolean allow;
+    final IronSourceWebView$JSInterface jsInterface;
+
+    FileAccessTask(IronSourceWebView$JSInterface jSInterface, boolean z) {
+        this.jsInterface = jSInterface;
+        this.allow = z;
+    }
+
+    @Override
+    public void run() {
+        if (Build.VERSION.SDK_INT < 16) {
+            return;
+        }
+        try {
+            this.jsInterface.webView.getSettings().setAllowFileAccessFromFileURLs(this.allow);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.ironsource.sdk.controller;
+
+class InterstitialShowFailRunnable implements Runnable {
+    final IronSourceWebView.JSInterface jsInterface;
+    final String message;
+    final String instanceId;
+
+    InterstitialShowFailRunnable(IronSourceWebView.JSInterface jsInterface,
+                                 String message,
+                                 String instanceId) {
+        this.jsInterface = jsInterface;
+        this.message = message;
+        this.instanceId = instanceId;
+    }
+
+    @Override
+    public void run() {
+        String errMsg = message;
+        // A null message becomes a generic text so onInterstitialShowFailed never receives null.
+        // Unlike the init-fail path, nothing is logged.
+        if (errMsg == null) {
+            errMsg = "We\'re sorry, some error occurred. we will investigate it";
+        }
+        jsInterface.webView.interstitialListener.onInterstitialShowFailed(instanceId, errMsg);
+    }
+}

@@ -1,0 +1,14 @@
+package com.ironsource.sdk.controller;
+
+class JsGfSuccessTask implements Runnable {
+    final IronSourceWebView$JSInterface jsInterface;
+
+    JsGfSuccessTask(IronSourceWebView$JSInterface jSInterface) {
+        this.jsInterface = jSInterface;
+    }
+
+    @Override
+    public void run() {
+        this.jsInterface.webView.gfListener.onGFSuccess();
+    }
+}

@@ -1,0 +1,22 @@
+package com.ironsource.sdk.controller;
+
+import android.location.Location;
+
+import com.ironsource.environment.LocationService$ISLocationListener;
+import com.ironsource.sdk.data.SSAObj;
+
+class LocationUpdateListener implements LocationService$ISLocationListener {
+    final IronSourceWebView$JSInterface jsInterface;
+
+    LocationUpdateListener(IronSourceWebView$JSInterface jSInterface, String str) {
+        this.jsInterface = jSInterface;
+        this.callbackId = str;
+    }
+    final String callbackId;
+
+    @Override
+    public void onLocationChanged(Location location) {
+        SSAObj locationObject = this.jsInterface.webView.createLocationObject(this.callbackId, location);
+        this.jsInterface.webView.singleAdInfoCallback(locationObject.toString(), true, null, null);
+    }
+}

@@ -1,0 +1,39 @@
+package com.ironsource.sdk.controller;
+
+import com.ironsource.sdk.analytics.moat.MOATManager$EventsListener;
+
+class MoatEventsListener implements MOATManager$EventsListener {
+    final MoatResultCallback callback;
+    final String successCallback;
+    final MOATJSAdapter adapter;
+
+    MoatEventsListener(MOATJSAdapter mOATJSAdapter, MoatResultCallback moatResultCallback, String str, String str2) {
+        this.adapter = mOATJSAdapter;
+        this.callback = moatResultCallback;
+        this.successCallback = str;
+        this.failCallback = str2;
+    }
+
+    final String failCallback;
+
+    @Override
+    public void onTrackingStarted(String partnerCode) {
+        if (this.callback != null) {
+            this.callback.sendResult(true, this.successCallback, partnerCode);
+        }
+    }
+
+    @Override
+    public void onTrackingFailedToStart(String partnerCode) {
+        if (this.callback != null) {
+            this.callback.sendResult(false, this.failCallback, partnerCode);
+        }
+    }
+
+    @Override
+    public void onTrackingStopped(String partnerCode) {
+        if (this.callback != null) {
+            this.callback.sendResult(true, this.successCallback, partnerCode);
+        }
+    }
+}

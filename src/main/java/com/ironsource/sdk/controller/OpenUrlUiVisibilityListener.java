@@ -1,0 +1,20 @@
+package com.ironsource.sdk.controller;
+
+import android.view.View;
+
+class OpenUrlUiVisibilityListener implements View.OnSystemUiVisibilityChangeListener {
+    final OpenUrlActivity activity;
+
+    OpenUrlUiVisibilityListener(OpenUrlActivity openUrlActivity) {
+        this.activity = openUrlActivity;
+    }
+
+    @Override
+    public void onSystemUiVisibilityChange(int i) {
+        // system bars became visible: hide them again after a short delay
+        if ((i & 4098) == 0) {
+            this.activity.uiHandler.removeCallbacks(this.activity.uiVisibilityRunnable);
+            this.activity.uiHandler.postDelayed(this.activity.uiVisibilityRunnable, 500);
+        }
+    }
+}

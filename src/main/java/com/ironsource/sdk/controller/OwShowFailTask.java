@@ -1,0 +1,17 @@
+package com.ironsource.sdk.controller;
+
+class OwShowFailTask implements Runnable {
+    final String message;
+    final IronSourceWebView$JSInterface jsInterface;
+
+    OwShowFailTask(IronSourceWebView$JSInterface jSInterface, String str) {
+        this.jsInterface = jSInterface;
+        this.message = str;
+    }
+
+    @Override
+    public void run() {
+        String message = this.message != null ? this.message : "We're sorry, some error occurred. we will investigate it";
+        this.jsInterface.webView.offerwallListener.onOWShowFail(message);
+    }
+}

@@ -1,0 +1,22 @@
+package com.ironsource.sdk.controller;
+
+import android.util.Log;
+
+class RvShowFailTask implements Runnable {
+    final String message;
+    final String demandSourceName;
+    final IronSourceWebView$JSInterface jsInterface;
+
+    RvShowFailTask(IronSourceWebView$JSInterface jSInterface, String str, String str2) {
+        this.jsInterface = jSInterface;
+        this.message = str;
+        this.demandSourceName = str2;
+    }
+
+    @Override
+    public void run() {
+        String message = this.message != null ? this.message : "We're sorry, some error occurred. we will investigate it";
+        Log.d(this.jsInterface.webView.TAG, "onRVShowFail(message:" + this.message + ")");
+        this.jsInterface.webView.rewardedVideoListener.onRVShowFail(this.demandSourceName, message);
+    }
+}
