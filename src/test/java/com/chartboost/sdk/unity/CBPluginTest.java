@@ -130,7 +130,6 @@ public class CBPluginTest {
         plugin.chartBoostShouldDisplayInterstitialCallbackResult(true);
         plugin.showInterstitial("L");
         Chartboost.userClicksAd("market://details?id=game");
-        plugin.setAutoCacheAds(false);
         assertEquals(List.of("CB.shouldDisplayInterstitialEvent(L)", "CB.didClickInterstitialEvent(L)",
                 "CB.didFailToRecordClickEvent({\"location\":\"market:\\/\\/details?id=game\",\"errorCode\":1})",
                 "CB.didDismissInterstitialEvent(L)", "CB.didCacheInterstitialEvent(L)"), received());
