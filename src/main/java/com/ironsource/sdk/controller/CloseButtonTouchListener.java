@@ -20,10 +20,10 @@ class CloseButtonTouchListener implements View.OnTouchListener {
         if (motionEvent.getAction() == 1) {
             float x = motionEvent.getX();
             float y = motionEvent.getY();
-            Logger.i(this.webView.TAG, "X:" + ((int) x) + " Y:" + ((int) y));
+            Logger.i(this.webView.tag, "X:" + ((int) x) + " Y:" + ((int) y));
             int deviceWidth = DeviceStatus.getDeviceWidth();
             int deviceHeight = DeviceStatus.getDeviceHeight();
-            Logger.i(this.webView.TAG, "Width:" + deviceWidth + " Height:" + deviceHeight);
+            Logger.i(this.webView.tag, "Width:" + deviceWidth + " Height:" + deviceHeight);
             int dpToPx = SDKUtils.dpToPx(this.webView.closeAreaWidth);
             int dpToPx2 = SDKUtils.dpToPx(this.webView.closeAreaHeight);
             // distance of the touch from the configured corner of the close area

@@ -14,7 +14,7 @@ class CloseEventTimer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        Logger.i(this.touchListener.webView.TAG, "Close Event Timer Finish");
+        Logger.i(this.touchListener.webView.tag, "Close Event Timer Finish");
         if (this.touchListener.webView.closeEventHandled) {
             this.touchListener.webView.closeEventHandled = false;
         } else {
@@ -24,6 +24,6 @@ class CloseEventTimer extends CountDownTimer {
 
     @Override
     public void onTick(long j) {
-        Logger.i(this.touchListener.webView.TAG, "Close Event Timer Tick " + j);
+        Logger.i(this.touchListener.webView.tag, "Close Event Timer Tick " + j);
     }
 }

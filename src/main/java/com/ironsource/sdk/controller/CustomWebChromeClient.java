@@ -78,7 +78,7 @@ class CustomWebChromeClient extends WebChromeClient {
         // returning true reports the window as created.
         WebView newWebView = new WebView(view.getContext());
         newWebView.setWebChromeClient(this);
-        newWebView.setWebViewClient(new ControllerWebViewClient(webView));
+        newWebView.setWebViewClient(new IronSourceWebViewClient(webView));
 
         WebView.WebViewTransport transport = (WebView.WebViewTransport) resultMsg.obj;
         transport.setWebView(newWebView);

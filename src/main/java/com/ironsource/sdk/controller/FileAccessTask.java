@@ -4,9 +4,9 @@ import android.os.Build;
 
 class FileAccessTask implements Runnable {
     final boolean allow;
-    final IronSourceWebView$JSInterface jsInterface;
+    final IronSourceWebView.JSInterface jsInterface;
 
-    FileAccessTask(IronSourceWebView$JSInterface jSInterface, boolean z) {
+    FileAccessTask(IronSourceWebView.JSInterface jSInterface, boolean z) {
         this.jsInterface = jSInterface;
         this.allow = z;
     }

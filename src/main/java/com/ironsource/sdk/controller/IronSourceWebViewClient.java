@@ -31,12 +31,11 @@ class IronSourceWebViewClient extends WebViewClient {
         } catch (MalformedURLException e) {
         }
         if (z) {
-            String mraidFilePath = "file://" + this.webView.cacheDirectoryPath + File.separator + "mraid.js";
+            String mraidFilePath = this.webView.cacheDirectoryPath + File.separator + "mraid.js";
             File file = new File(mraidFilePath);
             try {
-                // only checks that the local file exists
-                new FileInputStream(file);
-                return new WebResourceResponse("text/javascript", "UTF-8", getClass().getResourceAsStream(mraidFilePath));
+                // serves the local copy when it exists
+                return new WebResourceResponse("text/javascript", "UTF-8", new FileInputStream(file));
             } catch (FileNotFoundException e2) {
             }
         }

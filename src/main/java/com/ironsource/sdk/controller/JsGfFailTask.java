@@ -2,9 +2,9 @@ package com.ironsource.sdk.controller;
 
 class JsGfFailTask implements Runnable {
     final String message;
-    final IronSourceWebView$JSInterface jsInterface;
+    final IronSourceWebView.JSInterface jsInterface;
 
-    JsGfFailTask(IronSourceWebView$JSInterface jSInterface, String str) {
+    JsGfFailTask(IronSourceWebView.JSInterface jSInterface, String str) {
         this.jsInterface = jSInterface;
         this.message = str;
     }

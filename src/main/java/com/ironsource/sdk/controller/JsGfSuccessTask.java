@@ -1,9 +1,9 @@
 package com.ironsource.sdk.controller;
 
 class JsGfSuccessTask implements Runnable {
-    final IronSourceWebView$JSInterface jsInterface;
+    final IronSourceWebView.JSInterface jsInterface;
 
-    JsGfSuccessTask(IronSourceWebView$JSInterface jSInterface) {
+    JsGfSuccessTask(IronSourceWebView.JSInterface jSInterface) {
         this.jsInterface = jSInterface;
     }
 

@@ -2,13 +2,13 @@ package com.ironsource.sdk.controller;
 
 import android.location.Location;
 
-import com.ironsource.environment.LocationService$ISLocationListener;
+import com.ironsource.environment.LocationService;
 import com.ironsource.sdk.data.SSAObj;
 
-class LocationUpdateListener implements LocationService$ISLocationListener {
-    final IronSourceWebView$JSInterface jsInterface;
+class LocationUpdateListener implements LocationService.ISLocationListener {
+    final IronSourceWebView.JSInterface jsInterface;
 
-    LocationUpdateListener(IronSourceWebView$JSInterface jSInterface, String str) {
+    LocationUpdateListener(IronSourceWebView.JSInterface jSInterface, String str) {
         this.jsInterface = jSInterface;
         this.callbackId = str;
     }

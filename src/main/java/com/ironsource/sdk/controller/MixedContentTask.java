@@ -3,9 +3,9 @@ package com.ironsource.sdk.controller;
 import android.os.Build;
 
 class MixedContentTask implements Runnable {
-    final IronSourceWebView$JSInterface jsInterface;
+    final IronSourceWebView.JSInterface jsInterface;
 
-    MixedContentTask(IronSourceWebView$JSInterface jSInterface) {
+    MixedContentTask(IronSourceWebView.JSInterface jSInterface) {
         this.jsInterface = jSInterface;
     }
 

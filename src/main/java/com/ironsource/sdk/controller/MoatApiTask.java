@@ -5,9 +5,9 @@ import com.ironsource.sdk.utils.Logger;
 
 class MoatApiTask implements Runnable {
     final String params;
-    final IronSourceWebView$JSInterface jsInterface;
+    final IronSourceWebView.JSInterface jsInterface;
 
-    MoatApiTask(IronSourceWebView$JSInterface jSInterface, String str) {
+    MoatApiTask(IronSourceWebView.JSInterface jSInterface, String str) {
         this.jsInterface = jSInterface;
         this.params = str;
     }
@@ -15,12 +15,12 @@ class MoatApiTask implements Runnable {
     @Override
     public void run() {
         try {
-            Logger.i(this.jsInterface.webView.TAG, "moatAPI(" + this.params + ")");
+            Logger.i(this.jsInterface.webView.tag, "moatAPI(" + this.params + ")");
             SSAObj ssaObj = new SSAObj(this.params);
             this.jsInterface.webView.moatJsAdapter.call(ssaObj.toString(), new MoatResultCallback(this.jsInterface), this.jsInterface.webView.getWebview());
         } catch (Exception e) {
             e.printStackTrace();
-            Logger.i(this.jsInterface.webView.TAG, "moatAPI failed with exception " + e.getMessage());
+            Logger.i(this.jsInterface.webView.tag, "moatAPI failed with exception " + e.getMessage());
         }
     }
 }

@@ -1,8 +1,8 @@
 package com.ironsource.sdk.controller;
 
-import com.ironsource.sdk.analytics.moat.MOATManager$EventsListener;
+import com.ironsource.sdk.analytics.moat.MOATManager;
 
-class MoatEventsListener implements MOATManager$EventsListener {
+class MoatEventsListener implements MOATManager.EventsListener {
     final MoatResultCallback callback;
     final String successCallback;
     final MOATJSAdapter adapter;

@@ -21,6 +21,6 @@ class OfferWallInitFailRunnable implements Runnable {
             errMsg = "We\'re sorry, some error occurred. we will investigate it";
         }
         Log.d(jsInterface.webView.tag, "onOfferWallInitFail(message:" + errMsg + ")");
-        jsInterface.webView.offerWallListener.onOfferwallInitFail(errMsg);
+        jsInterface.webView.offerwallListener.onOfferwallInitFail(errMsg);
     }
 }

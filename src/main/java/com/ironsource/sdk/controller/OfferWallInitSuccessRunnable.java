@@ -3,7 +3,7 @@ package com.ironsource.sdk.controller;
 import android.util.Log;
 
 /**
- * Reports offerwall init success. offerWallListener must be set when this runs.
+ * Reports offerwall init success. offerwallListener must be set when this runs.
  */
 class OfferWallInitSuccessRunnable implements Runnable {
     final IronSourceWebView.JSInterface jsInterface;
@@ -15,6 +15,6 @@ class OfferWallInitSuccessRunnable implements Runnable {
     @Override
     public void run() {
         Log.d(jsInterface.webView.tag, "onOfferWallInitSuccess()");
-        jsInterface.webView.offerWallListener.onOfferwallInitSuccess();
+        jsInterface.webView.offerwallListener.onOfferwallInitSuccess();
     }
 }

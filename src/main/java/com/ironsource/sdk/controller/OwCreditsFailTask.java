@@ -2,9 +2,9 @@ package com.ironsource.sdk.controller;
 
 class OwCreditsFailTask implements Runnable {
     final String message;
-    final IronSourceWebView$JSInterface jsInterface;
+    final IronSourceWebView.JSInterface jsInterface;
 
-    OwCreditsFailTask(IronSourceWebView$JSInterface jSInterface, String str) {
+    OwCreditsFailTask(IronSourceWebView.JSInterface jSInterface, String str) {
         this.jsInterface = jSInterface;
         this.message = str;
     }

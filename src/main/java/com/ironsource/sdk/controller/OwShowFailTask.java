@@ -2,9 +2,9 @@ package com.ironsource.sdk.controller;
 
 class OwShowFailTask implements Runnable {
     final String message;
-    final IronSourceWebView$JSInterface jsInterface;
+    final IronSourceWebView.JSInterface jsInterface;
 
-    OwShowFailTask(IronSourceWebView$JSInterface jSInterface, String str) {
+    OwShowFailTask(IronSourceWebView.JSInterface jSInterface, String str) {
         this.jsInterface = jSInterface;
         this.message = str;
     }

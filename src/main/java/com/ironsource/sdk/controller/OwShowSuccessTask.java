@@ -2,9 +2,9 @@ package com.ironsource.sdk.controller;
 
 class OwShowSuccessTask implements Runnable {
     final String placementId;
-    final IronSourceWebView$JSInterface jsInterface;
+    final IronSourceWebView.JSInterface jsInterface;
 
-    OwShowSuccessTask(IronSourceWebView$JSInterface jSInterface, String str) {
+    OwShowSuccessTask(IronSourceWebView.JSInterface jSInterface, String str) {
         this.jsInterface = jSInterface;
         this.placementId = str;
     }

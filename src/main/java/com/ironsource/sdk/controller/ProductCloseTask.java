@@ -1,14 +1,14 @@
 package com.ironsource.sdk.controller;
 
-import com.ironsource.sdk.data.SSAEnums$ProductType;
+import com.ironsource.sdk.data.SSAEnums;
 import com.ironsource.sdk.listeners.internals.DSAdProductListener;
 
 class ProductCloseTask implements Runnable {
-    final SSAEnums$ProductType productType;
+    final SSAEnums.ProductType productType;
     final String demandSourceName;
-    final IronSourceWebView$JSInterface jsInterface;
+    final IronSourceWebView.JSInterface jsInterface;
 
-    ProductCloseTask(IronSourceWebView$JSInterface jSInterface, SSAEnums$ProductType productType, String str) {
+    ProductCloseTask(IronSourceWebView.JSInterface jSInterface, SSAEnums.ProductType productType, String str) {
         this.jsInterface = jSInterface;
         this.productType = productType;
         this.demandSourceName = str;
@@ -16,12 +16,12 @@ class ProductCloseTask implements Runnable {
 
     @Override
     public void run() {
-        if (this.productType == SSAEnums$ProductType.RewardedVideo || this.productType == SSAEnums$ProductType.Interstitial) {
+        if (this.productType == SSAEnums.ProductType.RewardedVideo || this.productType == SSAEnums.ProductType.Interstitial) {
             DSAdProductListener adProductListener = this.jsInterface.webView.getAdProductListener(this.productType);
             if (adProductListener != null) {
                 adProductListener.onAdProductClose(this.productType, this.demandSourceName);
             }
-        } else if (this.productType == SSAEnums$ProductType.OfferWall) {
+        } else if (this.productType == SSAEnums.ProductType.OfferWall) {
             this.jsInterface.webView.offerwallListener.onOWAdClosed();
         }
     }

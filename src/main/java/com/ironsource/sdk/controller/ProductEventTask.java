@@ -1,18 +1,18 @@
 package com.ironsource.sdk.controller;
 
-import com.ironsource.sdk.data.SSAEnums$ProductType;
+import com.ironsource.sdk.data.SSAEnums;
 import com.ironsource.sdk.listeners.internals.DSAdProductListener;
 
 import org.json.JSONObject;
 
 class ProductEventTask implements Runnable {
-    final SSAEnums$ProductType productType;
+    final SSAEnums.ProductType productType;
     final String demandSourceName;
     final String eventName;
     final JSONObject eventData;
-    final IronSourceWebView$JSInterface jsInterface;
+    final IronSourceWebView.JSInterface jsInterface;
 
-    ProductEventTask(IronSourceWebView$JSInterface jSInterface, SSAEnums$ProductType productType, String str, String str2, JSONObject jSONObject) {
+    ProductEventTask(IronSourceWebView.JSInterface jSInterface, SSAEnums.ProductType productType, String str, String str2, JSONObject jSONObject) {
         this.jsInterface = jSInterface;
         this.productType = productType;
         this.demandSourceName = str;
@@ -22,12 +22,12 @@ class ProductEventTask implements Runnable {
 
     @Override
     public void run() {
-        if (this.productType == SSAEnums$ProductType.Interstitial || this.productType == SSAEnums$ProductType.RewardedVideo) {
+        if (this.productType == SSAEnums.ProductType.Interstitial || this.productType == SSAEnums.ProductType.RewardedVideo) {
             DSAdProductListener adProductListener = this.jsInterface.webView.getAdProductListener(this.productType);
             if (adProductListener != null) {
                 adProductListener.onAdProductEventNotificationReceived(this.productType, this.demandSourceName, this.eventName, this.eventData);
             }
-        } else if (this.productType == SSAEnums$ProductType.OfferWall) {
+        } else if (this.productType == SSAEnums.ProductType.OfferWall) {
             this.jsInterface.webView.offerwallListener.onOfferwallEventNotificationReceived(this.eventName, this.eventData);
         }
     }

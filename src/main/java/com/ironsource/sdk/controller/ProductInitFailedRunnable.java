@@ -40,10 +40,10 @@ class ProductInitFailedRunnable implements Runnable {
                 }
             }
         } else if (SSAEnums.ProductType.OfferWall == productType) {
-            // No null check here, so offerWallListener must be set for both offerwall types.
-            webView.offerWallListener.onOfferwallInitFail(message);
+            // No null check here, so offerwallListener must be set for both offerwall types.
+            webView.offerwallListener.onOfferwallInitFail(message);
         } else if (SSAEnums.ProductType.OfferWallCredits == productType) {
-            webView.offerWallListener.onGetOWCreditsFailed(message);
+            webView.offerwallListener.onGetOWCreditsFailed(message);
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.ironsource.sdk.controller;
 
 import com.ironsource.sdk.data.ProductParameters;
-import com.ironsource.sdk.data.SSAEnums$ProductType;
+import com.ironsource.sdk.data.SSAEnums;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -13,13 +13,13 @@ import java.util.Map;
 public class ProductParametersCollection {
 
 	//Fields
-	private Map<SSAEnums$ProductType, ProductParameters> parametersByType;
+	private Map<SSAEnums.ProductType, ProductParameters> parametersByType;
 
 	/**
 	 * Constructor
 	 */
 	public ProductParametersCollection() {
-		parametersByType = new HashMap<SSAEnums$ProductType, ProductParameters>();
+		parametersByType = new HashMap<SSAEnums.ProductType, ProductParameters>();
 	}
 
 	/**
@@ -27,7 +27,7 @@ public class ProductParametersCollection {
 	 * @param productType
 	 * @return productParameters
 	 */
-	public ProductParameters getProductParameters(SSAEnums$ProductType productType) {
+	public ProductParameters getProductParameters(SSAEnums.ProductType productType) {
 		if (productType == null) {
 			return null;
 		}
@@ -41,7 +41,7 @@ public class ProductParametersCollection {
 	 * @param storeData
 	 * @return productParameters
 	 */
-	public ProductParameters setProductParameters(SSAEnums$ProductType productType, String params, String storeData) {
+	public ProductParameters setProductParameters(SSAEnums.ProductType productType, String params, String storeData) {
 		ProductParameters productParameters = new ProductParameters(params, storeData);
 		parametersByType.put(productType, productParameters);
 		return productParameters;

@@ -2,14 +2,14 @@ package com.ironsource.sdk.controller;
 
 import android.util.Log;
 
-import com.ironsource.sdk.data.SSAEnums$ProductType;
+import com.ironsource.sdk.data.SSAEnums;
 
 class RvInitFailTask implements Runnable {
     final String message;
     final String demandSourceName;
-    final IronSourceWebView$JSInterface jsInterface;
+    final IronSourceWebView.JSInterface jsInterface;
 
-    RvInitFailTask(IronSourceWebView$JSInterface jSInterface, String str, String str2) {
+    RvInitFailTask(IronSourceWebView.JSInterface jSInterface, String str, String str2) {
         this.jsInterface = jSInterface;
         this.message = str;
         this.demandSourceName = str2;
@@ -21,7 +21,7 @@ class RvInitFailTask implements Runnable {
         if (str == null) {
             str = "We're sorry, some error occurred. we will investigate it";
         }
-        Log.d(this.jsInterface.webView.TAG, "onRVInitFail(message:" + str + ")");
-        this.jsInterface.webView.rewardedVideoListener.onAdProductInitFailed(SSAEnums$ProductType.RewardedVideo, this.demandSourceName, str);
+        Log.d(this.jsInterface.webView.tag, "onRVInitFail(message:" + str + ")");
+        this.jsInterface.webView.rewardedVideoListener.onAdProductInitFailed(SSAEnums.ProductType.RewardedVideo, this.demandSourceName, str);
     }
 }

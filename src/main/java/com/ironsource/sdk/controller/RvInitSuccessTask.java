@@ -3,15 +3,15 @@ package com.ironsource.sdk.controller;
 import android.util.Log;
 
 import com.ironsource.sdk.data.AdUnitsReady;
-import com.ironsource.sdk.data.SSAEnums$ProductType;
+import com.ironsource.sdk.data.SSAEnums;
 
 class RvInitSuccessTask implements Runnable {
     final AdUnitsReady adUnitsReady;
     final String productType;
     final String demandSourceName;
-    final IronSourceWebView$JSInterface jsInterface;
+    final IronSourceWebView.JSInterface jsInterface;
 
-    RvInitSuccessTask(IronSourceWebView$JSInterface jSInterface, AdUnitsReady adUnitsReady, String str, String str2) {
+    RvInitSuccessTask(IronSourceWebView.JSInterface jSInterface, AdUnitsReady adUnitsReady, String str, String str2) {
         this.jsInterface = jSInterface;
         this.adUnitsReady = adUnitsReady;
         this.productType = str;
@@ -21,10 +21,10 @@ class RvInitSuccessTask implements Runnable {
     @Override
     public void run() {
         int parseInt = Integer.parseInt(this.adUnitsReady.getNumOfAdUnits());
-        if (this.productType.equalsIgnoreCase(SSAEnums$ProductType.RewardedVideo.toString())) {
+        if (this.productType.equalsIgnoreCase(SSAEnums.ProductType.RewardedVideo.toString())) {
             if (parseInt > 0) {
-                Log.d(this.jsInterface.webView.TAG, "onRVInitSuccess()");
-                this.jsInterface.webView.rewardedVideoListener.onAdProductInitSuccess(SSAEnums$ProductType.RewardedVideo, this.demandSourceName, this.adUnitsReady);
+                Log.d(this.jsInterface.webView.tag, "onRVInitSuccess()");
+                this.jsInterface.webView.rewardedVideoListener.onAdProductInitSuccess(SSAEnums.ProductType.RewardedVideo, this.demandSourceName, this.adUnitsReady);
                 return;
             }
             this.jsInterface.webView.rewardedVideoListener.onRVNoMoreOffers(this.demandSourceName);

@@ -5,9 +5,9 @@ import android.util.Log;
 class RvShowFailTask implements Runnable {
     final String message;
     final String demandSourceName;
-    final IronSourceWebView$JSInterface jsInterface;
+    final IronSourceWebView.JSInterface jsInterface;
 
-    RvShowFailTask(IronSourceWebView$JSInterface jSInterface, String str, String str2) {
+    RvShowFailTask(IronSourceWebView.JSInterface jSInterface, String str, String str2) {
         this.jsInterface = jSInterface;
         this.message = str;
         this.demandSourceName = str2;
@@ -16,7 +16,7 @@ class RvShowFailTask implements Runnable {
     @Override
     public void run() {
         String message = this.message != null ? this.message : "We're sorry, some error occurred. we will investigate it";
-        Log.d(this.jsInterface.webView.TAG, "onRVShowFail(message:" + this.message + ")");
+        Log.d(this.jsInterface.webView.tag, "onRVShowFail(message:" + this.message + ")");
         this.jsInterface.webView.rewardedVideoListener.onRVShowFail(this.demandSourceName, message);
     }
 }
