@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * The SDK's shared preferences. The web view creates it with its context; later calls use the
- * no-argument accessor.
+ * The SDK's shared preferences. Each web view binds it to its application's context; later calls
+ * use the no-argument accessor.
  */
 public class IronSourceSharedPrefHelper {
     private static IronSourceSharedPrefHelper instance;
@@ -17,9 +17,7 @@ public class IronSourceSharedPrefHelper {
     }
 
     public static synchronized IronSourceSharedPrefHelper getSupersonicPrefHelper(Context context) {
-        if (instance == null) {
-            instance = new IronSourceSharedPrefHelper(context.getApplicationContext());
-        }
+        instance = new IronSourceSharedPrefHelper(context.getApplicationContext());
         return instance;
     }
 
