@@ -36,7 +36,7 @@ class ControllerFixture {
 
     String injected() {
         idle();
-        return shadowOf(webView).getLastEvaluatedJavascript();
+        return String.valueOf(shadowOf(webView).getLastEvaluatedJavascript());
     }
 
     /** Records every listener call as "method(args)". */
