@@ -142,6 +142,7 @@ public class ControllerPageTest {
     @Test
     public void controllerLoadTimeoutRetriesThenFailsPendingInits() {
         f.webView.initRewardedVideo("ds1", f.listener);
+        f.webView.initRewardedVideo("", f.listener); // no name: its failure is not reported
         f.webView.initInterstitial("is1", f.listener);
         f.page.onInitInterstitialSuccess("{\"demandSourceName\":\"is1\"}");
         f.webView.initOfferWall(f.listener);
