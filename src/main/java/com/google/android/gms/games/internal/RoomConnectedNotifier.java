@@ -4,7 +4,7 @@ import com.google.android.gms.common.data.DataHolder;
 import com.google.android.gms.games.multiplayer.realtime.Room;
 import com.google.android.gms.games.multiplayer.realtime.RoomStatusUpdateListener;
 
-final class RoomConnectedNotifier extends RoomStatusNotifier {
+final class RoomConnectedNotifier extends d_2 {
     RoomConnectedNotifier(DataHolder dataHolder) {
         super(dataHolder);
     }
@@ -14,7 +14,7 @@ final class RoomConnectedNotifier extends RoomStatusNotifier {
      * RoomStatusNotifier.
      */
     @Override
-    public void dispatchRoom(RoomStatusUpdateListener roomStatusUpdateListener, Room room) {
+    public void a(RoomStatusUpdateListener roomStatusUpdateListener, Room room) {
         roomStatusUpdateListener.onConnectedToRoom(room);
     }
 }

@@ -4,7 +4,7 @@ import com.google.android.gms.common.data.DataHolder;
 import com.google.android.gms.games.multiplayer.realtime.Room;
 import com.google.android.gms.games.multiplayer.realtime.RoomStatusUpdateListener;
 
-final class RoomDisconnectedNotifier extends RoomStatusNotifier {
+final class RoomDisconnectedNotifier extends d_2 {
     RoomDisconnectedNotifier(DataHolder dataHolder) {
         super(dataHolder);
     }
@@ -14,7 +14,7 @@ final class RoomDisconnectedNotifier extends RoomStatusNotifier {
      * onDisconnectedFromRoom.
      */
     @Override
-    public void dispatchRoom(RoomStatusUpdateListener roomStatusUpdateListener, Room room) {
+    public void a(RoomStatusUpdateListener roomStatusUpdateListener, Room room) {
         roomStatusUpdateListener.onDisconnectedFromRoom(room);
     }
 }

@@ -6,7 +6,7 @@ import com.google.android.gms.games.multiplayer.realtime.RoomStatusUpdateListene
 
 import java.util.ArrayList;
 
-abstract class RoomNotifierWithIds extends RoomStatusNotifier {
+abstract class RoomNotifierWithIds extends d_2 {
     private final ArrayList<String> ids = new ArrayList<>();
 
     /**
@@ -21,12 +21,12 @@ abstract class RoomNotifierWithIds extends RoomStatusNotifier {
     }
 
     @Override
-    protected void dispatchRoom(RoomStatusUpdateListener roomStatusUpdateListener, Room room) {
-        notifyListener(roomStatusUpdateListener, room, this.ids);
+    protected void a(RoomStatusUpdateListener roomStatusUpdateListener, Room room) {
+        a(roomStatusUpdateListener, room, this.ids);
     }
 
     /**
      * Receives the same list instance on every dispatch.
      */
-    protected abstract void notifyListener(RoomStatusUpdateListener roomStatusUpdateListener, Room room, ArrayList<String> ids);
+    protected abstract void a(RoomStatusUpdateListener roomStatusUpdateListener, Room room, ArrayList<String> ids);
 }

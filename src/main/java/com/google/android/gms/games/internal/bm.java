@@ -10,7 +10,7 @@ import com.google.android.gms.games.social.SocialInviteEntity;
  * Result of an invite update. It keeps a copy of the first invite, or null when the holder has no
  * rows.
  */
-final class bm extends ax implements Social.InviteUpdateResult {
+final class bm extends GamesDataHolderResult implements Social.InviteUpdateResult {
    private final SocialInvite a;
 
    bm(DataHolder dataHolder) {

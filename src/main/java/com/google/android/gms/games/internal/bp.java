@@ -8,7 +8,7 @@ import com.google.android.gms.games.leaderboard.Leaderboards.LeaderboardMetadata
  * Leaderboard metadata result. The returned buffer is built once over the DataHolder also given to
  * the superclass.
  */
-final class bp extends ax implements LeaderboardMetadataResult {
+final class bp extends GamesDataHolderResult implements LeaderboardMetadataResult {
    private final LeaderboardBuffer a;
 
    bp(DataHolder dataHolder) {

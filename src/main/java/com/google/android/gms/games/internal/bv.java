@@ -7,7 +7,7 @@ import com.google.android.gms.games.video.Videos.ListVideosResult;
 /**
  * Video list result. Its buffer shares the DataHolder passed to the superclass.
  */
-final class bv extends ax implements ListVideosResult {
+final class bv extends GamesDataHolderResult implements ListVideosResult {
    private final VideoBuffer a;
 
    public bv(DataHolder dataHolder) {

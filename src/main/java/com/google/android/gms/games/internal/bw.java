@@ -8,7 +8,7 @@ import com.google.android.gms.games.achievement.Achievements.LoadAchievementsRes
  * Achievements result. getAchievements always returns the same buffer, built over the superclass's
  * DataHolder.
  */
-final class bw extends ax implements LoadAchievementsResult {
+final class bw extends GamesDataHolderResult implements LoadAchievementsResult {
    private final AchievementBuffer a;
 
    bw(DataHolder dataHolder) {

@@ -6,7 +6,7 @@ import com.google.android.gms.games.appcontent.AppContents.LoadAppContentResult;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-final class bx extends ax implements LoadAppContentResult {
+final class bx extends GamesDataHolderResult implements LoadAppContentResult {
    private final ArrayList<DataHolder> a;
 
    bx(DataHolder[] dataHolders) {

@@ -8,7 +8,7 @@ import com.google.android.gms.games.event.Events;
  * Events result. getEvents always returns one buffer over the DataHolder also given to the
  * superclass.
  */
-final class by extends ax implements Events.LoadEventsResult {
+final class by extends GamesDataHolderResult implements Events.LoadEventsResult {
    private final EventBuffer a;
 
    by(DataHolder dataHolder) {

@@ -7,7 +7,7 @@ import com.google.android.gms.games.internal.game.GameInstanceBuffer;
 /**
  * Game instances result that keeps a buffer over the DataHolder passed to the superclass.
  */
-final class bz extends ax implements LoadGameInstancesResult {
+final class bz extends GamesDataHolderResult implements LoadGameInstancesResult {
    private final GameInstanceBuffer a;
 
    bz(DataHolder dataHolder) {

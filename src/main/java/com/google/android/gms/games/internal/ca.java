@@ -7,7 +7,7 @@ import com.google.android.gms.games.internal.game.GameSearchSuggestionBuffer;
 /**
  * Search suggestions result. Its buffer reads the same DataHolder handed to the superclass.
  */
-final class ca extends ax implements LoadGameSearchSuggestionsResult {
+final class ca extends GamesDataHolderResult implements LoadGameSearchSuggestionsResult {
    private final GameSearchSuggestionBuffer a;
 
    ca(DataHolder dataHolder) {

@@ -7,7 +7,7 @@ import com.google.android.gms.games.GamesMetadata.LoadGamesResult;
 /**
  * Games result. getGames returns one shared buffer over the superclass's DataHolder.
  */
-final class cb extends ax implements LoadGamesResult {
+final class cb extends GamesDataHolderResult implements LoadGamesResult {
    private final GameBuffer a;
 
    cb(DataHolder dataHolder) {

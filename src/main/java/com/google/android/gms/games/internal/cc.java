@@ -8,7 +8,7 @@ import com.google.android.gms.games.multiplayer.Invitations.LoadInvitationsResul
  * Invitations result. getInvitations returns the same buffer on every call, over the DataHolder
  * given to the superclass.
  */
-final class cc extends ax implements LoadInvitationsResult {
+final class cc extends GamesDataHolderResult implements LoadInvitationsResult {
    private final InvitationBuffer a;
 
    cc(DataHolder dataHolder) {

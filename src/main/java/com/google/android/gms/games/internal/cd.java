@@ -7,7 +7,7 @@ import com.google.android.gms.games.social.SocialInviteBuffer;
 /**
  * Social invites result that keeps a buffer over the DataHolder also given to the superclass.
  */
-final class cd extends ax implements Social.LoadInvitesResult {
+final class cd extends GamesDataHolderResult implements Social.LoadInvitesResult {
    private final SocialInviteBuffer a;
 
    cd(DataHolder dataHolder) {

@@ -10,7 +10,7 @@ import com.google.android.gms.games.leaderboard.Leaderboards;
  * Player score result. It holds a frozen copy of the first score row, or null when the holder has
  * no rows.
  */
-final class cg extends ax implements Leaderboards.LoadPlayerScoreResult {
+final class cg extends GamesDataHolderResult implements Leaderboards.LoadPlayerScoreResult {
    private final LeaderboardScoreEntity a;
 
    cg(DataHolder dataHolder) {

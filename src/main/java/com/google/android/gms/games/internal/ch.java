@@ -10,7 +10,7 @@ import com.google.android.gms.games.stats.Stats;
  * Player stats result. It holds a PlayerStatsEntity copy of the first row, or null when there are
  * no rows.
  */
-final class ch extends ax implements Stats.LoadPlayerStatsResult {
+final class ch extends GamesDataHolderResult implements Stats.LoadPlayerStatsResult {
    private final PlayerStats a;
 
    ch(DataHolder dataHolder) {

@@ -7,7 +7,7 @@ import com.google.android.gms.games.Players.LoadPlayersResult;
 /**
  * Players result. getPlayers returns one buffer over the DataHolder given to the superclass.
  */
-final class ci extends ax implements LoadPlayersResult {
+final class ci extends GamesDataHolderResult implements LoadPlayersResult {
    private final PlayerBuffer a;
 
    ci(DataHolder dataHolder) {

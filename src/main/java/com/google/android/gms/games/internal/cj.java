@@ -4,7 +4,7 @@ import com.google.android.gms.common.data.DataHolder;
 import com.google.android.gms.games.quest.QuestBuffer;
 import com.google.android.gms.games.quest.Quests.LoadQuestsResult;
 
-final class cj extends ax implements LoadQuestsResult {
+final class cj extends GamesDataHolderResult implements LoadQuestsResult {
    private final DataHolder a;
 
    cj(DataHolder dataHolder) {

@@ -6,7 +6,7 @@ import com.google.android.gms.games.request.Requests.LoadRequestSummariesResult;
 /**
  * Request summaries result with no fields beyond those of the superclass.
  */
-final class ck extends ax implements LoadRequestSummariesResult {
+final class ck extends GamesDataHolderResult implements LoadRequestSummariesResult {
    ck(DataHolder dataHolder) {
       super(dataHolder);
    }

@@ -11,7 +11,7 @@ import com.google.android.gms.games.leaderboard.Leaderboards;
  * Scores result. It holds a frozen copy of the first leaderboard row, or null if there is none,
  * plus a buffer over the scores.
  */
-final class cm extends ax implements Leaderboards.LoadScoresResult {
+final class cm extends GamesDataHolderResult implements Leaderboards.LoadScoresResult {
    private final LeaderboardEntity a;
    private final LeaderboardScoreBuffer d;
 

@@ -4,7 +4,7 @@ import com.google.android.gms.common.data.DataHolder;
 import com.google.android.gms.games.snapshot.SnapshotMetadataBuffer;
 import com.google.android.gms.games.snapshot.Snapshots;
 
-final class cn extends ax implements Snapshots.LoadSnapshotsResult {
+final class cn extends GamesDataHolderResult implements Snapshots.LoadSnapshotsResult {
    cn(DataHolder dataHolder) {
       super(dataHolder);
    }

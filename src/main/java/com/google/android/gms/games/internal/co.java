@@ -9,7 +9,7 @@ import com.google.android.gms.games.internal.player.StockProfileImageBuffer;
  * Stock profile images result. It holds a buffer over the DataHolder and reports the inherited b
  * as its status.
  */
-final class co extends ax implements LoadStockProfileImagesResult {
+final class co extends GamesDataHolderResult implements LoadStockProfileImagesResult {
    private final StockProfileImageBuffer a;
 
    co(DataHolder dataHolder) {

@@ -7,7 +7,7 @@ import com.google.android.gms.games.internal.experience.ExperienceEventBuffer;
 /**
  * XP stream result that keeps a buffer over the DataHolder also given to the superclass.
  */
-final class cq extends ax implements LoadXpStreamResult {
+final class cq extends GamesDataHolderResult implements LoadXpStreamResult {
    private final ExperienceEventBuffer a;
 
    cq(DataHolder dataHolder) {

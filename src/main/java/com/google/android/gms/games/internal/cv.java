@@ -11,7 +11,7 @@ import com.google.android.gms.games.snapshot.SnapshotMetadataEntity;
 import com.google.android.gms.games.snapshot.Snapshots;
 
 final class cv
-        extends ax
+        extends GamesDataHolderResult
         implements Snapshots.OpenSnapshotResult {
     private final String d;
     private final Snapshot e;

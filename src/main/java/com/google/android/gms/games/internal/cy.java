@@ -6,7 +6,7 @@ import com.google.android.gms.games.multiplayer.realtime.RoomStatusUpdateListene
 
 import java.util.ArrayList;
 
-final class cy extends b_2 {
+final class cy extends RoomNotifierWithIds {
     cy(DataHolder dataHolder, String[] strings) {
         super(dataHolder, strings);
     }

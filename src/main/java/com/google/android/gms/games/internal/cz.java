@@ -6,7 +6,7 @@ import com.google.android.gms.games.multiplayer.realtime.RoomStatusUpdateListene
 
 import java.util.ArrayList;
 
-final class cz extends b_2 {
+final class cz extends RoomNotifierWithIds {
     cz(DataHolder dataHolder, String[] strings) {
         super(dataHolder, strings);
     }

@@ -6,7 +6,7 @@ import com.google.android.gms.games.multiplayer.realtime.RoomStatusUpdateListene
 
 import java.util.ArrayList;
 
-final class da extends b_2 {
+final class da extends RoomNotifierWithIds {
     da(DataHolder dataHolder, String[] strings) {
         super(dataHolder, strings);
     }

@@ -6,7 +6,7 @@ import com.google.android.gms.games.multiplayer.realtime.RoomStatusUpdateListene
 
 import java.util.ArrayList;
 
-final class db extends b_2 {
+final class db extends RoomNotifierWithIds {
     db(DataHolder dataHolder, String[] strings) {
         super(dataHolder, strings);
     }

@@ -6,7 +6,7 @@ import com.google.android.gms.games.multiplayer.realtime.RoomStatusUpdateListene
 
 import java.util.ArrayList;
 
-final class dc extends b_2 {
+final class dc extends RoomNotifierWithIds {
     dc(DataHolder dataHolder, String[] strings) {
         super(dataHolder, strings);
     }

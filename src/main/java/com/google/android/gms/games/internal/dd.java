@@ -6,7 +6,7 @@ import com.google.android.gms.games.multiplayer.realtime.RoomStatusUpdateListene
 
 import java.util.ArrayList;
 
-final class dd extends b_2 {
+final class dd extends RoomNotifierWithIds {
     dd(DataHolder dataHolder, String[] strings) {
         super(dataHolder, strings);
     }

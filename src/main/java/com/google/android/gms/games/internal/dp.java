@@ -23,6 +23,6 @@ final class dp extends AbstractGamesCallbacks {
 
     @Override
     public void zzP(DataHolder dataHolder) {
-        a.setResult(new af(dataHolder, b));
+        a.setResult(new ClaimMilestoneResultImpl(dataHolder, b));
     }
 }

@@ -2,18 +2,18 @@ package com.google.android.gms.games.internal;
 
 import com.google.android.gms.common.data.DataHolder;
 import com.google.android.gms.common.internal.zzac;
-import com.google.android.gms.games.request.Requests$UpdateRequestsResult;
+import com.google.android.gms.games.request.Requests;
 import com.google.android.gms.internal.sq;
 
 /**
  * An AbstractGamesCallbacks that resolves the provided holder with a
- * Requests$UpdateRequestsResult wrapping the received DataHolder.
+ * Requests.UpdateRequestsResult wrapping the received DataHolder.
  */
 final class ea extends AbstractGamesCallbacks {
 
-    private final sq<Requests$UpdateRequestsResult> a;
+    private final sq<Requests.UpdateRequestsResult> a;
 
-    public ea(sq<Requests$UpdateRequestsResult> holder) {
+    public ea(sq<Requests.UpdateRequestsResult> holder) {
         a = zzac.zzb(holder, "Holder must not be null");
     }
 

@@ -130,7 +130,7 @@ final class ec extends AbstractGamesCallbacks {
     @Override
     public void zzE(DataHolder dataHolder) {
         if (b != null) {
-            b.a(new ah(dataHolder));
+            b.a(new RoomConnectedNotifier(dataHolder));
         }
     }
 
@@ -140,7 +140,7 @@ final class ec extends AbstractGamesCallbacks {
     @Override
     public void zzF(DataHolder dataHolder) {
         if (b != null) {
-            b.a(new an(dataHolder));
+            b.a(new RoomDisconnectedNotifier(dataHolder));
         }
     }
 

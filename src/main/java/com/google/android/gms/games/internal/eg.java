@@ -2,18 +2,18 @@ package com.google.android.gms.games.internal;
 
 import com.google.android.gms.common.data.DataHolder;
 import com.google.android.gms.common.internal.zzac;
-import com.google.android.gms.games.social.Social$InviteUpdateResult;
+import com.google.android.gms.games.social.Social;
 import com.google.android.gms.internal.sq;
 
 /**
  * An AbstractGamesCallbacks that resolves the provided holder with a
- * Social$InviteUpdateResult wrapping the received DataHolder.
+ * Social.InviteUpdateResult wrapping the received DataHolder.
  */
 final class eg extends AbstractGamesCallbacks {
 
-    private final sq<Social$InviteUpdateResult> a;
+    private final sq<Social.InviteUpdateResult> a;
 
-    eg(sq<Social$InviteUpdateResult> holder) {
+    eg(sq<Social.InviteUpdateResult> holder) {
         a = zzac.zzb(holder, "Holder must not be null");
     }
 

@@ -3,13 +3,13 @@ package com.google.android.gms.games.internal;
 import com.google.android.gms.common.data.DataHolder;
 import com.google.android.gms.games.request.GameRequest;
 import com.google.android.gms.games.request.GameRequestBuffer;
-import com.google.android.gms.games.request.Requests$SendRequestResult;
+import com.google.android.gms.games.request.Requests;
 
 /**
  * Wrapper result holding information about a sent Request.
  */
-final class eh extends ax
-        implements Requests$SendRequestResult {
+final class eh extends GamesDataHolderResult
+        implements Requests.SendRequestResult {
 
     private final GameRequest a;
 

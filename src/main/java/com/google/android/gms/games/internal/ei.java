@@ -2,18 +2,18 @@ package com.google.android.gms.games.internal;
 
 import com.google.android.gms.common.data.DataHolder;
 import com.google.android.gms.common.internal.zzac;
-import com.google.android.gms.games.Players$LoadPlayersResult;
+import com.google.android.gms.games.Players;
 import com.google.android.gms.internal.sq;
 
 /**
  * An AbstractGamesCallbacks that resolves the provided holder with a
- * Players$LoadPlayersResult wrapping the received DataHolder.
+ * Players.LoadPlayersResult wrapping the received DataHolder.
  */
 final class ei extends AbstractGamesCallbacks {
 
-    private final sq<Players$LoadPlayersResult> a;
+    private final sq<Players.LoadPlayersResult> a;
 
-    ei(sq<Players$LoadPlayersResult> holder) {
+    ei(sq<Players.LoadPlayersResult> holder) {
         a = zzac.zzb(holder, "Holder must not be null");
     }
 

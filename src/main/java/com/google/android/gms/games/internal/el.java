@@ -1,19 +1,19 @@
 package com.google.android.gms.games.internal;
 
 import com.google.android.gms.common.internal.zzac;
-import com.google.android.gms.games.snapshot.Snapshots$DeleteSnapshotResult;
+import com.google.android.gms.games.snapshot.Snapshots;
 import com.google.android.gms.internal.sq;
 
 /**
  * An AbstractGamesCallbacks that resolves the provided holder with a
- * Snapshots$DeleteSnapshotResult built from a status code and a snapshot id.
+ * Snapshots.DeleteSnapshotResult built from a status code and a snapshot id.
  */
 
 final class el extends AbstractGamesCallbacks {
 
-    private final sq<Snapshots$DeleteSnapshotResult> a;
+    private final sq<Snapshots.DeleteSnapshotResult> a;
 
-    public el(sq<Snapshots$DeleteSnapshotResult> holder) {
+    public el(sq<Snapshots.DeleteSnapshotResult> holder) {
         a = zzac.zzb(holder, "Holder must not be null");
     }
 
@@ -21,6 +21,6 @@ final class el extends AbstractGamesCallbacks {
     public void zzk(int statusCode, String snapshotId) {
         // statusCode and snapshotId go to am unchanged; unlike er, this method does no
         // GamesStatusCodes mapping.
-        a.setResult(new am(statusCode, snapshotId));
+        a.setResult(new DeleteSnapshotResultImpl(statusCode, snapshotId));
     }
 }

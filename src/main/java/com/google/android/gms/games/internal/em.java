@@ -3,18 +3,18 @@ package com.google.android.gms.games.internal;
 import com.google.android.gms.common.data.DataHolder;
 import com.google.android.gms.common.internal.zzac;
 import com.google.android.gms.drive.zzc;
-import com.google.android.gms.games.snapshot.Snapshots$OpenSnapshotResult;
+import com.google.android.gms.games.snapshot.Snapshots;
 import com.google.android.gms.internal.sq;
 
 /**
  * An AbstractGamesCallbacks that resolves the provided holder with a
- * Snapshots$OpenSnapshotResult wrapping the received DataHolder.
+ * Snapshots.OpenSnapshotResult wrapping the received DataHolder.
  */
 final class em extends AbstractGamesCallbacks {
 
-    private final sq<Snapshots$OpenSnapshotResult> a;
+    private final sq<Snapshots.OpenSnapshotResult> a;
 
-    public em(sq<Snapshots$OpenSnapshotResult> holder) {
+    public em(sq<Snapshots.OpenSnapshotResult> holder) {
         a = zzac.zzb(holder, "Holder must not be null");
     }
 

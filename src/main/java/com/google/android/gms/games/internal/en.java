@@ -2,18 +2,18 @@ package com.google.android.gms.games.internal;
 
 import com.google.android.gms.common.data.DataHolder;
 import com.google.android.gms.common.internal.zzac;
-import com.google.android.gms.games.snapshot.Snapshots$LoadSnapshotsResult;
+import com.google.android.gms.games.snapshot.Snapshots;
 import com.google.android.gms.internal.sq;
 
 /**
  * An AbstractGamesCallbacks that resolves the provided holder with a
- * Snapshots$LoadSnapshotsResult wrapping the received DataHolder.
+ * Snapshots.LoadSnapshotsResult wrapping the received DataHolder.
  */
 final class en extends AbstractGamesCallbacks {
 
-    private final sq<Snapshots$LoadSnapshotsResult> a;
+    private final sq<Snapshots.LoadSnapshotsResult> a;
 
-    public en(sq<Snapshots$LoadSnapshotsResult> holder) {
+    public en(sq<Snapshots.LoadSnapshotsResult> holder) {
         a = zzac.zzb(holder, "Holder must not be null");
     }
 

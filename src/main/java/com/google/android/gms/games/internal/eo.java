@@ -1,20 +1,20 @@
 package com.google.android.gms.games.internal;
 
 import com.google.android.gms.common.data.DataHolder;
-import com.google.android.gms.games.Players$LoadStockProfileImagesResult;
+import com.google.android.gms.games.Players;
 import com.google.android.gms.internal.sq;
 
 /**
  * An AbstractGamesCallbacks that resolves the provided holder with a
- * Players$LoadStockProfileImagesResult wrapping the received DataHolder.
+ * Players.LoadStockProfileImagesResult wrapping the received DataHolder.
  */
 final class eo extends AbstractGamesCallbacks {
-    private final sq<Players$LoadStockProfileImagesResult> a;
+    private final sq<Players.LoadStockProfileImagesResult> a;
 
     /**
      * Create the callback.
      */
-    eo(sq<Players$LoadStockProfileImagesResult> holder) {
+    eo(sq<Players.LoadStockProfileImagesResult> holder) {
         // The holder is stored exactly as passed; this constructor runs no zzac.zzb step.
         a = holder;
     }

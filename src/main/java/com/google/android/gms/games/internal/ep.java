@@ -2,18 +2,18 @@ package com.google.android.gms.games.internal;
 
 import com.google.android.gms.common.data.DataHolder;
 import com.google.android.gms.common.internal.zzac;
-import com.google.android.gms.games.leaderboard.Leaderboards$SubmitScoreResult;
+import com.google.android.gms.games.leaderboard.Leaderboards;
 import com.google.android.gms.internal.sq;
 
 /**
  * An AbstractGamesCallbacks that resolves the provided holder with a
- * Leaderboards$SubmitScoreResult wrapping the received DataHolder.
+ * Leaderboards.SubmitScoreResult wrapping the received DataHolder.
  */
 final class ep extends AbstractGamesCallbacks {
 
-    private final sq<Leaderboards$SubmitScoreResult> a;
+    private final sq<Leaderboards.SubmitScoreResult> a;
 
-    public ep(sq<Leaderboards$SubmitScoreResult> holder) {
+    public ep(sq<Leaderboards.SubmitScoreResult> holder) {
         a = zzac.zzb(holder, "Holder must not be null");
     }
 

@@ -1,14 +1,14 @@
 package com.google.android.gms.games.internal;
 
 import com.google.android.gms.common.data.DataHolder;
-import com.google.android.gms.games.leaderboard.Leaderboards$SubmitScoreResult;
+import com.google.android.gms.games.leaderboard.Leaderboards;
 import com.google.android.gms.games.leaderboard.ScoreSubmissionData;
 
 /**
  * Concrete object wrapping a Data Holder result and exposing a ScoreSubmissionData object.
  */
-final class eq extends ax
-        implements Leaderboards$SubmitScoreResult {
+final class eq extends GamesDataHolderResult
+        implements Leaderboards.SubmitScoreResult {
 
     private final ScoreSubmissionData a;
 

@@ -3,18 +3,18 @@ package com.google.android.gms.games.internal;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.internal.zzac;
 import com.google.android.gms.games.GamesStatusCodes;
-import com.google.android.gms.games.multiplayer.turnbased.TurnBasedMultiplayer$CancelMatchResult;
+import com.google.android.gms.games.multiplayer.turnbased.TurnBasedMultiplayer;
 import com.google.android.gms.internal.sq;
 
 /**
  * An AbstractGamesCallbacks that resolves the provided holder with a
- * TurnBasedMultiplayer$CancelMatchResult built from a status code and a match id.
+ * TurnBasedMultiplayer.CancelMatchResult built from a status code and a match id.
  */
 final class er extends AbstractGamesCallbacks {
 
-    private final sq<TurnBasedMultiplayer$CancelMatchResult> a;
+    private final sq<TurnBasedMultiplayer.CancelMatchResult> a;
 
-    public er(sq<TurnBasedMultiplayer$CancelMatchResult> holder) {
+    public er(sq<TurnBasedMultiplayer.CancelMatchResult> holder) {
         a = zzac.zzb(holder, "Holder must not be null");
     }
 
@@ -24,6 +24,6 @@ final class er extends AbstractGamesCallbacks {
         // which passes its code on unchanged.
         Status status = GamesStatusCodes.zzib(statusCode);
         // externalMatchId is passed to k unchanged, with no check here.
-        a.setResult(new k(status, externalMatchId));
+        a.setResult(new MatchCancelResult(status, externalMatchId));
     }
 }

@@ -2,18 +2,18 @@ package com.google.android.gms.games.internal;
 
 import com.google.android.gms.common.data.DataHolder;
 import com.google.android.gms.common.internal.zzac;
-import com.google.android.gms.games.multiplayer.turnbased.TurnBasedMultiplayer$LeaveMatchResult;
+import com.google.android.gms.games.multiplayer.turnbased.TurnBasedMultiplayer;
 import com.google.android.gms.internal.sq;
 
 /**
  * An AbstractGamesCallbacks that resolves the provided holder with a
- * TurnBasedMultiplayer$LeaveMatchResult wrapping the received DataHolder.
+ * TurnBasedMultiplayer.LeaveMatchResult wrapping the received DataHolder.
  */
 final class et extends AbstractGamesCallbacks {
 
-    private final sq<TurnBasedMultiplayer$LeaveMatchResult> a;
+    private final sq<TurnBasedMultiplayer.LeaveMatchResult> a;
 
-    public et(sq<TurnBasedMultiplayer$LeaveMatchResult> holder) {
+    public et(sq<TurnBasedMultiplayer.LeaveMatchResult> holder) {
         a = zzac.zzb(holder, "Holder must not be null");
     }
 

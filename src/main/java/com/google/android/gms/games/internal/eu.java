@@ -2,18 +2,18 @@ package com.google.android.gms.games.internal;
 
 import com.google.android.gms.common.data.DataHolder;
 import com.google.android.gms.common.internal.zzac;
-import com.google.android.gms.games.multiplayer.turnbased.TurnBasedMultiplayer$LoadMatchResult;
+import com.google.android.gms.games.multiplayer.turnbased.TurnBasedMultiplayer;
 import com.google.android.gms.internal.sq;
 
 /**
  * An AbstractGamesCallbacks that resolves the provided holder with a
- * TurnBasedMultiplayer$LoadMatchResult wrapping the received DataHolder.
+ * TurnBasedMultiplayer.LoadMatchResult wrapping the received DataHolder.
  */
 final class eu extends AbstractGamesCallbacks {
 
-    private final sq<TurnBasedMultiplayer$LoadMatchResult> a;
+    private final sq<TurnBasedMultiplayer.LoadMatchResult> a;
 
-    public eu(sq<TurnBasedMultiplayer$LoadMatchResult> holder) {
+    public eu(sq<TurnBasedMultiplayer.LoadMatchResult> holder) {
         a = zzac.zzb(holder, "Holder must not be null");
     }
 

@@ -8,7 +8,7 @@ import com.google.android.gms.games.multiplayer.turnbased.TurnBasedMatchBuffer;
  * Base result object for turn-based results whose DataHolder holds a buffer of
  * TurnBasedMatch objects. Keeps a frozen copy of the first TurnBasedMatch.
  */
-abstract class ev extends ax {
+abstract class ev extends GamesDataHolderResult {
 
     final TurnBasedMatch a;
 

@@ -2,18 +2,18 @@ package com.google.android.gms.games.internal;
 
 import com.google.android.gms.common.data.DataHolder;
 import com.google.android.gms.common.internal.zzac;
-import com.google.android.gms.games.multiplayer.turnbased.TurnBasedMultiplayer$UpdateMatchResult;
+import com.google.android.gms.games.multiplayer.turnbased.TurnBasedMultiplayer;
 import com.google.android.gms.internal.sq;
 
 /**
  * An AbstractGamesCallbacks that resolves the provided holder with a
- * TurnBasedMultiplayer$UpdateMatchResult wrapping the received DataHolder.
+ * TurnBasedMultiplayer.UpdateMatchResult wrapping the received DataHolder.
  */
 final class ew extends AbstractGamesCallbacks {
 
-    private final sq<TurnBasedMultiplayer$UpdateMatchResult> a;
+    private final sq<TurnBasedMultiplayer.UpdateMatchResult> a;
 
-    public ew(sq<TurnBasedMultiplayer$UpdateMatchResult> holder) {
+    public ew(sq<TurnBasedMultiplayer.UpdateMatchResult> holder) {
         a = zzac.zzb(holder, "Holder must not be null");
     }
 

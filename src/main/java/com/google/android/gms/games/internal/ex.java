@@ -5,18 +5,18 @@ import android.os.Bundle;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.internal.zzac;
 import com.google.android.gms.games.GamesStatusCodes;
-import com.google.android.gms.games.multiplayer.turnbased.TurnBasedMultiplayer$LoadMatchesResult;
+import com.google.android.gms.games.multiplayer.turnbased.TurnBasedMultiplayer;
 import com.google.android.gms.internal.sq;
 
 /**
  * An AbstractGamesCallbacks that resolves the provided holder with a
- * TurnBasedMultiplayer$LoadMatchesResult built from a status code and a Bundle.
+ * TurnBasedMultiplayer.LoadMatchesResult built from a status code and a Bundle.
  */
 final class ex extends AbstractGamesCallbacks {
 
-    private final sq<TurnBasedMultiplayer$LoadMatchesResult> a;
+    private final sq<TurnBasedMultiplayer.LoadMatchesResult> a;
 
-    public ex(sq<TurnBasedMultiplayer$LoadMatchesResult> holder) {
+    public ex(sq<TurnBasedMultiplayer.LoadMatchesResult> holder) {
         a = zzac.zzb(holder, "Holder must not be null");
     }
 

@@ -2,12 +2,12 @@ package com.google.android.gms.games.internal;
 
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.games.GamesStatusCodes;
-import com.google.android.gms.games.achievement.Achievements$UpdateAchievementResult;
+import com.google.android.gms.games.achievement.Achievements;
 
 /**
  * Result object wrapping the status of updating an achievement.
  */
-final class ey implements Achievements$UpdateAchievementResult {
+final class ey implements Achievements.UpdateAchievementResult {
 
     private final Status a;
     private final String b;

@@ -4,14 +4,14 @@ import com.google.android.gms.common.data.DataHolder;
 import com.google.android.gms.games.quest.Quest;
 import com.google.android.gms.games.quest.QuestBuffer;
 import com.google.android.gms.games.quest.QuestEntity;
-import com.google.android.gms.games.quest.Quests$AcceptQuestResult;
+import com.google.android.gms.games.quest.Quests;
 
 /**
  * Result object from a Quest acceptance. Keeps a QuestEntity copy of the first quest
  * in the received DataHolder.
  */
-final class f extends ax
-        implements Quests$AcceptQuestResult {
+final class f extends GamesDataHolderResult
+        implements Quests.AcceptQuestResult {
     private final Quest a;
 
     /**

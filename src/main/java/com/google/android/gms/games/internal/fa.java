@@ -3,9 +3,9 @@ package com.google.android.gms.games.internal;
 import android.os.Bundle;
 
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.games.Players$UpdateGamerProfileResult;
+import com.google.android.gms.games.Players;
 
-final class fa implements Players$UpdateGamerProfileResult {
+final class fa implements Players.UpdateGamerProfileResult {
     private final Status a;
     private final Bundle b;
 

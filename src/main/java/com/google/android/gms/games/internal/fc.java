@@ -1,13 +1,13 @@
 package com.google.android.gms.games.internal;
 
 import com.google.android.gms.common.data.DataHolder;
-import com.google.android.gms.games.multiplayer.turnbased.TurnBasedMultiplayer$UpdateMatchResult;
+import com.google.android.gms.games.multiplayer.turnbased.TurnBasedMultiplayer;
 
 /**
  * Result object from a Match update.
  */
 final class fc extends ev
-        implements TurnBasedMultiplayer$UpdateMatchResult {
+        implements TurnBasedMultiplayer.UpdateMatchResult {
 
     /**
      * Create the result holding the first match in the data.

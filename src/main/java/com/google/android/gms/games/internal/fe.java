@@ -2,15 +2,15 @@ package com.google.android.gms.games.internal;
 
 import com.google.android.gms.common.data.DataHolder;
 import com.google.android.gms.games.internal.request.RequestUpdateOutcomes;
-import com.google.android.gms.games.request.Requests$UpdateRequestsResult;
+import com.google.android.gms.games.request.Requests;
 
 import java.util.Set;
 
 /**
  * Wrapper result holding information about the update status of multiple requests.
  */
-final class fe extends ax
-        implements Requests$UpdateRequestsResult {
+final class fe extends GamesDataHolderResult
+        implements Requests.UpdateRequestsResult {
 
     private final RequestUpdateOutcomes a;
 

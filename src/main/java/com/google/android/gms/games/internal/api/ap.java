@@ -13,9 +13,9 @@ class ap extends av {
     final boolean b;
 
     ap(PlayersImpl playersImpl, GoogleApiClient apiClient, String playerId, boolean forceReload) {
+        super(apiClient);
         this.a = playerId;
         this.b = forceReload;
-        super(apiClient);
     }
 
     @Override

@@ -10,9 +10,9 @@ class aq extends av {
     final boolean b;
 
     aq(PlayersImpl playersImpl, GoogleApiClient apiClient, int maxResults, boolean forceReload) {
+        super(apiClient);
         this.a = maxResults;
         this.b = forceReload;
-        super(apiClient);
     }
 
     @Override

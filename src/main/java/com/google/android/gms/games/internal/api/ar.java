@@ -9,8 +9,8 @@ class ar extends av {
     final int a;
 
     ar(PlayersImpl playersImpl, GoogleApiClient apiClient, int maxResults) {
-        this.a = maxResults;
         super(apiClient);
+        this.a = maxResults;
     }
 
     @Override

@@ -10,9 +10,9 @@ class as extends av {
     final boolean b;
 
     as(PlayersImpl playersImpl, GoogleApiClient apiClient, int maxResults, boolean forceReload) {
+        super(apiClient);
         this.a = maxResults;
         this.b = forceReload;
-        super(apiClient);
     }
 
     @Override

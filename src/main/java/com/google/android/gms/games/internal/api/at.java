@@ -9,8 +9,8 @@ class at extends av {
     final int a;
 
     at(PlayersImpl playersImpl, GoogleApiClient apiClient, int maxResults) {
-        this.a = maxResults;
         super(apiClient);
+        this.a = maxResults;
     }
 
     @Override

@@ -9,8 +9,8 @@ class au extends av {
     final boolean a;
 
     au(PlayersImpl playersImpl, GoogleApiClient apiClient, boolean forceReload) {
-        this.a = forceReload;
         super(apiClient);
+        this.a = forceReload;
     }
 
     @Override

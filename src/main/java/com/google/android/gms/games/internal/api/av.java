@@ -3,19 +3,19 @@ package com.google.android.gms.games.internal.api;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.Result;
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.games.Games$BaseGamesApiMethodImpl;
-import com.google.android.gms.games.Players$LoadPlayersResult;
+import com.google.android.gms.games.Games;
+import com.google.android.gms.games.Players;
 
 /**
  * Shared base for the player loads; zzc routes every status through a(Status), so all subclasses
  * end with an aw result.
  */
-abstract class av extends Games$BaseGamesApiMethodImpl {
+abstract class av extends Games.BaseGamesApiMethodImpl {
     av(GoogleApiClient apiClient) {
         super(apiClient);
     }
 
-    public Players$LoadPlayersResult a(Status status) {
+    public Players.LoadPlayersResult a(Status status) {
         return new aw(this, status);
     }
 

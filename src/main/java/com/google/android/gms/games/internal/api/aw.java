@@ -3,12 +3,12 @@ package com.google.android.gms.games.internal.api;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.data.DataHolder;
 import com.google.android.gms.games.PlayerBuffer;
-import com.google.android.gms.games.Players$LoadPlayersResult;
+import com.google.android.gms.games.Players;
 
 /**
  * Result built from a status alone; release is empty because nothing is held.
  */
-class aw implements Players$LoadPlayersResult {
+class aw implements Players.LoadPlayersResult {
     final Status a;
 
     aw(av playersLoadBase, Status status) {

@@ -12,8 +12,8 @@ class ax extends bb {
      * The quest ID is the only input; the result type comes from bb, which yields bc.
      */
     ax(QuestsImpl questsImpl, GoogleApiClient apiClient, String questId) {
-        this.a = questId;
         super(apiClient);
+        this.a = questId;
     }
 
     @Override

@@ -10,9 +10,9 @@ class ay extends bd {
     final String b;
 
     ay(QuestsImpl questsImpl, GoogleApiClient apiClient, String questId, String milestoneId) {
+        super(apiClient);
         this.a = questId;
         this.b = milestoneId;
-        super(apiClient);
     }
 
     @Override

@@ -11,10 +11,10 @@ class az extends bf {
     final boolean c;
 
     az(QuestsImpl questsImpl, GoogleApiClient apiClient, int[] questStates, int maxResults, boolean forceReload) {
+        super(apiClient);
         this.a = questStates;
         this.b = maxResults;
         this.c = forceReload;
-        super(apiClient);
     }
 
     @Override

@@ -13,8 +13,8 @@ class b_2 extends l {
     final String a;
 
     b_2(AchievementsImpl achievementsImpl, String methodName, GoogleApiClient apiClient, String achievementId) {
-        this.a = achievementId;
         super(methodName, apiClient);
+        this.a = achievementId;
     }
 
     @Override

@@ -10,9 +10,9 @@ class ba extends bf {
     final String[] b;
 
     ba(QuestsImpl questsImpl, GoogleApiClient apiClient, boolean forceReload, String[] questIds) {
+        super(apiClient);
         this.a = forceReload;
         this.b = questIds;
-        super(apiClient);
     }
 
     @Override

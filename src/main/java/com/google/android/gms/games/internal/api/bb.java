@@ -3,19 +3,19 @@ package com.google.android.gms.games.internal.api;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.Result;
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.games.Games$BaseGamesApiMethodImpl;
-import com.google.android.gms.games.quest.Quests$AcceptQuestResult;
+import com.google.android.gms.games.Games;
+import com.google.android.gms.games.quest.Quests;
 
 /**
  * Base for quest accept calls; zzc delegates to a(Status), so each subclass ends with a bc
  * carrying that status.
  */
-abstract class bb extends Games$BaseGamesApiMethodImpl {
+abstract class bb extends Games.BaseGamesApiMethodImpl {
     bb(GoogleApiClient apiClient) {
         super(apiClient);
     }
 
-    public Quests$AcceptQuestResult a(Status status) {
+    public Quests.AcceptQuestResult a(Status status) {
         return new bc(this, status);
     }
 

@@ -2,9 +2,9 @@ package com.google.android.gms.games.internal.api;
 
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.games.quest.Quest;
-import com.google.android.gms.games.quest.Quests$AcceptQuestResult;
+import com.google.android.gms.games.quest.Quests;
 
-class bc implements Quests$AcceptQuestResult {
+class bc implements Quests.AcceptQuestResult {
     final Status a;
 
     bc(bb questAcceptBase, Status status) {

@@ -3,19 +3,19 @@ package com.google.android.gms.games.internal.api;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.Result;
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.games.Games$BaseGamesApiMethodImpl;
-import com.google.android.gms.games.quest.Quests$ClaimMilestoneResult;
+import com.google.android.gms.games.Games;
+import com.google.android.gms.games.quest.Quests;
 
 /**
  * Base for milestone claims used by ay; zzc forwards to a(Status), which builds a be from that
  * status.
  */
-abstract class bd extends Games$BaseGamesApiMethodImpl {
+abstract class bd extends Games.BaseGamesApiMethodImpl {
     bd(GoogleApiClient apiClient) {
         super(apiClient);
     }
 
-    public Quests$ClaimMilestoneResult a(Status status) {
+    public Quests.ClaimMilestoneResult a(Status status) {
         return new be(this, status);
     }
 

@@ -3,18 +3,18 @@ package com.google.android.gms.games.internal.api;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.Result;
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.games.Games$BaseGamesApiMethodImpl;
-import com.google.android.gms.games.quest.Quests$LoadQuestsResult;
+import com.google.android.gms.games.Games;
+import com.google.android.gms.games.quest.Quests;
 
 /**
  * Base for quest loads used by az and ba; zzc forwards to a(Status), which wraps the status in bg.
  */
-abstract class bf extends Games$BaseGamesApiMethodImpl {
+abstract class bf extends Games.BaseGamesApiMethodImpl {
     bf(GoogleApiClient apiClient) {
         super(apiClient);
     }
 
-    public Quests$LoadQuestsResult a(Status status) {
+    public Quests.LoadQuestsResult a(Status status) {
         return new bg(this, status);
     }
 

@@ -3,9 +3,9 @@ package com.google.android.gms.games.internal.api;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.data.DataHolder;
 import com.google.android.gms.games.quest.QuestBuffer;
-import com.google.android.gms.games.quest.Quests$LoadQuestsResult;
+import com.google.android.gms.games.quest.Quests;
 
-class bg implements Quests$LoadQuestsResult {
+class bg implements Quests.LoadQuestsResult {
     final Status a;
 
     bg(bf questsLoadBase, Status status) {

@@ -9,8 +9,8 @@ class bh extends bm {
     final String[] a;
 
     bh(RequestsImpl requestsImpl, GoogleApiClient apiClient, String[] requestIds) {
-        this.a = requestIds;
         super(apiClient);
+        this.a = requestIds;
     }
 
     @Override

@@ -9,8 +9,8 @@ class bi extends bm {
     final String[] a;
 
     bi(RequestsImpl requestsImpl, GoogleApiClient apiClient, String[] requestIds) {
-        this.a = requestIds;
         super(apiClient);
+        this.a = requestIds;
     }
 
     @Override

@@ -11,10 +11,10 @@ class bj extends bk {
     final int c;
 
     bj(RequestsImpl requestsImpl, GoogleApiClient apiClient, int requestType, int maxResults, int pageSize) {
+        super(apiClient);
         this.a = requestType;
         this.b = maxResults;
         this.c = pageSize;
-        super(apiClient);
     }
 
     @Override

@@ -3,18 +3,18 @@ package com.google.android.gms.games.internal.api;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.Result;
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.games.Games$BaseGamesApiMethodImpl;
-import com.google.android.gms.games.request.Requests$LoadRequestsResult;
+import com.google.android.gms.games.Games;
+import com.google.android.gms.games.request.Requests;
 
 /**
  * Base for request loads used by bj; zzc forwards to a(Status), which wraps the status in bl.
  */
-abstract class bk extends Games$BaseGamesApiMethodImpl {
+abstract class bk extends Games.BaseGamesApiMethodImpl {
     bk(GoogleApiClient apiClient) {
         super(apiClient);
     }
 
-    public Requests$LoadRequestsResult a(Status status) {
+    public Requests.LoadRequestsResult a(Status status) {
         return new bl(this, status);
     }
 

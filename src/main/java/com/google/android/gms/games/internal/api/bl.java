@@ -3,9 +3,9 @@ package com.google.android.gms.games.internal.api;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.data.DataHolder;
 import com.google.android.gms.games.request.GameRequestBuffer;
-import com.google.android.gms.games.request.Requests$LoadRequestsResult;
+import com.google.android.gms.games.request.Requests;
 
-class bl implements Requests$LoadRequestsResult {
+class bl implements Requests.LoadRequestsResult {
     final Status a;
 
     bl(bk requestsLoadBase, Status status) {

@@ -3,18 +3,18 @@ package com.google.android.gms.games.internal.api;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.Result;
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.games.Games$BaseGamesApiMethodImpl;
-import com.google.android.gms.games.request.Requests$UpdateRequestsResult;
+import com.google.android.gms.games.Games;
+import com.google.android.gms.games.request.Requests;
 
 /**
  * Base for request updates used by bh and bi; zzc forwards the status to a(Status), giving bn.
  */
-abstract class bm extends Games$BaseGamesApiMethodImpl {
+abstract class bm extends Games.BaseGamesApiMethodImpl {
     bm(GoogleApiClient apiClient) {
         super(apiClient);
     }
 
-    public Requests$UpdateRequestsResult a(Status status) {
+    public Requests.UpdateRequestsResult a(Status status) {
         return new bn(this, status);
     }
 

@@ -1,11 +1,11 @@
 package com.google.android.gms.games.internal.api;
 
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.games.request.Requests$UpdateRequestsResult;
+import com.google.android.gms.games.request.Requests;
 
 import java.util.Set;
 
-class bn implements Requests$UpdateRequestsResult {
+class bn implements Requests.UpdateRequestsResult {
     final Status a;
 
     bn(bm requestsUpdateBase, Status status) {

@@ -9,8 +9,8 @@ class bo extends bx {
     final boolean a;
 
     bo(SnapshotsImpl snapshotsImpl, GoogleApiClient apiClient, boolean forceReload) {
-        this.a = forceReload;
         super(apiClient);
+        this.a = forceReload;
     }
 
     @Override

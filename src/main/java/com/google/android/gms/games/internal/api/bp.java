@@ -11,10 +11,10 @@ class bp extends bz {
     final int c;
 
     bp(SnapshotsImpl snapshotsImpl, GoogleApiClient apiClient, String snapshotId, boolean forceReload, int conflictPolicy) {
+        super(apiClient);
         this.a = snapshotId;
         this.b = forceReload;
         this.c = conflictPolicy;
-        super(apiClient);
     }
 
     @Override

@@ -15,9 +15,9 @@ class bq extends bt {
     final SnapshotMetadataChange b;
 
     bq(SnapshotsImpl snapshotsImpl, GoogleApiClient apiClient, Snapshot snapshot, SnapshotMetadataChange metadataChange) {
+        super(apiClient);
         this.a = snapshot;
         this.b = metadataChange;
-        super(apiClient);
     }
 
     @Override

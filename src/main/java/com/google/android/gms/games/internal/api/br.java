@@ -10,8 +10,8 @@ class br extends bv {
     final SnapshotMetadata a;
 
     br(SnapshotsImpl snapshotsImpl, GoogleApiClient apiClient, SnapshotMetadata metadata) {
-        this.a = metadata;
         super(apiClient);
+        this.a = metadata;
     }
 
     @Override

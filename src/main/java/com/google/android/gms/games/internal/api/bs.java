@@ -17,11 +17,11 @@ class bs extends bz {
      * Shares bz with bp, so both open calls end in the same result type.
      */
     bs(SnapshotsImpl snapshotsImpl, GoogleApiClient apiClient, String snapshotId, String uniqueName, SnapshotMetadataChange metadataChange, SnapshotContents contents) {
+        super(apiClient);
         this.a = snapshotId;
         this.b = uniqueName;
         this.c = metadataChange;
         this.d = contents;
-        super(apiClient);
     }
 
     @Override

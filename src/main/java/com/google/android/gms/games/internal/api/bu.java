@@ -2,9 +2,9 @@ package com.google.android.gms.games.internal.api;
 
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.games.snapshot.SnapshotMetadata;
-import com.google.android.gms.games.snapshot.Snapshots$CommitSnapshotResult;
+import com.google.android.gms.games.snapshot.Snapshots;
 
-class bu implements Snapshots$CommitSnapshotResult {
+class bu implements Snapshots.CommitSnapshotResult {
     final Status a;
 
     bu(bt snapshotCommitBase, Status status) {

@@ -3,18 +3,18 @@ package com.google.android.gms.games.internal.api;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.Result;
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.games.Games$BaseGamesApiMethodImpl;
-import com.google.android.gms.games.snapshot.Snapshots$DeleteSnapshotResult;
+import com.google.android.gms.games.Games;
+import com.google.android.gms.games.snapshot.Snapshots;
 
 /**
  * Base for snapshot deletes used by br; zzc forwards to a(Status), which wraps the status in bw.
  */
-abstract class bv extends Games$BaseGamesApiMethodImpl {
+abstract class bv extends Games.BaseGamesApiMethodImpl {
     bv(GoogleApiClient apiClient) {
         super(apiClient);
     }
 
-    public Snapshots$DeleteSnapshotResult a(Status status) {
+    public Snapshots.DeleteSnapshotResult a(Status status) {
         return new bw(this, status);
     }
 

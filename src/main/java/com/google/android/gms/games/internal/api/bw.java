@@ -1,9 +1,9 @@
 package com.google.android.gms.games.internal.api;
 
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.games.snapshot.Snapshots$DeleteSnapshotResult;
+import com.google.android.gms.games.snapshot.Snapshots;
 
-class bw implements Snapshots$DeleteSnapshotResult {
+class bw implements Snapshots.DeleteSnapshotResult {
     final Status a;
 
     bw(bv snapshotDeleteBase, Status status) {

@@ -3,18 +3,18 @@ package com.google.android.gms.games.internal.api;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.Result;
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.games.Games$BaseGamesApiMethodImpl;
-import com.google.android.gms.games.snapshot.Snapshots$LoadSnapshotsResult;
+import com.google.android.gms.games.Games;
+import com.google.android.gms.games.snapshot.Snapshots;
 
 /**
  * Base for snapshot loads used by bo; zzc forwards to a(Status), which wraps the status in by.
  */
-abstract class bx extends Games$BaseGamesApiMethodImpl {
+abstract class bx extends Games.BaseGamesApiMethodImpl {
     bx(GoogleApiClient apiClient) {
         super(apiClient);
     }
 
-    public Snapshots$LoadSnapshotsResult a(Status status) {
+    public Snapshots.LoadSnapshotsResult a(Status status) {
         return new by(this, status);
     }
 

@@ -3,9 +3,9 @@ package com.google.android.gms.games.internal.api;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.data.DataHolder;
 import com.google.android.gms.games.snapshot.SnapshotMetadataBuffer;
-import com.google.android.gms.games.snapshot.Snapshots$LoadSnapshotsResult;
+import com.google.android.gms.games.snapshot.Snapshots;
 
-class by implements Snapshots$LoadSnapshotsResult {
+class by implements Snapshots.LoadSnapshotsResult {
     final Status a;
 
     by(bx snapshotsLoadBase, Status status) {

@@ -3,18 +3,18 @@ package com.google.android.gms.games.internal.api;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.Result;
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.games.Games$BaseGamesApiMethodImpl;
-import com.google.android.gms.games.snapshot.Snapshots$OpenSnapshotResult;
+import com.google.android.gms.games.Games;
+import com.google.android.gms.games.snapshot.Snapshots;
 
 /**
  * Base for snapshot opens shared by bp and bs; zzc forwards to a(Status), which builds a ca.
  */
-abstract class bz extends Games$BaseGamesApiMethodImpl {
+abstract class bz extends Games.BaseGamesApiMethodImpl {
     bz(GoogleApiClient apiClient) {
         super(apiClient);
     }
 
-    public Snapshots$OpenSnapshotResult a(Status status) {
+    public Snapshots.OpenSnapshotResult a(Status status) {
         return new ca(this, status);
     }
 

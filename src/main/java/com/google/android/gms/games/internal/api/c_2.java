@@ -9,8 +9,8 @@ class c_2 extends l {
     final String a;
 
     c_2(AchievementsImpl achievementsImpl, String methodName, GoogleApiClient apiClient, String achievementId) {
-        this.a = achievementId;
         super(methodName, apiClient);
+        this.a = achievementId;
     }
 
     @Override

@@ -1,0 +1,8 @@
+// Stand-in for the Play Games client API type of this name, written from its callers in this project.
+package com.google.android.gms.games;
+
+public interface Player {
+    String getPlayerId();
+
+    String getDisplayName();
+}

@@ -1,0 +1,13 @@
+// Stand-in for the Play Games client API type of this name, written from its callers in this project.
+package com.google.android.gms.games.appcontent;
+
+import com.google.android.gms.common.api.Releasable;
+import com.google.android.gms.common.api.Result;
+
+public final class AppContents {
+    private AppContents() {
+    }
+
+    public interface LoadAppContentResult extends Result, Releasable {
+    }
+}

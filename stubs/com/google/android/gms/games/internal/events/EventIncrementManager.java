@@ -1,0 +1,7 @@
+// Stand-in for the Play Games client API type of this name, written from its callers in this project.
+package com.google.android.gms.games.internal.events;
+
+public abstract class EventIncrementManager {
+    /** A new cache for batching event increments. */
+    public abstract EventIncrementCache a();
+}

@@ -1,0 +1,11 @@
+// Stand-in for the Play Games client API type of this name, written from its callers in this project.
+package com.google.android.gms.games.internal.player;
+
+import com.google.android.gms.common.data.AbstractDataBuffer;
+import com.google.android.gms.common.data.DataHolder;
+
+public final class StockProfileImageBuffer extends AbstractDataBuffer {
+    public StockProfileImageBuffer(DataHolder dataHolder) {
+        super(dataHolder);
+    }
+}

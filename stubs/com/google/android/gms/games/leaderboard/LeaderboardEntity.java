@@ -1,0 +1,20 @@
+// Stand-in for the Play Games client API type of this name, written from its callers in this project.
+package com.google.android.gms.games.leaderboard;
+
+import com.google.android.gms.common.data.DataHolder;
+import com.google.android.gms.common.data.DataRow;
+
+public final class LeaderboardEntity extends DataRow implements Leaderboard {
+    public LeaderboardEntity(DataHolder dataHolder, int row) {
+        super(dataHolder, row);
+    }
+
+    public LeaderboardEntity(Leaderboard other) {
+        super(other);
+    }
+
+    @Override
+    public Leaderboard freeze() {
+        return this;
+    }
+}

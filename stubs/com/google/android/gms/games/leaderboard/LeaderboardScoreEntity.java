@@ -1,0 +1,20 @@
+// Stand-in for the Play Games client API type of this name, written from its callers in this project.
+package com.google.android.gms.games.leaderboard;
+
+import com.google.android.gms.common.data.DataHolder;
+import com.google.android.gms.common.data.DataRow;
+
+public final class LeaderboardScoreEntity extends DataRow implements LeaderboardScore {
+    public LeaderboardScoreEntity(DataHolder dataHolder, int row) {
+        super(dataHolder, row);
+    }
+
+    public LeaderboardScoreEntity(LeaderboardScore other) {
+        super(other);
+    }
+
+    @Override
+    public LeaderboardScore freeze() {
+        return this;
+    }
+}

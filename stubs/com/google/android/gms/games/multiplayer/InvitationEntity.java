@@ -1,0 +1,20 @@
+// Stand-in for the Play Games client API type of this name, written from its callers in this project.
+package com.google.android.gms.games.multiplayer;
+
+import com.google.android.gms.common.data.DataHolder;
+import com.google.android.gms.common.data.DataRow;
+
+public final class InvitationEntity extends DataRow implements Invitation {
+    public InvitationEntity(DataHolder dataHolder, int row) {
+        super(dataHolder, row);
+    }
+
+    public InvitationEntity(Invitation other) {
+        super(other);
+    }
+
+    @Override
+    public Invitation freeze() {
+        return this;
+    }
+}

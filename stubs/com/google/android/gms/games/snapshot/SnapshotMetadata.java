@@ -1,0 +1,12 @@
+// Stand-in for the Play Games client API type of this name, written from its callers in this project.
+package com.google.android.gms.games.snapshot;
+
+public interface SnapshotMetadata {
+    String getSnapshotId();
+
+    String getUniqueName();
+
+    String getDescription();
+
+    long getLastModifiedTimestamp();
+}

@@ -1,0 +1,8 @@
+// Stand-in for the Play Games client API type of this name, written from its callers in this project.
+package com.google.android.gms.games.stats;
+
+public interface PlayerStats {
+    int getNumberOfSessions();
+
+    int getDaysSinceLastPlayed();
+}
