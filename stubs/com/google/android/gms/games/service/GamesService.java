@@ -96,7 +96,7 @@ public class GamesService implements IGamesService {
         if (achievement != null && achievement[0] == ACHIEVEMENT_STATE_HIDDEN) {
             achievement[0] = ACHIEVEMENT_STATE_REVEALED;
         }
-        answerAchievement(callbacks, achievement, achievementId);
+        answerAchievement(callbacks, achievement == null ? GamesStatusCodes.STATUS_ACHIEVEMENT_UNKNOWN : GamesStatusCodes.STATUS_OK, achievementId);
     }
 
     @Override
@@ -106,25 +106,32 @@ public class GamesService implements IGamesService {
             achievement[0] = ACHIEVEMENT_STATE_UNLOCKED;
             achievement[1] = achievement[2];
         }
-        answerAchievement(callbacks, achievement, achievementId);
+        answerAchievement(callbacks, achievement == null ? GamesStatusCodes.STATUS_ACHIEVEMENT_UNKNOWN : GamesStatusCodes.STATUS_OK, achievementId);
     }
 
     @Override
     public void incrementAchievement(AbstractGamesCallbacks callbacks, String achievementId, int numSteps) {
         int[] achievement = achievements.get(achievementId);
-        if (achievement != null && achievement[2] > 0) {
+        int statusCode = stepsRefusal(achievement);
+        if (statusCode == GamesStatusCodes.STATUS_OK) {
             setSteps(achievement, achievement[1] + numSteps);
         }
-        answerAchievement(callbacks, achievement, achievementId);
+        answerAchievement(callbacks, statusCode, achievementId);
     }
 
     @Override
     public void setAchievementSteps(AbstractGamesCallbacks callbacks, String achievementId, int numSteps) {
         int[] achievement = achievements.get(achievementId);
-        if (achievement != null && achievement[2] > 0) {
+        int statusCode = stepsRefusal(achievement);
+        if (statusCode == GamesStatusCodes.STATUS_OK) {
             setSteps(achievement, Math.max(achievement[1], numSteps));
         }
-        answerAchievement(callbacks, achievement, achievementId);
+        answerAchievement(callbacks, statusCode, achievementId);
+    }
+
+    private static int stepsRefusal(int[] achievement) {
+        return achievement == null ? GamesStatusCodes.STATUS_ACHIEVEMENT_UNKNOWN
+                : achievement[2] == 0 ? GamesStatusCodes.STATUS_ACHIEVEMENT_NOT_INCREMENTAL : GamesStatusCodes.STATUS_OK;
     }
 
     private static void setSteps(int[] achievement, int steps) {
@@ -134,15 +141,11 @@ public class GamesService implements IGamesService {
         }
     }
 
-    private void answerAchievement(AbstractGamesCallbacks callbacks, int[] achievement, String achievementId) {
-        if (callbacks == null) {
-            return;
+    /** Answers unless the call asked for no answer. */
+    private static void answerAchievement(AbstractGamesCallbacks callbacks, int statusCode, String achievementId) {
+        if (callbacks != null) {
+            callbacks.zzi(statusCode, achievementId);
         }
-        int statusCode = GamesStatusCodes.STATUS_OK;
-        if (achievement == null) {
-            statusCode = GamesStatusCodes.STATUS_ACHIEVEMENT_UNKNOWN;
-        }
-        callbacks.zzi(statusCode, achievementId);
     }
 
     // Saved games.
