@@ -5,7 +5,6 @@ import com.google.android.gms.common.api.Status;
 
 public final class GamesStatusCodes {
     public static final int STATUS_OK = 0;
-    public static final int STATUS_INTERNAL_ERROR = 1;
     public static final int STATUS_REQUEST_UPDATE_PARTIAL_SUCCESS = 2000;
     public static final int STATUS_REQUEST_UPDATE_TOTAL_FAILURE = 2001;
     public static final int STATUS_ACHIEVEMENT_UNKNOWN = 3001;

@@ -24,10 +24,6 @@ public class GoogleApiClient {
         }
     }
 
-    public void disconnect() {
-        gamesClient = null;
-    }
-
     public boolean isConnected() {
         return gamesClient != null;
     }

@@ -10,7 +10,6 @@ import java.util.ArrayList;
 public final class DataHolder implements Parcelable {
     private final int statusCode;
     private final ArrayList<Bundle> rows;
-    private boolean closed;
 
     public DataHolder(int statusCode) {
         this(statusCode, new ArrayList<Bundle>());
@@ -53,12 +52,8 @@ public final class DataHolder implements Parcelable {
         return rows.get(row).getBoolean(column);
     }
 
+    /** Nothing to free in memory; kept for the callers that close their holder. */
     public void close() {
-        closed = true;
-    }
-
-    public boolean isClosed() {
-        return closed;
     }
 
     @Override

@@ -9,10 +9,6 @@ public final class LeaderboardEntity extends DataRow implements Leaderboard {
         super(dataHolder, row);
     }
 
-    public LeaderboardEntity(Leaderboard other) {
-        super(other);
-    }
-
     @Override
     public Leaderboard freeze() {
         return this;

@@ -9,10 +9,6 @@ public final class LeaderboardScoreEntity extends DataRow implements Leaderboard
         super(dataHolder, row);
     }
 
-    public LeaderboardScoreEntity(LeaderboardScore other) {
-        super(other);
-    }
-
     @Override
     public LeaderboardScore freeze() {
         return this;

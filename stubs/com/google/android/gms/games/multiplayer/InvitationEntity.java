@@ -9,10 +9,6 @@ public final class InvitationEntity extends DataRow implements Invitation {
         super(dataHolder, row);
     }
 
-    public InvitationEntity(Invitation other) {
-        super(other);
-    }
-
     @Override
     public Invitation freeze() {
         return this;

@@ -2,22 +2,11 @@
 package com.google.android.gms.games.multiplayer;
 
 public final class ParticipantResult {
-    public static final int MATCH_RESULT_WIN = 0;
-    public static final int MATCH_RESULT_LOSS = 1;
-
     private final String participantId;
     private final int result;
 
     public ParticipantResult(String participantId, int result) {
         this.participantId = participantId;
         this.result = result;
-    }
-
-    public String getParticipantId() {
-        return participantId;
-    }
-
-    public int getResult() {
-        return result;
     }
 }

@@ -9,9 +9,5 @@ public interface GameRequest {
 
     String getRequestId();
 
-    int getType();
-
     String getSenderId();
-
-    byte[] getData();
 }

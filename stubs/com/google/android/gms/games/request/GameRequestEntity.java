@@ -20,17 +20,7 @@ public final class GameRequestEntity extends DataRow implements GameRequest {
     }
 
     @Override
-    public int getType() {
-        return values.getInt("type");
-    }
-
-    @Override
     public String getSenderId() {
         return values.getString("sender_external_player_id");
-    }
-
-    @Override
-    public byte[] getData() {
-        return values.getByteArray("data");
     }
 }

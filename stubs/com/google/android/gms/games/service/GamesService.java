@@ -593,7 +593,7 @@ public class GamesService implements IGamesService {
 
     @Override
     public void getCaptureCapabilities(AbstractGamesCallbacks callbacks) {
-        callbacks.zza(GamesStatusCodes.STATUS_OK, new VideoCapabilities(true, captureModes));
+        callbacks.zza(GamesStatusCodes.STATUS_OK, new VideoCapabilities(captureModes));
     }
 
     @Override
@@ -660,7 +660,6 @@ public class GamesService implements IGamesService {
     public void loadPlayerStats(AbstractGamesCallbacks callbacks, boolean forceReload) {
         Bundle row = new Bundle();
         row.putInt("num_sessions", sessions);
-        row.putInt("days_since_last_played", 0);
         callbacks.zzW(holder(GamesStatusCodes.STATUS_OK, row));
     }
 
@@ -754,11 +753,10 @@ public class GamesService implements IGamesService {
     }
 
     /** The player works the capture overlay: shown, capture started or stopped, dismissed. */
-    public void changeCaptureOverlay(int overlayState, int captureMode) {
+    public void changeCaptureOverlay(int overlayState) {
         captureState.putBoolean("IsOverlayVisible", overlayState != Videos.CAPTURE_OVERLAY_STATE_DISMISSED);
         if (overlayState == Videos.CAPTURE_OVERLAY_STATE_CAPTURE_STARTED || overlayState == Videos.CAPTURE_OVERLAY_STATE_CAPTURE_STOPPED) {
             captureState.putBoolean("IsCapturing", overlayState == Videos.CAPTURE_OVERLAY_STATE_CAPTURE_STARTED);
-            captureState.putInt("CaptureMode", captureMode);
         }
         for (AbstractGamesCallbacks listener : overlayListeners) {
             listener.onCaptureOverlayStateChanged(overlayState);

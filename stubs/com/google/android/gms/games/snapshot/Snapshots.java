@@ -6,7 +6,6 @@ import com.google.android.gms.common.api.Result;
 
 public final class Snapshots {
     public static final int RESOLUTION_POLICY_MANUAL = -1;
-    public static final int RESOLUTION_POLICY_MOST_RECENTLY_MODIFIED = 3;
 
     private Snapshots() {
     }

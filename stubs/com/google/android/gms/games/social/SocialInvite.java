@@ -2,5 +2,4 @@
 package com.google.android.gms.games.social;
 
 public interface SocialInvite {
-    SocialInvite freeze();
 }

@@ -12,9 +12,4 @@ public final class SocialInviteEntity extends DataRow implements SocialInvite {
     public SocialInviteEntity(SocialInvite other) {
         super(other);
     }
-
-    @Override
-    public SocialInvite freeze() {
-        return this;
-    }
 }

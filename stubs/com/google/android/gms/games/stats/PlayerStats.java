@@ -3,6 +3,4 @@ package com.google.android.gms.games.stats;
 
 public interface PlayerStats {
     int getNumberOfSessions();
-
-    int getDaysSinceLastPlayed();
 }

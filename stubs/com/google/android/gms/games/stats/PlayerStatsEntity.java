@@ -17,9 +17,4 @@ public final class PlayerStatsEntity extends DataRow implements PlayerStats {
     public int getNumberOfSessions() {
         return values.getInt("num_sessions");
     }
-
-    @Override
-    public int getDaysSinceLastPlayed() {
-        return values.getInt("days_since_last_played");
-    }
 }

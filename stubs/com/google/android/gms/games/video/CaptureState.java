@@ -5,15 +5,11 @@ import android.os.Bundle;
 
 public final class CaptureState {
     private final boolean capturing;
-    private final int captureMode;
     private final boolean overlayVisible;
-    private final boolean paused;
 
-    private CaptureState(boolean capturing, int captureMode, boolean overlayVisible, boolean paused) {
+    private CaptureState(boolean capturing, boolean overlayVisible) {
         this.capturing = capturing;
-        this.captureMode = captureMode;
         this.overlayVisible = overlayVisible;
-        this.paused = paused;
     }
 
     /** The state the service sends as a Bundle; null stays null. */
@@ -21,23 +17,14 @@ public final class CaptureState {
         if (bundle == null) {
             return null;
         }
-        return new CaptureState(bundle.getBoolean("IsCapturing"), bundle.getInt("CaptureMode"),
-                bundle.getBoolean("IsOverlayVisible"), bundle.getBoolean("IsPaused"));
+        return new CaptureState(bundle.getBoolean("IsCapturing"), bundle.getBoolean("IsOverlayVisible"));
     }
 
     public boolean isCapturing() {
         return capturing;
     }
 
-    public int getCaptureMode() {
-        return captureMode;
-    }
-
     public boolean isOverlayVisible() {
         return overlayVisible;
-    }
-
-    public boolean isPaused() {
-        return paused;
     }
 }

@@ -2,16 +2,10 @@
 package com.google.android.gms.games.video;
 
 public final class VideoCapabilities {
-    private final boolean micSupported;
     private final boolean[] captureModes;
 
-    public VideoCapabilities(boolean micSupported, boolean[] captureModes) {
-        this.micSupported = micSupported;
+    public VideoCapabilities(boolean[] captureModes) {
         this.captureModes = captureModes.clone();
-    }
-
-    public boolean isMicSupported() {
-        return micSupported;
     }
 
     public boolean supportsCaptureMode(int captureMode) {

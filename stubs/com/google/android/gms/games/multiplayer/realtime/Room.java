@@ -2,5 +2,4 @@
 package com.google.android.gms.games.multiplayer.realtime;
 
 public interface Room {
-    String getRoomId();
 }

@@ -8,9 +8,4 @@ public final class RoomEntity extends DataRow implements Room {
     public RoomEntity(DataHolder dataHolder, int row) {
         super(dataHolder, row);
     }
-
-    @Override
-    public String getRoomId() {
-        return values.getString("external_match_id");
-    }
 }

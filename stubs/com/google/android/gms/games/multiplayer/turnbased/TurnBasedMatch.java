@@ -2,7 +2,6 @@
 package com.google.android.gms.games.multiplayer.turnbased;
 
 public interface TurnBasedMatch {
-    int MATCH_STATUS_AUTO_MATCHING = 0;
     int MATCH_STATUS_ACTIVE = 1;
     int MATCH_STATUS_COMPLETE = 2;
     int MATCH_STATUS_CANCELED = 4;

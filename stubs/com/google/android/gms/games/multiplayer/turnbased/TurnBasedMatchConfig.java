@@ -3,18 +3,12 @@ package com.google.android.gms.games.multiplayer.turnbased;
 
 public final class TurnBasedMatchConfig {
     private final String[] invitedPlayerIds;
-    private final int variant;
 
-    public TurnBasedMatchConfig(String[] invitedPlayerIds, int variant) {
+    public TurnBasedMatchConfig(String[] invitedPlayerIds) {
         this.invitedPlayerIds = invitedPlayerIds.clone();
-        this.variant = variant;
     }
 
     public String[] getInvitedPlayerIds() {
         return invitedPlayerIds.clone();
-    }
-
-    public int getVariant() {
-        return variant;
     }
 }

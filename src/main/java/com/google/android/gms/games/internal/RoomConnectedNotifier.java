@@ -11,7 +11,7 @@ final class RoomConnectedNotifier extends d_2 {
 
     /**
      * Forwards the room to onConnectedToRoom and leaves all other room status work to
-     * RoomStatusNotifier.
+     * d_2.
      */
     @Override
     public void a(RoomStatusUpdateListener roomStatusUpdateListener, Room room) {

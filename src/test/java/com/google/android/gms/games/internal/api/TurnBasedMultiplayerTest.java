@@ -43,7 +43,7 @@ public class TurnBasedMultiplayerTest {
     }
 
     private TurnBasedMatch create() {
-        return multiplayer.createMatch(client, new TurnBasedMatchConfig(new String[] {"rival"}, 0)).await().getMatch();
+        return multiplayer.createMatch(client, new TurnBasedMatchConfig(new String[] {"rival"})).await().getMatch();
     }
 
     private static int status(com.google.android.gms.common.api.Result result) {

@@ -45,8 +45,8 @@ public class VideosPlayersStatsTest {
         assertFalse(capabilities.supportsCaptureMode(Videos.CAPTURE_MODE_STREAM));
         assertTrue(videos.isCaptureAvailable(client, Videos.CAPTURE_MODE_FILE).await().isAvailable());
 
-        service.changeCaptureOverlay(Videos.CAPTURE_OVERLAY_STATE_SHOWN, 0);
-        service.changeCaptureOverlay(Videos.CAPTURE_OVERLAY_STATE_CAPTURE_STARTED, Videos.CAPTURE_MODE_FILE);
+        service.changeCaptureOverlay(Videos.CAPTURE_OVERLAY_STATE_SHOWN);
+        service.changeCaptureOverlay(Videos.CAPTURE_OVERLAY_STATE_CAPTURE_STARTED);
         assertEquals("[1, 2]", overlayStates.toString());
         CaptureState state = videos.getCaptureState(client).await().getCaptureState();
         assertTrue(state.isCapturing());
