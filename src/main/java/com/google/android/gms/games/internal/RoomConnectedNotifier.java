@@ -4,17 +4,17 @@ import com.google.android.gms.common.data.DataHolder;
 import com.google.android.gms.games.multiplayer.realtime.Room;
 import com.google.android.gms.games.multiplayer.realtime.RoomStatusUpdateListener;
 
-final class RoomConnectedNotifier extends RoomStatusNotifier {
+final class RoomConnectedNotifier extends d_2 {
     RoomConnectedNotifier(DataHolder dataHolder) {
         super(dataHolder);
     }
 
     /**
      * Forwards the room to onConnectedToRoom and leaves all other room status work to
-     * RoomStatusNotifier.
+     * d_2.
      */
     @Override
-    public void dispatchRoom(RoomStatusUpdateListener roomStatusUpdateListener, Room room) {
+    public void a(RoomStatusUpdateListener roomStatusUpdateListener, Room room) {
         roomStatusUpdateListener.onConnectedToRoom(room);
     }
 }
