@@ -102,6 +102,9 @@ public class EtceteraPlugin extends EtceteraPluginBase implements TextToSpeech.O
 	private final String FIRST_LAUNCH_DATE_KEY = "RTAFirstLaunchDate";
 	private final String LAST_TIME_ASKED = "RTALastTimeAsked";
 	
+	// prefs file holding the requestCode of every scheduled notification, for cancelAllNotifications
+	private static final String SCHEDULED_NOTIFICATIONS = "EtceteraScheduledNotifications";
+	
 	// keep track of the foreground state. tracked via onStart/onResume and onPause/onStop
 	private static boolean _isAppInForeground;
 	
@@ -586,10 +589,13 @@ public class EtceteraPlugin extends EtceteraPluginBase implements TextToSpeech.O
 		// full alarms
 		try
 		{
+			// each alarm is matched by the PendingIntent scheduleNotification built for its requestCode
 			AlarmManager alarmManager = (AlarmManager) getActivity().getSystemService( Context.ALARM_SERVICE );
 			Intent intent = new Intent( getActivity(), AlarmManagerReceiver.class );
-			PendingIntent pi = PendingIntent.getService( getActivity(), 0, intent, 0 );
-			alarmManager.cancel( pi );
+			SharedPreferences scheduled = getActivity().getSharedPreferences( SCHEDULED_NOTIFICATIONS, Context.MODE_PRIVATE );
+			for( String requestCode : scheduled.getAll().keySet() )
+				alarmManager.cancel( PendingIntent.getBroadcast( getActivity(), Integer.parseInt( requestCode ), intent, PendingIntent.FLAG_UPDATE_CURRENT ) );
+			scheduled.edit().clear().commit();
 		}
 		catch( Exception e )
 		{
@@ -1412,6 +1418,7 @@ public class EtceteraPlugin extends EtceteraPluginBase implements TextToSpeech.O
 		    // RTC uses wall-clock time and does not wake the device. With secondsFromNow = 3600,
 		    // the alarm fires one hour after this call.
 		    am.set( AlarmManager.RTC, secondsFromNow * 1000 + System.currentTimeMillis(),  pendingIntent );
+	    context.getSharedPreferences( SCHEDULED_NOTIFICATIONS, Context.MODE_PRIVATE ).edit().putBoolean( Integer.toString( requestCode ), true ).commit();
 		    
 		    // The requestCode is returned as the notification id. Pass it to cancelNotification to
 		    // unschedule or remove this notification.
