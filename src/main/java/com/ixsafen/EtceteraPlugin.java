@@ -648,7 +648,7 @@ public class EtceteraPlugin extends EtceteraPluginBase implements TextToSpeech.O
 		else
 			extras = getActivity().getIntent().getExtras();
 		
-		if( extras != null )
+		if( extras != null && extras.containsKey( "notificationData" ) )
 			receivedNotification( extras.getString( "notificationData" ) );
 	}
 	
@@ -1221,9 +1221,9 @@ public class EtceteraPlugin extends EtceteraPluginBase implements TextToSpeech.O
 		{
 			if( finalFileName.contains( "." ) )
 			{
-				// This replaces the last three characters, so "clip.mp4" becomes "clip.3gp". A
-				// name with no dot gets ".3gp" appended, so "clip" becomes "clip.3gp".
-				String newName = finalFileName.substring( 0, finalFileName.length() - 3 );
+				// This replaces the extension, so "clip.mp4" becomes "clip.3gp" and "clip.mpeg"
+				// "clip.3gp". A name with no dot gets ".3gp" appended, so "clip" becomes "clip.3gp".
+				String newName = finalFileName.substring( 0, finalFileName.lastIndexOf( '.' ) + 1 );
 				finalFileName = newName + "3gp";
 			}
 			else
