@@ -1418,7 +1418,7 @@ public class EtceteraPlugin extends EtceteraPluginBase implements TextToSpeech.O
 		    // RTC uses wall-clock time and does not wake the device. With secondsFromNow = 3600,
 		    // the alarm fires one hour after this call.
 		    am.set( AlarmManager.RTC, secondsFromNow * 1000 + System.currentTimeMillis(),  pendingIntent );
-	    context.getSharedPreferences( SCHEDULED_NOTIFICATIONS, Context.MODE_PRIVATE ).edit().putBoolean( Integer.toString( requestCode ), true ).commit();
+		    context.getSharedPreferences( SCHEDULED_NOTIFICATIONS, Context.MODE_PRIVATE ).edit().putBoolean( Integer.toString( requestCode ), true ).commit();
 		    
 		    // The requestCode is returned as the notification id. Pass it to cancelNotification to
 		    // unschedule or remove this notification.
