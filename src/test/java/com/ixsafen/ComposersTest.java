@@ -8,7 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.text.Spanned;
 
@@ -83,6 +85,26 @@ public class ComposersTest extends UnityHost
 		sms = shadowOf( activity ).getNextStartedActivity();
 		assertEquals( Intent.ACTION_SEND, sms.getAction() );
 		assertEquals( "text/plain", sms.getType() );
+	}
+	
+	
+	@Test
+	public void smsComposerFallsBackToTheMessagingListWithoutAnSmsApp()
+	{
+		shadowOf( activity.getPackageManager() ).setSystemFeature( PackageManager.FEATURE_TELEPHONY, true );
+		shadowOf( activity.getApplication() ).checkActivities( true );
+		Intent messaging = new Intent( Intent.ACTION_VIEW ).setType( "vnd.android-dir/mms-sms" );
+		ResolveInfo app = new ResolveInfo();
+		app.activityInfo = new ActivityInfo();
+		app.activityInfo.packageName = "com.example.messaging";
+		app.activityInfo.name = "Compose";
+		shadowOf( activity.getPackageManager() ).addResolveInfoForIntent( messaging, app );
+		
+		plugin.showSMSComposer( "smsto:5551234;", "Hello" );
+		Intent sms = shadowOf( activity ).getNextStartedActivity();
+		assertEquals( "vnd.android-dir/mms-sms", sms.getType() );
+		assertEquals( "Hello", sms.getStringExtra( "sms_body" ) );
+		assertEquals( "5551234", sms.getStringExtra( "address" ) );
 	}
 	
 	
