@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
-import android.graphics.Bitmap;
 import android.provider.MediaStore;
 
 import java.io.ByteArrayOutputStream;

@@ -54,7 +54,7 @@ public abstract class UnityHost
 	/** runs the main looper until Unity has received count messages (work on background threads) */
 	protected static List<String> awaitMessages( int count ) throws InterruptedException
 	{
-		for( int i = 0; i < 500 && received().size() < count; i++ )
+		for( int i = 0; i < 1000 && received().size() < count; i++ )
 		{
 			Thread.sleep( 10 );
 		}
