@@ -4,6 +4,10 @@ package com.google.android.gms.games;
 import com.google.android.gms.common.api.Result;
 
 public final class Notifications {
+    public static final int NOTIFICATION_TYPE_MULTIPLAYER = 1;
+    public static final int NOTIFICATION_TYPE_REQUEST = 2;
+    public static final int NOTIFICATION_TYPES_ALL = 31;
+
     private Notifications() {
     }
 

@@ -2,6 +2,7 @@
 // games service stand-in (GamesService) and runs each API call object on it.
 package com.google.android.gms.common.api;
 
+import android.os.RemoteException;
 import com.google.android.gms.games.Games;
 import com.google.android.gms.games.internal.GamesClientImpl;
 import com.google.android.gms.games.service.GamesService;
@@ -21,6 +22,11 @@ public class GoogleApiClient {
     public void connect() {
         if (service.signIn()) {
             gamesClient = new GamesClientImpl(service);
+            try {
+                gamesClient.onConnected();
+            } catch (RemoteException e) {
+                gamesClient = null;
+            }
         }
     }
 

@@ -8,4 +8,8 @@ public final class EventBuffer extends AbstractDataBuffer {
     public EventBuffer(DataHolder dataHolder) {
         super(dataHolder);
     }
+
+    public Event get(int position) {
+        return new EventEntity(mDataHolder, position);
+    }
 }

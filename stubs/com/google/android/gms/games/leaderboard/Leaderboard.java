@@ -3,4 +3,8 @@ package com.google.android.gms.games.leaderboard;
 
 public interface Leaderboard {
     Leaderboard freeze();
+
+    String getLeaderboardId();
+
+    String getDisplayName();
 }

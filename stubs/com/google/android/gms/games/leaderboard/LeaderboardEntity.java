@@ -13,4 +13,14 @@ public final class LeaderboardEntity extends DataRow implements Leaderboard {
     public Leaderboard freeze() {
         return this;
     }
+
+    @Override
+    public String getLeaderboardId() {
+        return values.getString("external_leaderboard_id");
+    }
+
+    @Override
+    public String getDisplayName() {
+        return values.getString("name");
+    }
 }

@@ -3,4 +3,10 @@ package com.google.android.gms.games.leaderboard;
 
 public interface LeaderboardScore {
     LeaderboardScore freeze();
+
+    long getRank();
+
+    long getRawScore();
+
+    String getScoreHolderId();
 }

@@ -13,4 +13,19 @@ public final class LeaderboardScoreEntity extends DataRow implements Leaderboard
     public LeaderboardScore freeze() {
         return this;
     }
+
+    @Override
+    public long getRank() {
+        return values.getLong("rank");
+    }
+
+    @Override
+    public long getRawScore() {
+        return values.getLong("raw_score");
+    }
+
+    @Override
+    public String getScoreHolderId() {
+        return values.getString("player_id");
+    }
 }

@@ -10,4 +10,13 @@ public final class ScoreSubmissionData {
     public ScoreSubmissionData(DataHolder dataHolder) {
         this.values = dataHolder.getCount() > 0 ? dataHolder.getRow(0) : new Bundle();
     }
+
+    public String getLeaderboardId() {
+        return values.getString("external_leaderboard_id");
+    }
+
+    /** Whether the submitted score is the player's new best. */
+    public boolean isNewBest() {
+        return values.getBoolean("new_best");
+    }
 }

@@ -13,4 +13,14 @@ public final class InvitationEntity extends DataRow implements Invitation {
     public Invitation freeze() {
         return this;
     }
+
+    @Override
+    public String getInvitationId() {
+        return values.getString("external_invitation_id");
+    }
+
+    @Override
+    public int getInvitationType() {
+        return values.getInt("type");
+    }
 }

@@ -1,19 +1,33 @@
 // Stand-in for the Play Games service (the sign-in service and game server inside Google Play
 // services): a plain in-process service keeping its state in memory (the signed-in player, players,
-// achievements, saved games, turn-based matches, quests, requests, stats and video capture) and
-// answering each call through the client's callbacks with DataHolders and Bundles built from that
-// state. The host-side methods at the end stand for what other players, the game server and the
-// capture overlay do.
+// achievements, saved games, turn-based matches, quests, requests, stats, video capture,
+// leaderboards, real-time rooms, invitations, events, social invites, games, notifications and
+// profile) and answering each call through the client's callbacks with DataHolders and Bundles
+// built from that state. It asks the app where to show its popups over the app's IGamesClient
+// binder. The host-side methods stand for what other players, the game server and the capture
+// overlay do.
 package com.google.android.gms.games.service;
 
 import android.os.Bundle;
+import android.os.IBinder;
+import android.os.RemoteException;
+import android.view.Gravity;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.data.DataHolder;
 import com.google.android.gms.drive.zzc;
 import com.google.android.gms.games.GamesStatusCodes;
+import com.google.android.gms.games.Notifications;
 import com.google.android.gms.games.internal.AbstractGamesCallbacks;
+import com.google.android.gms.games.internal.AbstractGamesClient;
+import com.google.android.gms.games.internal.IGamesClient;
 import com.google.android.gms.games.internal.IGamesService;
+import com.google.android.gms.games.internal.PopupLocationInfoParcelable;
 import com.google.android.gms.games.internal.constants.RequestType;
+import com.google.android.gms.games.multiplayer.Invitation;
 import com.google.android.gms.games.multiplayer.ParticipantResult;
+import com.google.android.gms.games.multiplayer.realtime.RealTimeMessage;
+import com.google.android.gms.games.multiplayer.realtime.Room;
 import com.google.android.gms.games.multiplayer.turnbased.LoadMatchesResponse;
 import com.google.android.gms.games.multiplayer.turnbased.TurnBasedMatch;
 import com.google.android.gms.games.multiplayer.turnbased.TurnBasedMatchConfig;
@@ -28,9 +42,12 @@ import com.google.android.gms.games.video.VideoCapabilities;
 import com.google.android.gms.games.video.Videos;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 public class GamesService implements IGamesService {
     public static final int ACHIEVEMENT_STATE_UNLOCKED = 0;
@@ -57,6 +74,10 @@ public class GamesService implements IGamesService {
     private final List<AbstractGamesCallbacks> overlayListeners = new ArrayList<>();
     private final boolean[] captureModes = {true, false};
     private final Bundle captureState = new Bundle();
+    private boolean signedIn;
+    private IGamesClient gamesClient;
+    private final List<String> shownPopups = new ArrayList<>();
+    private final Set<String> announcedAchievements = new HashSet<>();
 
     public GamesService(String playerId, String displayName) {
         this.playerId = playerId;
@@ -69,6 +90,7 @@ public class GamesService implements IGamesService {
             return false;
         }
         sessions++;
+        signedIn = true;
         return true;
     }
 
@@ -141,8 +163,12 @@ public class GamesService implements IGamesService {
         }
     }
 
-    /** Answers unless the call asked for no answer. */
-    private static void answerAchievement(AbstractGamesCallbacks callbacks, int statusCode, String achievementId) {
+    /** Shows the popup of a newly unlocked achievement; answers unless the call asked for no answer. */
+    private void answerAchievement(AbstractGamesCallbacks callbacks, int statusCode, String achievementId) {
+        if (statusCode == GamesStatusCodes.STATUS_OK && achievements.get(achievementId)[0] == ACHIEVEMENT_STATE_UNLOCKED
+                && announcedAchievements.add(achievementId)) {
+            showPopup("Achievement unlocked: " + achievementId);
+        }
         if (callbacks != null) {
             callbacks.zzi(statusCode, achievementId);
         }
@@ -357,6 +383,7 @@ public class GamesService implements IGamesService {
     @Override
     public void acceptTurnBasedInvitation(AbstractGamesCallbacks callbacks, String invitationId) {
         Match match = matches.get(matchInvitations.remove(invitationId));
+        removeInvitation(invitationId);
         if (match == null) {
             callbacks.zzv(DataHolder.zzcD(GamesStatusCodes.STATUS_MATCH_NOT_FOUND));
             return;
@@ -700,6 +727,7 @@ public class GamesService implements IGamesService {
         match.data = data;
         String invitationId = newId("invitation-");
         matchInvitations.put(invitationId, match.matchId);
+        addInvitation(invitationId, Invitation.INVITATION_TYPE_TURN_BASED, inviterId, match.matchId);
         return invitationId;
     }
 
@@ -746,6 +774,7 @@ public class GamesService implements IGamesService {
         request.putString("sender_external_player_id", senderId);
         request.putByteArray("data", data);
         requests.put(requestId, request);
+        addNotification(Notifications.NOTIFICATION_TYPE_REQUEST);
         for (AbstractGamesCallbacks listener : requestListeners) {
             listener.zzt(holder(GamesStatusCodes.STATUS_OK, request));
         }
@@ -761,5 +790,752 @@ public class GamesService implements IGamesService {
         for (AbstractGamesCallbacks listener : overlayListeners) {
             listener.onCaptureOverlayStateChanged(overlayState);
         }
+    }
+
+    // Popups: the service asks the app where to show each one.
+
+    private static final int DEFAULT_POPUP_GRAVITY = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
+
+    @Override
+    public void setGamesClient(IBinder binder) {
+        gamesClient = AbstractGamesClient.asInterface(binder);
+    }
+
+    private void showPopup(String text) {
+        PopupLocationInfoParcelable location = null;
+        try {
+            location = gamesClient == null ? null : gamesClient.zzDX();
+        } catch (RemoteException e) {
+            // The app is gone: the popup goes to the default place.
+        }
+        shownPopups.add(text + " @" + (location == null ? DEFAULT_POPUP_GRAVITY : location.getGravity()));
+    }
+
+    // Sign-in and tokens.
+
+    @Override
+    public void signOut(AbstractGamesCallbacks callbacks) {
+        signedIn = false;
+        gamesClient = null;
+        callbacks.zzal(new Status(GamesStatusCodes.STATUS_OK));
+    }
+
+    @Override
+    public void getToken(AbstractGamesCallbacks callbacks) {
+        if (!signedIn) {
+            callbacks.zzh(GoogleApiClient.SIGN_IN_REQUIRED, (String) null);
+            return;
+        }
+        callbacks.zzh(GamesStatusCodes.STATUS_OK, "token-" + playerId + "-" + sessions);
+    }
+
+    @Override
+    public void getServerAuthCode(AbstractGamesCallbacks callbacks, String serverClientId) {
+        int statusCode = !signedIn ? GoogleApiClient.SIGN_IN_REQUIRED
+                : serverClientId == null || serverClientId.isEmpty() ? GamesStatusCodes.STATUS_APP_MISCONFIGURED : GamesStatusCodes.STATUS_OK;
+        callbacks.zzh(statusCode, statusCode == GamesStatusCodes.STATUS_OK ? newId("auth-" + serverClientId + "-" + playerId + "-") : null);
+    }
+
+    // Profile, XP and player search.
+
+    private boolean profileVisible = true;
+    private final List<Bundle> xpEvents = new ArrayList<>();
+    private final List<String> stockImages = new ArrayList<>();
+
+    @Override
+    public void loadProfileSettings(AbstractGamesCallbacks callbacks) {
+        Bundle row = new Bundle();
+        row.putBoolean("profile_visible", profileVisible);
+        row.putString("gamer_tag", playerNames.get(playerId));
+        callbacks.zzV(holder(GamesStatusCodes.STATUS_OK, row));
+    }
+
+    @Override
+    public void updateProfileSettings(AbstractGamesCallbacks callbacks, boolean visible) {
+        profileVisible = visible;
+        callbacks.zzip(GamesStatusCodes.STATUS_OK);
+    }
+
+    @Override
+    public void updateGamerProfile(AbstractGamesCallbacks callbacks, String gamerTag) {
+        playerNames.put(playerId, gamerTag);
+        Bundle profile = new Bundle();
+        profile.putString("gamer_tag", gamerTag);
+        callbacks.zzh(GamesStatusCodes.STATUS_OK, profile);
+    }
+
+    @Override
+    public void loadXpStream(AbstractGamesCallbacks callbacks, int count) {
+        List<Bundle> newestFirst = new ArrayList<>(xpEvents);
+        Collections.reverse(newestFirst);
+        callbacks.zzU(holder(GamesStatusCodes.STATUS_OK, newestFirst.subList(0, Math.min(count, newestFirst.size()))));
+    }
+
+    @Override
+    public void loadXpForGameCategories(AbstractGamesCallbacks callbacks) {
+        Bundle xp = new Bundle();
+        ArrayList<String> categories = new ArrayList<>();
+        for (Bundle event : xpEvents) {
+            String category = event.getString("game_category");
+            if (!categories.contains(category)) {
+                categories.add(category);
+            }
+            xp.putLong(category, xp.getLong(category) + event.getLong("xp"));
+        }
+        xp.putStringArrayList("game_category_list", categories);
+        callbacks.zzf(GamesStatusCodes.STATUS_OK, xp);
+    }
+
+    @Override
+    public void loadStockProfileImages(AbstractGamesCallbacks callbacks) {
+        List<Bundle> rows = new ArrayList<>();
+        for (String url : stockImages) {
+            Bundle row = new Bundle();
+            row.putString("image_url", url);
+            rows.add(row);
+        }
+        callbacks.zzY(holder(GamesStatusCodes.STATUS_OK, rows));
+    }
+
+    @Override
+    public void searchPlayers(AbstractGamesCallbacks callbacks, String query) {
+        List<Bundle> rows = new ArrayList<>();
+        for (String id : playerNames.keySet()) {
+            if (!id.equals(playerId) && playerNames.get(id).toLowerCase().startsWith(query.toLowerCase())) {
+                rows.add(playerRow(id));
+            }
+        }
+        callbacks.zzag(holder(GamesStatusCodes.STATUS_OK, rows));
+    }
+
+    // Leaderboards: each keeps every player's best score.
+
+    private final Map<String, String> leaderboardNames = new LinkedHashMap<>();
+    private final Map<String, Map<String, Long>> leaderboardScores = new LinkedHashMap<>();
+
+    private static Bundle leaderboardRow(String leaderboardId, String name) {
+        Bundle row = new Bundle();
+        row.putString("external_leaderboard_id", leaderboardId);
+        row.putString("name", name);
+        return row;
+    }
+
+    /** The leaderboard's scores, best first, each row with its rank. */
+    private List<Bundle> rankedScores(String leaderboardId) {
+        List<Map.Entry<String, Long>> scores = new ArrayList<>(leaderboardScores.get(leaderboardId).entrySet());
+        Collections.sort(scores, (a, b) -> Long.compare(b.getValue(), a.getValue()));
+        List<Bundle> rows = new ArrayList<>();
+        for (Map.Entry<String, Long> score : scores) {
+            Bundle row = new Bundle();
+            row.putString("external_leaderboard_id", leaderboardId);
+            row.putString("player_id", score.getKey());
+            row.putLong("raw_score", score.getValue());
+            row.putLong("rank", rows.size() + 1);
+            rows.add(row);
+        }
+        return rows;
+    }
+
+    @Override
+    public void loadLeaderboards(AbstractGamesCallbacks callbacks, boolean forceReload) {
+        List<Bundle> rows = new ArrayList<>();
+        for (Map.Entry<String, String> leaderboard : leaderboardNames.entrySet()) {
+            rows.add(leaderboardRow(leaderboard.getKey(), leaderboard.getValue()));
+        }
+        callbacks.zzj(holder(GamesStatusCodes.STATUS_OK, rows));
+    }
+
+    @Override
+    public void loadScores(AbstractGamesCallbacks callbacks, String leaderboardId, int maxResults) {
+        if (!leaderboardNames.containsKey(leaderboardId)) {
+            callbacks.zza(DataHolder.zzcD(GamesStatusCodes.STATUS_APP_MISCONFIGURED), DataHolder.zzcD(GamesStatusCodes.STATUS_APP_MISCONFIGURED));
+            return;
+        }
+        List<Bundle> rows = rankedScores(leaderboardId);
+        callbacks.zza(holder(GamesStatusCodes.STATUS_OK, leaderboardRow(leaderboardId, leaderboardNames.get(leaderboardId))),
+                holder(GamesStatusCodes.STATUS_OK, rows.subList(0, Math.min(maxResults, rows.size()))));
+    }
+
+    @Override
+    public void loadPlayerScore(AbstractGamesCallbacks callbacks, String leaderboardId) {
+        if (!leaderboardNames.containsKey(leaderboardId)) {
+            callbacks.zzJ(DataHolder.zzcD(GamesStatusCodes.STATUS_APP_MISCONFIGURED));
+            return;
+        }
+        List<Bundle> rows = new ArrayList<>();
+        for (Bundle row : rankedScores(leaderboardId)) {
+            if (playerId.equals(row.getString("player_id"))) {
+                rows.add(row);
+            }
+        }
+        callbacks.zzJ(holder(GamesStatusCodes.STATUS_OK, rows));
+    }
+
+    @Override
+    public void submitScore(AbstractGamesCallbacks callbacks, String leaderboardId, long score) {
+        if (!leaderboardNames.containsKey(leaderboardId)) {
+            callbacks.zzk(DataHolder.zzcD(GamesStatusCodes.STATUS_APP_MISCONFIGURED));
+            return;
+        }
+        Long best = leaderboardScores.get(leaderboardId).get(playerId);
+        boolean newBest = best == null || score > best;
+        if (newBest) {
+            leaderboardScores.get(leaderboardId).put(playerId, score);
+        }
+        Bundle row = new Bundle();
+        row.putString("external_leaderboard_id", leaderboardId);
+        row.putString("player_id", playerId);
+        row.putLong("raw_score", score);
+        row.putBoolean("new_best", newBest);
+        callbacks.zzk(holder(GamesStatusCodes.STATUS_OK, row));
+    }
+
+    @Override
+    public void resetLeaderboard(AbstractGamesCallbacks callbacks, String leaderboardId) {
+        if (!leaderboardNames.containsKey(leaderboardId)) {
+            callbacks.zziu(GamesStatusCodes.STATUS_APP_MISCONFIGURED);
+            return;
+        }
+        leaderboardScores.get(leaderboardId).remove(playerId);
+        callbacks.zziu(GamesStatusCodes.STATUS_OK);
+    }
+
+    // Real-time rooms: the room's participants, who is still invited, the open auto-match slots,
+    // and this player's callbacks while in the room.
+
+    private static final class RoomState {
+        String roomId;
+        int status;
+        int autoMatchSlots;
+        final List<String> joined = new ArrayList<>();
+        final List<String> invited = new ArrayList<>();
+        AbstractGamesCallbacks callbacks;
+    }
+
+    private final Map<String, RoomState> rooms = new LinkedHashMap<>();
+    private final Map<String, List<byte[]>> messagesTo = new LinkedHashMap<>();
+    private int messageTokens;
+
+    private static DataHolder roomHolder(RoomState room) {
+        Bundle row = new Bundle();
+        row.putString("external_room_id", room.roomId);
+        row.putInt("status", room.status);
+        return holder(GamesStatusCodes.STATUS_OK, row);
+    }
+
+    @Override
+    public void createRoom(AbstractGamesCallbacks callbacks, String[] invitedPlayerIds, int autoMatchPlayers) {
+        boolean known = invitedPlayerIds.length > 0 || autoMatchPlayers > 0;
+        for (String id : invitedPlayerIds) {
+            known &= playerNames.containsKey(id) && !id.equals(playerId);
+        }
+        if (!known) {
+            callbacks.zzz(DataHolder.zzcD(GamesStatusCodes.STATUS_MULTIPLAYER_ERROR_INVALID_OPERATION));
+            return;
+        }
+        RoomState room = new RoomState();
+        room.roomId = newId("room-");
+        room.joined.add(playerId);
+        room.invited.addAll(Arrays.asList(invitedPlayerIds));
+        room.autoMatchSlots = autoMatchPlayers;
+        room.status = room.invited.isEmpty() ? Room.ROOM_STATUS_AUTO_MATCHING : Room.ROOM_STATUS_INVITING;
+        room.callbacks = callbacks;
+        rooms.put(room.roomId, room);
+        callbacks.zzz(roomHolder(room));
+        if (room.invited.isEmpty()) {
+            callbacks.zzC(roomHolder(room));
+        } else {
+            callbacks.zza(roomHolder(room), invitedPlayerIds.clone());
+        }
+    }
+
+    @Override
+    public void joinRoom(AbstractGamesCallbacks callbacks, String invitationId) {
+        Bundle invitation = invitations.get(invitationId);
+        if (invitation == null || invitation.getInt("type") != Invitation.INVITATION_TYPE_REAL_TIME) {
+            callbacks.zzA(DataHolder.zzcD(GamesStatusCodes.STATUS_MULTIPLAYER_ERROR_INVALID_OPERATION));
+            return;
+        }
+        removeInvitation(invitationId);
+        RoomState room = rooms.get(invitation.getString("external_room_id"));
+        room.invited.remove(playerId);
+        room.joined.add(playerId);
+        room.callbacks = callbacks;
+        callbacks.zzA(roomHolder(room));
+        connectIfComplete(room);
+    }
+
+    /** Once nobody is awaited, the room connects: its peers, then the room itself. */
+    private void connectIfComplete(RoomState room) {
+        if (!room.invited.isEmpty() || room.autoMatchSlots > 0 || room.status == Room.ROOM_STATUS_ACTIVE) {
+            return;
+        }
+        AbstractGamesCallbacks callbacks = room.callbacks;
+        room.status = Room.ROOM_STATUS_CONNECTING;
+        callbacks.zzB(roomHolder(room));
+        List<String> peers = new ArrayList<>(room.joined);
+        peers.remove(playerId);
+        callbacks.zze(roomHolder(room), peers.toArray(new String[0]));
+        for (String peer : peers) {
+            callbacks.onP2PConnected(peer);
+        }
+        room.status = Room.ROOM_STATUS_ACTIVE;
+        callbacks.zzE(roomHolder(room));
+        callbacks.zzD(roomHolder(room));
+    }
+
+    @Override
+    public void leaveRoom(AbstractGamesCallbacks callbacks, String roomId) {
+        RoomState room = rooms.get(roomId);
+        if (room == null || !room.joined.contains(playerId)) {
+            callbacks.onLeftRoom(GamesStatusCodes.STATUS_REAL_TIME_ROOM_NOT_JOINED, roomId);
+            return;
+        }
+        rooms.remove(roomId);
+        callbacks.onLeftRoom(GamesStatusCodes.STATUS_OK, roomId);
+    }
+
+    private int deliver(String roomId, String recipientId, byte[] messageData) {
+        RoomState room = rooms.get(roomId);
+        if (room == null || !room.joined.contains(playerId)) {
+            return GamesStatusCodes.STATUS_REAL_TIME_ROOM_NOT_JOINED;
+        }
+        if (room.status != Room.ROOM_STATUS_ACTIVE || recipientId.equals(playerId) || !room.joined.contains(recipientId)) {
+            return GamesStatusCodes.STATUS_REAL_TIME_MESSAGE_SEND_FAILED;
+        }
+        if (!messagesTo.containsKey(recipientId)) {
+            messagesTo.put(recipientId, new ArrayList<byte[]>());
+        }
+        messagesTo.get(recipientId).add(messageData.clone());
+        return GamesStatusCodes.STATUS_OK;
+    }
+
+    @Override
+    public int sendReliableMessage(AbstractGamesCallbacks callbacks, byte[] messageData, String roomId, String recipientParticipantId) {
+        int tokenId = ++messageTokens;
+        callbacks.zzb(deliver(roomId, recipientParticipantId, messageData), tokenId, recipientParticipantId);
+        return tokenId;
+    }
+
+    @Override
+    public void sendUnreliableMessage(AbstractGamesCallbacks callbacks, byte[] messageData, String roomId, String[] recipientParticipantIds) {
+        int statusCode = GamesStatusCodes.STATUS_OK;
+        for (String recipientId : recipientParticipantIds) {
+            int delivered = deliver(roomId, recipientId, messageData);
+            statusCode = statusCode == GamesStatusCodes.STATUS_OK ? delivered : statusCode;
+        }
+        callbacks.zziw(statusCode);
+    }
+
+    // Invitations, to rooms and to turn-based matches.
+
+    private final Map<String, Bundle> invitations = new LinkedHashMap<>();
+    private final List<AbstractGamesCallbacks> invitationListeners = new ArrayList<>();
+
+    private void addInvitation(String invitationId, int type, String inviterId, String gameId) {
+        Bundle row = new Bundle();
+        row.putString("external_invitation_id", invitationId);
+        row.putInt("type", type);
+        row.putString("inviter_id", inviterId);
+        row.putString(type == Invitation.INVITATION_TYPE_REAL_TIME ? "external_room_id" : "external_match_id", gameId);
+        invitations.put(invitationId, row);
+        addNotification(Notifications.NOTIFICATION_TYPE_MULTIPLAYER);
+        for (AbstractGamesCallbacks listener : invitationListeners) {
+            listener.zzs(holder(GamesStatusCodes.STATUS_OK, row));
+        }
+    }
+
+    private void removeInvitation(String invitationId) {
+        matchInvitations.remove(invitationId);
+        if (invitations.remove(invitationId) != null) {
+            for (AbstractGamesCallbacks listener : invitationListeners) {
+                listener.onInvitationRemoved(invitationId);
+            }
+        }
+    }
+
+    @Override
+    public void loadInvitations(AbstractGamesCallbacks callbacks, int sortOrder) {
+        callbacks.zzr(holder(GamesStatusCodes.STATUS_OK, new ArrayList<>(invitations.values())));
+    }
+
+    @Override
+    public void registerInvitationListener(AbstractGamesCallbacks callbacks) {
+        invitationListeners.add(callbacks);
+    }
+
+    /** The invitation of that kind, or null. */
+    private Bundle invitation(String invitationId, boolean turnBased) {
+        Bundle row = invitations.get(invitationId);
+        int type = turnBased ? Invitation.INVITATION_TYPE_TURN_BASED : Invitation.INVITATION_TYPE_REAL_TIME;
+        return row != null && row.getInt("type") == type ? row : null;
+    }
+
+    @Override
+    public void declineInvitation(AbstractGamesCallbacks callbacks, String invitationId, boolean turnBased) {
+        Bundle row = invitation(invitationId, turnBased);
+        int statusCode = row == null ? GamesStatusCodes.STATUS_MULTIPLAYER_ERROR_INVALID_OPERATION : GamesStatusCodes.STATUS_OK;
+        if (row != null) {
+            removeInvitation(invitationId);
+            if (turnBased) {
+                endMatch(matches.get(row.getString("external_match_id")), TurnBasedMatch.MATCH_STATUS_CANCELED);
+            } else {
+                rooms.get(row.getString("external_room_id")).invited.remove(playerId);
+            }
+        }
+        if (turnBased) {
+            callbacks.zzis(statusCode);
+        } else {
+            callbacks.zzam(new Status(statusCode));
+        }
+    }
+
+    @Override
+    public void dismissInvitation(AbstractGamesCallbacks callbacks, String invitationId, boolean turnBased) {
+        int statusCode = invitation(invitationId, turnBased) == null
+                ? GamesStatusCodes.STATUS_MULTIPLAYER_ERROR_INVALID_OPERATION : GamesStatusCodes.STATUS_OK;
+        if (statusCode == GamesStatusCodes.STATUS_OK) {
+            removeInvitation(invitationId);
+        }
+        if (turnBased) {
+            callbacks.zzit(statusCode);
+        } else {
+            callbacks.zzir(statusCode);
+        }
+    }
+
+    @Override
+    public void dismissTurnBasedMatch(AbstractGamesCallbacks callbacks, String matchId) {
+        if (matches.remove(matchId) == null) {
+            callbacks.zzan(new Status(GamesStatusCodes.STATUS_MATCH_NOT_FOUND));
+            return;
+        }
+        callbacks.zzan(new Status(GamesStatusCodes.STATUS_OK));
+        for (AbstractGamesCallbacks listener : matchListeners) {
+            listener.onTurnBasedMatchRemoved(matchId);
+        }
+    }
+
+    // Events: the game's events and their totals; increments of unknown events are dropped.
+
+    private final Map<String, Long> events = new LinkedHashMap<>();
+
+    @Override
+    public void loadEvents(AbstractGamesCallbacks callbacks, boolean forceReload) {
+        List<Bundle> rows = new ArrayList<>();
+        for (Map.Entry<String, Long> event : events.entrySet()) {
+            Bundle row = new Bundle();
+            row.putString("external_event_id", event.getKey());
+            row.putLong("value", event.getValue());
+            rows.add(row);
+        }
+        callbacks.zzi(holder(GamesStatusCodes.STATUS_OK, rows));
+    }
+
+    @Override
+    public void incrementEvent(String eventId, int numIncrements) {
+        if (events.containsKey(eventId)) {
+            events.put(eventId, events.get(eventId) + numIncrements);
+        }
+    }
+
+    // Social invites between this player and others: pending until accepted, ignored or canceled.
+
+    private static final int SOCIAL_INVITE_PENDING = 0;
+    private static final int SOCIAL_INVITE_ACCEPTED = 1;
+    private static final int SOCIAL_INVITE_IGNORED = 2;
+    private static final int SOCIAL_INVITE_CANCELED = 3;
+
+    private final Map<String, Bundle> socialInvites = new LinkedHashMap<>();
+
+    private Bundle newSocialInvite(String senderId, String recipientId) {
+        Bundle invite = new Bundle();
+        invite.putString("external_invite_id", newId("social-invite-"));
+        invite.putString("sender_id", senderId);
+        invite.putString("recipient_id", recipientId);
+        invite.putInt("status", SOCIAL_INVITE_PENDING);
+        socialInvites.put(invite.getString("external_invite_id"), invite);
+        return invite;
+    }
+
+    /** Moves a pending invite that this player sent (or received) to the new status. */
+    private DataHolder updateSocialInvite(String inviteId, boolean sentByMe, int newStatus) {
+        Bundle invite = socialInvites.get(inviteId);
+        if (invite == null || invite.getInt("status") != SOCIAL_INVITE_PENDING
+                || !playerId.equals(invite.getString(sentByMe ? "sender_id" : "recipient_id"))) {
+            return DataHolder.zzcD(GamesStatusCodes.STATUS_MULTIPLAYER_ERROR_INVALID_OPERATION);
+        }
+        invite.putInt("status", newStatus);
+        return holder(GamesStatusCodes.STATUS_OK, invite);
+    }
+
+    @Override
+    public void loadSocialInvites(AbstractGamesCallbacks callbacks) {
+        List<Bundle> rows = new ArrayList<>();
+        for (Bundle invite : socialInvites.values()) {
+            if (invite.getInt("status") == SOCIAL_INVITE_PENDING) {
+                rows.add(invite);
+            }
+        }
+        callbacks.zzah(holder(GamesStatusCodes.STATUS_OK, rows));
+    }
+
+    @Override
+    public void sendSocialInvite(AbstractGamesCallbacks callbacks, String recipientId) {
+        if (!playerNames.containsKey(recipientId) || recipientId.equals(playerId)) {
+            callbacks.zzZ(DataHolder.zzcD(GamesStatusCodes.STATUS_MULTIPLAYER_ERROR_INVALID_OPERATION));
+            return;
+        }
+        callbacks.zzZ(holder(GamesStatusCodes.STATUS_OK, newSocialInvite(playerId, recipientId)));
+    }
+
+    @Override
+    public void acceptSocialInvite(AbstractGamesCallbacks callbacks, String inviteId) {
+        callbacks.zzaa(updateSocialInvite(inviteId, false, SOCIAL_INVITE_ACCEPTED));
+    }
+
+    @Override
+    public void ignoreSocialInvite(AbstractGamesCallbacks callbacks, String inviteId) {
+        callbacks.zzad(updateSocialInvite(inviteId, false, SOCIAL_INVITE_IGNORED));
+    }
+
+    @Override
+    public void cancelSocialInvite(AbstractGamesCallbacks callbacks, String inviteId) {
+        callbacks.zzae(updateSocialInvite(inviteId, true, SOCIAL_INVITE_CANCELED));
+    }
+
+    // Games: the catalogue, each game's platform instances, and the player's mute settings.
+
+    private final Map<String, String> gameNames = new LinkedHashMap<>();
+    private final Map<String, String[]> gameInstances = new LinkedHashMap<>();
+    private final Set<String> mutedGames = new HashSet<>();
+
+    private static Bundle gameRow(String gameId, String displayName) {
+        Bundle row = new Bundle();
+        row.putString("external_game_id", gameId);
+        row.putString("display_name", displayName);
+        return row;
+    }
+
+    @Override
+    public void loadGame(AbstractGamesCallbacks callbacks, String gameId) {
+        callbacks.zzn(gameNames.containsKey(gameId) ? holder(GamesStatusCodes.STATUS_OK, gameRow(gameId, gameNames.get(gameId)))
+                : DataHolder.zzcD(GamesStatusCodes.STATUS_GAME_NOT_FOUND));
+    }
+
+    @Override
+    public void loadGameInstances(AbstractGamesCallbacks callbacks, String gameId) {
+        if (!gameNames.containsKey(gameId)) {
+            callbacks.zzp(DataHolder.zzcD(GamesStatusCodes.STATUS_GAME_NOT_FOUND));
+            return;
+        }
+        List<Bundle> rows = new ArrayList<>();
+        for (String packageName : gameInstances.get(gameId)) {
+            Bundle row = gameRow(gameId, gameNames.get(gameId));
+            row.putString("package_name", packageName);
+            rows.add(row);
+        }
+        callbacks.zzp(holder(GamesStatusCodes.STATUS_OK, rows));
+    }
+
+    @Override
+    public void loadGameSearchSuggestions(AbstractGamesCallbacks callbacks, String query) {
+        List<Bundle> rows = new ArrayList<>();
+        for (Map.Entry<String, String> game : gameNames.entrySet()) {
+            if (game.getValue().toLowerCase().startsWith(query.toLowerCase())) {
+                rows.add(gameRow(game.getKey(), game.getValue()));
+            }
+        }
+        callbacks.zzq(holder(GamesStatusCodes.STATUS_OK, rows));
+    }
+
+    /** A game's app content: one section per kind of content the game has. */
+    @Override
+    public void loadAppContent(AbstractGamesCallbacks callbacks, String gameId) {
+        if (!gameNames.containsKey(gameId)) {
+            callbacks.zza(new DataHolder[] {DataHolder.zzcD(GamesStatusCodes.STATUS_GAME_NOT_FOUND)});
+            return;
+        }
+        List<Bundle> sections = new ArrayList<>();
+        for (Object[] kind : new Object[][] {{"achievements", achievements.size()}, {"leaderboards", leaderboardNames.size()},
+                {"events", events.size()}}) {
+            Bundle section = new Bundle();
+            section.putString("section_type", (String) kind[0]);
+            section.putInt("card_count", (Integer) kind[1]);
+            sections.add(section);
+        }
+        callbacks.zza(new DataHolder[] {holder(GamesStatusCodes.STATUS_OK, sections)});
+    }
+
+    @Override
+    public void loadGameMuteStatus(AbstractGamesCallbacks callbacks, String gameId) {
+        if (!gameNames.containsKey(gameId)) {
+            callbacks.zzG(DataHolder.zzcD(GamesStatusCodes.STATUS_GAME_NOT_FOUND));
+            return;
+        }
+        Bundle row = new Bundle();
+        row.putString("external_game_id", gameId);
+        row.putBoolean("muted", mutedGames.contains(gameId));
+        callbacks.zzG(holder(GamesStatusCodes.STATUS_OK, row));
+    }
+
+    @Override
+    public void updateGameMuteStatus(AbstractGamesCallbacks callbacks, String gameId, boolean muted) {
+        if (!gameNames.containsKey(gameId)) {
+            callbacks.zza(GamesStatusCodes.STATUS_GAME_NOT_FOUND, gameId, muted);
+            return;
+        }
+        if (muted) {
+            mutedGames.add(gameId);
+        } else {
+            mutedGames.remove(gameId);
+        }
+        callbacks.zza(GamesStatusCodes.STATUS_OK, gameId, muted);
+    }
+
+    // Notifications: unseen counts per notification type, and the contact setting.
+
+    private final Bundle notifications = new Bundle();
+    private boolean contactEnabled = true;
+
+    private void addNotification(int type) {
+        String key = String.valueOf(type);
+        notifications.putInt(key, notifications.getInt(key) + 1);
+    }
+
+    @Override
+    public void loadInboxCount(AbstractGamesCallbacks callbacks) {
+        callbacks.zzg(GamesStatusCodes.STATUS_OK, new Bundle(notifications));
+    }
+
+    @Override
+    public void clearNotifications(AbstractGamesCallbacks callbacks, int notificationTypes) {
+        for (String key : new ArrayList<>(notifications.keySet())) {
+            if ((Integer.parseInt(key) & notificationTypes) != 0) {
+                notifications.remove(key);
+            }
+        }
+        callbacks.zzDW();
+    }
+
+    @Override
+    public void loadContactSettings(AbstractGamesCallbacks callbacks) {
+        Bundle row = new Bundle();
+        row.putBoolean("mobile_notifications_enabled", contactEnabled);
+        callbacks.zzI(holder(GamesStatusCodes.STATUS_OK, row));
+    }
+
+    @Override
+    public void updateContactSettings(AbstractGamesCallbacks callbacks, boolean enabled) {
+        contactEnabled = enabled;
+        callbacks.zzio(GamesStatusCodes.STATUS_OK);
+    }
+
+    // Host side, part 2: where popups went, other players in leaderboards, rooms and social invites,
+    // the game's catalogue, events and XP.
+
+    public List<String> getShownPopups() {
+        return shownPopups;
+    }
+
+    public boolean isSignedIn() {
+        return signedIn;
+    }
+
+    public void defineLeaderboard(String leaderboardId, String name) {
+        leaderboardNames.put(leaderboardId, name);
+        leaderboardScores.put(leaderboardId, new LinkedHashMap<String, Long>());
+    }
+
+    /** Another player's best score on a leaderboard. */
+    public void postScore(String otherPlayerId, String leaderboardId, long score) {
+        leaderboardScores.get(leaderboardId).put(otherPlayerId, score);
+    }
+
+    /** Another player invites this one to a real-time room that the inviter has already joined. */
+    public String receiveRoomInvitation(String inviterId) {
+        RoomState room = new RoomState();
+        room.roomId = newId("room-");
+        room.joined.add(inviterId);
+        room.invited.add(playerId);
+        room.status = Room.ROOM_STATUS_INVITING;
+        rooms.put(room.roomId, room);
+        String invitationId = newId("invitation-");
+        addInvitation(invitationId, Invitation.INVITATION_TYPE_REAL_TIME, inviterId, room.roomId);
+        return invitationId;
+    }
+
+    /** Another player joins the room, invited or auto-matched. */
+    public void joinRoomAs(String roomId, String participantId) {
+        RoomState room = rooms.get(roomId);
+        if (!room.invited.remove(participantId)) {
+            if (room.autoMatchSlots == 0) {
+                return;
+            }
+            room.autoMatchSlots--;
+        }
+        room.joined.add(participantId);
+        room.callbacks.zzb(roomHolder(room), new String[] {participantId});
+        connectIfComplete(room);
+    }
+
+    public void declineRoomAs(String roomId, String participantId) {
+        RoomState room = rooms.get(roomId);
+        if (room.invited.remove(participantId)) {
+            room.callbacks.zzd(roomHolder(room), new String[] {participantId});
+        }
+    }
+
+    /** Another player leaves the room; the room is disconnected once this player is alone in it. */
+    public void leaveRoomAs(String roomId, String participantId) {
+        RoomState room = rooms.get(roomId);
+        if (!room.joined.remove(participantId)) {
+            return;
+        }
+        room.callbacks.zzc(roomHolder(room), new String[] {participantId});
+        room.callbacks.onP2PDisconnected(participantId);
+        room.callbacks.zzf(roomHolder(room), new String[] {participantId});
+        if (room.joined.size() == 1) {
+            room.callbacks.zzF(roomHolder(room));
+        }
+    }
+
+    /** Another player in the room sends this player a message. */
+    public void sendRoomMessage(String roomId, String senderId, byte[] messageData) {
+        RoomState room = rooms.get(roomId);
+        if (room.joined.contains(senderId) && room.joined.contains(playerId)) {
+            room.callbacks.onRealTimeMessageReceived(new RealTimeMessage(senderId, messageData.clone()));
+        }
+    }
+
+    /** The messages this player sent to another participant. */
+    public List<byte[]> getMessagesTo(String participantId) {
+        return messagesTo.containsKey(participantId) ? messagesTo.get(participantId) : new ArrayList<byte[]>();
+    }
+
+    /** Another player sends this one a social invite; returns its id. */
+    public String receiveSocialInvite(String senderId) {
+        return newSocialInvite(senderId, playerId).getString("external_invite_id");
+    }
+
+    public void addGame(String gameId, String displayName, String... instancePackages) {
+        gameNames.put(gameId, displayName);
+        gameInstances.put(gameId, instancePackages.clone());
+    }
+
+    public void addStockProfileImage(String imageUrl) {
+        stockImages.add(imageUrl);
+    }
+
+    public void defineEvent(String eventId) {
+        events.put(eventId, 0L);
+    }
+
+    /** The player earns XP in a game of that category. */
+    public void earnXp(String gameCategory, long xp) {
+        Bundle event = new Bundle();
+        event.putString("game_category", gameCategory);
+        event.putLong("xp", xp);
+        xpEvents.add(event);
     }
 }

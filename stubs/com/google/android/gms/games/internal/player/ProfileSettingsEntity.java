@@ -8,9 +8,15 @@ import com.google.android.gms.games.Players;
 
 public final class ProfileSettingsEntity implements Players.LoadProfileSettingsResult {
     private final Status status;
+    private final boolean profileVisible;
 
     public ProfileSettingsEntity(DataHolder dataHolder) {
         this.status = GamesStatusCodes.zzib(dataHolder.getStatusCode());
+        this.profileVisible = dataHolder.getCount() > 0 && dataHolder.zze("profile_visible", 0, 0);
+    }
+
+    public boolean isProfileVisible() {
+        return profileVisible;
     }
 
     @Override

@@ -9,4 +9,12 @@ public final class RealTimeMessage {
         this.senderParticipantId = senderParticipantId;
         this.messageData = messageData;
     }
+
+    public String getSenderParticipantId() {
+        return senderParticipantId;
+    }
+
+    public byte[] getMessageData() {
+        return messageData;
+    }
 }

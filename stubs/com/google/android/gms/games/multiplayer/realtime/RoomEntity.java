@@ -8,4 +8,14 @@ public final class RoomEntity extends DataRow implements Room {
     public RoomEntity(DataHolder dataHolder, int row) {
         super(dataHolder, row);
     }
+
+    @Override
+    public String getRoomId() {
+        return values.getString("external_room_id");
+    }
+
+    @Override
+    public int getStatus() {
+        return values.getInt("status");
+    }
 }

@@ -6,11 +6,16 @@ import android.os.Parcel;
 import android.os.RemoteException;
 
 /** The app side of IGamesClient: answers transaction 1001 (GamesClientProxy.zzDX) over binder. */
-abstract class AbstractGamesClient extends Binder implements IGamesClient {
+public abstract class AbstractGamesClient extends Binder implements IGamesClient {
     private static final String DESCRIPTOR = "com.google.android.gms.games.internal.IGamesClient";
 
     AbstractGamesClient() {
         attachInterface(this, DESCRIPTOR);
+    }
+
+    /** The service's end of an app's IGamesClient binder: each call goes over transaction 1001. */
+    public static IGamesClient asInterface(IBinder binder) {
+        return binder == null ? null : new GamesClientProxy(binder);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.google.android.gms.games.internal;
 
+import android.os.RemoteException;
 import com.google.android.gms.games.internal.events.EventIncrementCache;
 
 /** The event increment cache of one games client. */
@@ -8,5 +9,15 @@ final class EventIncrementCacheImpl extends EventIncrementCache {
 
     EventIncrementCacheImpl(GamesClientImpl gamesClient) {
         this.gamesClient = gamesClient;
+    }
+
+    /** Increments are fire-and-forget: one lost with the service is not retried. */
+    @Override
+    protected void send(String eventId, int numIncrements) {
+        try {
+            gamesClient.sendEventIncrement(eventId, numIncrements);
+        } catch (RemoteException e) {
+            // Dropped, as the service does not answer increments either.
+        }
     }
 }

@@ -1,12 +1,25 @@
 package com.google.android.gms.games.internal;
 
 import android.os.RemoteException;
+import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.data.DataHolder;
+import com.google.android.gms.games.Games;
+import com.google.android.gms.games.GamesMetadata;
+import com.google.android.gms.games.Notifications;
 import com.google.android.gms.games.Players;
 import com.google.android.gms.games.achievement.Achievements;
+import com.google.android.gms.games.appcontent.AppContents;
+import com.google.android.gms.games.event.Events;
+import com.google.android.gms.games.leaderboard.Leaderboards;
+import com.google.android.gms.games.multiplayer.Invitations;
+import com.google.android.gms.games.multiplayer.OnInvitationReceivedListener;
 import com.google.android.gms.games.multiplayer.ParticipantResult;
+import com.google.android.gms.games.multiplayer.realtime.RealTimeMessageReceivedListener;
+import com.google.android.gms.games.multiplayer.realtime.RealTimeMultiplayer;
 import com.google.android.gms.games.multiplayer.realtime.Room;
 import com.google.android.gms.games.multiplayer.realtime.RoomEntity;
+import com.google.android.gms.games.multiplayer.realtime.RoomStatusUpdateListener;
+import com.google.android.gms.games.multiplayer.realtime.RoomUpdateListener;
 import com.google.android.gms.games.multiplayer.turnbased.OnTurnBasedMatchUpdateReceivedListener;
 import com.google.android.gms.games.multiplayer.turnbased.TurnBasedMatchConfig;
 import com.google.android.gms.games.multiplayer.turnbased.TurnBasedMultiplayer;
@@ -18,6 +31,7 @@ import com.google.android.gms.games.snapshot.Snapshot;
 import com.google.android.gms.games.snapshot.SnapshotContents;
 import com.google.android.gms.games.snapshot.SnapshotMetadataChange;
 import com.google.android.gms.games.snapshot.Snapshots;
+import com.google.android.gms.games.social.Social;
 import com.google.android.gms.games.stats.Stats;
 import com.google.android.gms.games.video.Videos;
 import com.google.android.gms.internal.bh;
@@ -27,13 +41,30 @@ import com.google.android.gms.internal.sq;
  * The connected games client. Each call wraps the caller's result holder in the callbacks class
  * that reads the service's answer, and hands both to the service; a null holder (a
  * fire-and-forget call) goes without callbacks. Listeners are registered the same way, wrapped in
- * a listener holder.
+ * a listener holder. Event increments are batched in the client until flushed; the service asks
+ * where to show popups through the client's IGamesClient binder.
  */
 public final class GamesClientImpl {
     private final IGamesService service;
+    private final PopupManager popupManager = new PopupManager();
+    private final dk gamesClient = new dk(popupManager);
+    private final GamesEventIncrementManager eventIncrements = new GamesEventIncrementManager(this);
 
     public GamesClientImpl(IGamesService service) {
         this.service = service;
+    }
+
+    /** Once signed in: hands the service the binder through which it asks where to show popups. */
+    public void onConnected() throws RemoteException {
+        service.setGamesClient(gamesClient.asBinder());
+    }
+
+    public void setGravityForPopups(int gravity) {
+        popupManager.setGravity(gravity);
+    }
+
+    public void signOut(Games.BaseGamesApiMethodImpl<Status> call) throws RemoteException {
+        service.signOut(new BaseStatusCallback(call));
     }
 
     /** The room described by the first row of a room DataHolder. */
@@ -210,5 +241,211 @@ public final class GamesClientImpl {
 
     public void zze(sq<Stats.LoadPlayerStatsResult> holder, boolean forceReload) throws RemoteException {
         service.loadPlayerStats(new df(holder), forceReload);
+    }
+
+    public void loadXpForGameCategories(sq<Players.LoadXpForGameCategoriesResult> holder) throws RemoteException {
+        service.loadXpForGameCategories(new dh(holder));
+    }
+
+    public void loadXpStream(sq<Players.LoadXpStreamResult> holder, int count) throws RemoteException {
+        service.loadXpStream(new di(holder), count);
+    }
+
+    public void loadStockProfileImages(sq<Players.LoadStockProfileImagesResult> holder) throws RemoteException {
+        service.loadStockProfileImages(new eo(holder));
+    }
+
+    public void searchPlayers(sq<Players.LoadPlayersResult> holder, String query) throws RemoteException {
+        service.searchPlayers(new ei(holder), query);
+    }
+
+    public void loadProfileSettings(sq<Players.LoadProfileSettingsResult> holder) throws RemoteException {
+        service.loadProfileSettings(new dl(holder));
+    }
+
+    public void updateProfileSettings(sq<Status> holder, boolean profileVisible) throws RemoteException {
+        service.updateProfileSettings(new dm(holder), profileVisible);
+    }
+
+    public void updateGamerProfile(sq<Players.UpdateGamerProfileResult> holder, String gamerTag) throws RemoteException {
+        service.updateGamerProfile(new UpdateGamerProfileCallback(holder), gamerTag);
+    }
+
+    // Leaderboards.
+
+    public void loadLeaderboardMetadata(sq<Leaderboards.LeaderboardMetadataResult> holder, boolean forceReload) throws RemoteException {
+        service.loadLeaderboards(new br(holder), forceReload);
+    }
+
+    public void loadTopScores(sq<Leaderboards.LoadScoresResult> holder, String leaderboardId, int maxResults) throws RemoteException {
+        service.loadScores(new bq(holder), leaderboardId, maxResults);
+    }
+
+    public void loadCurrentPlayerLeaderboardScore(sq<Leaderboards.LoadPlayerScoreResult> holder, String leaderboardId) throws RemoteException {
+        service.loadPlayerScore(new de(holder), leaderboardId);
+    }
+
+    public void submitScore(sq<Leaderboards.SubmitScoreResult> holder, String leaderboardId, long score) throws RemoteException {
+        service.submitScore(new ep(holder), leaderboardId, score);
+    }
+
+    public void resetLeaderboard(sq<Status> holder, String leaderboardId) throws RemoteException {
+        service.resetLeaderboard(new fd(holder), leaderboardId);
+    }
+
+    // Real-time rooms. The room listener is required; status and message listeners may be null.
+
+    private static <L> bh<L> listenerHolder(L listener) {
+        return listener == null ? null : new bh<>(listener);
+    }
+
+    public void createRoom(RoomUpdateListener roomListener, RoomStatusUpdateListener statusListener,
+            RealTimeMessageReceivedListener messageListener, String[] invitedPlayerIds, int autoMatchPlayers) throws RemoteException {
+        service.createRoom(new ec(listenerHolder(roomListener), listenerHolder(statusListener), listenerHolder(messageListener)),
+                invitedPlayerIds, autoMatchPlayers);
+    }
+
+    public void joinRoom(RoomUpdateListener roomListener, RoomStatusUpdateListener statusListener,
+            RealTimeMessageReceivedListener messageListener, String invitationId) throws RemoteException {
+        service.joinRoom(new ec(listenerHolder(roomListener), listenerHolder(statusListener), listenerHolder(messageListener)),
+                invitationId);
+    }
+
+    public void leaveRoom(RoomUpdateListener roomListener, String roomId) throws RemoteException {
+        service.leaveRoom(new ec(listenerHolder(roomListener)), roomId);
+    }
+
+    /** Returns the message's token id, which the callback gets back once the message is sent. */
+    public int sendReliableMessage(RealTimeMultiplayer.ReliableMessageSentCallback callback, byte[] messageData,
+            String roomId, String recipientParticipantId) throws RemoteException {
+        return service.sendReliableMessage(new dt(listenerHolder(callback)), messageData, roomId, recipientParticipantId);
+    }
+
+    public void sendUnreliableMessage(sq<Status> holder, byte[] messageData, String roomId, String[] recipientParticipantIds) throws RemoteException {
+        service.sendUnreliableMessage(new StatusOnlyCallback(holder), messageData, roomId, recipientParticipantIds);
+    }
+
+    // Invitations, to rooms and to turn-based matches.
+
+    public void loadInvitations(sq<Invitations.LoadInvitationsResult> holder, int sortOrder) throws RemoteException {
+        service.loadInvitations(new LoadInvitationsCallback(holder), sortOrder);
+    }
+
+    public void registerInvitationListener(OnInvitationReceivedListener listener) throws RemoteException {
+        service.registerInvitationListener(new InvitationCallback(new bh<>(listener)));
+    }
+
+    public void declineRoomInvitation(sq<Status> holder, String invitationId) throws RemoteException {
+        service.declineInvitation(new StatusDirectCallback(holder), invitationId, false);
+    }
+
+    public void dismissRoomInvitation(sq<Status> holder, String invitationId) throws RemoteException {
+        service.dismissInvitation(new StatusHolderCallback(holder), invitationId, false);
+    }
+
+    public void declineTurnBasedInvitation(sq<Status> holder, String invitationId) throws RemoteException {
+        service.declineInvitation(new StatusCallback(holder), invitationId, true);
+    }
+
+    public void dismissTurnBasedInvitation(sq<Status> holder, String invitationId) throws RemoteException {
+        service.dismissInvitation(new ez(holder), invitationId, true);
+    }
+
+    public void dismissTurnBasedMatch(sq<Status> holder, String matchId) throws RemoteException {
+        service.dismissTurnBasedMatch(new fb(holder), matchId);
+    }
+
+    // Events: increments are summed per event in the client and sent on flush.
+
+    public void loadEvents(sq<Events.LoadEventsResult> holder, boolean forceReload) throws RemoteException {
+        service.loadEvents(new LoadEventsCallback(holder), forceReload);
+    }
+
+    public void incrementEvent(String eventId, int numIncrements) {
+        eventIncrements.increment(eventId, numIncrements);
+    }
+
+    public void flushEventIncrements() {
+        eventIncrements.flush();
+    }
+
+    void sendEventIncrement(String eventId, int numIncrements) throws RemoteException {
+        service.incrementEvent(eventId, numIncrements);
+    }
+
+    // Social invites.
+
+    public void loadSocialInvites(sq<Social.LoadInvitesResult> holder) throws RemoteException {
+        service.loadSocialInvites(new bn(holder));
+    }
+
+    public void sendSocialInvite(sq<Social.InviteUpdateResult> holder, String playerId) throws RemoteException {
+        service.sendSocialInvite(new eg(holder), playerId);
+    }
+
+    public void acceptSocialInvite(sq<Social.InviteUpdateResult> holder, String inviteId) throws RemoteException {
+        service.acceptSocialInvite(new e(holder), inviteId);
+    }
+
+    public void ignoreSocialInvite(sq<Social.InviteUpdateResult> holder, String inviteId) throws RemoteException {
+        service.ignoreSocialInvite(new InviteUpdateCallback(holder), inviteId);
+    }
+
+    public void cancelSocialInvite(sq<Social.InviteUpdateResult> holder, String inviteId) throws RemoteException {
+        service.cancelSocialInvite(new SocialInviteUpdateCallback(holder), inviteId);
+    }
+
+    // Game metadata and app content.
+
+    public void loadGame(sq<GamesMetadata.LoadGamesResult> holder, String gameId) throws RemoteException {
+        service.loadGame(new LoadGamesCallback(holder), gameId);
+    }
+
+    public void loadGameInstances(sq<GamesMetadata.LoadGameInstancesResult> holder, String gameId) throws RemoteException {
+        service.loadGameInstances(new LoadGameInstancesCallback(holder), gameId);
+    }
+
+    public void loadGameSearchSuggestions(sq<GamesMetadata.LoadGameSearchSuggestionsResult> holder, String query) throws RemoteException {
+        service.loadGameSearchSuggestions(new LoadGameSearchSuggestionsCallback(holder), query);
+    }
+
+    public void loadAppContent(sq<AppContents.LoadAppContentResult> holder, String gameId) throws RemoteException {
+        service.loadAppContent(new AppContentLoadCallback(holder), gameId);
+    }
+
+    // Notifications.
+
+    public void loadInboxCount(sq<Notifications.InboxCountResult> holder) throws RemoteException {
+        service.loadInboxCount(new InboxCountCallback(holder));
+    }
+
+    public void clearNotifications(sq<Status> holder, int notificationTypes) throws RemoteException {
+        service.clearNotifications(new ej(holder), notificationTypes);
+    }
+
+    public void loadGameMuteStatus(sq<Notifications.GameMuteStatusLoadResult> holder, String gameId) throws RemoteException {
+        service.loadGameMuteStatus(new GameMuteStatusLoadCallback(holder), gameId);
+    }
+
+    public void updateGameMuteStatus(sq<Notifications.GameMuteStatusChangeResult> holder, String gameId, boolean muted) throws RemoteException {
+        service.updateGameMuteStatus(new GameMuteStatusChangeCallback(holder), gameId, muted);
+    }
+
+    public void loadContactSettings(sq<Notifications.ContactSettingLoadResult> holder) throws RemoteException {
+        service.loadContactSettings(new ContactSettingLoadCallback(holder));
+    }
+
+    public void updateContactSettings(sq<Status> holder, boolean enabled) throws RemoteException {
+        service.updateContactSettings(new GamesStatusCallback(holder), enabled);
+    }
+
+    // Tokens.
+
+    public void getToken(sq<Games.GetTokenResult> holder) throws RemoteException {
+        service.getToken(new GetTokenCallback(holder));
+    }
+
+    public void getServerAuthCode(sq<Games.GetServerAuthCodeResult> holder, String serverClientId) throws RemoteException {
+        service.getServerAuthCode(new GetServerAuthCodeCallback(holder), serverClientId);
     }
 }

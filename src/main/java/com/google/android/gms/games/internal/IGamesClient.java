@@ -4,6 +4,6 @@ import android.os.IInterface;
 import android.os.RemoteException;
 
 /** The service's channel back to the app: asks where the app wants games popups shown. */
-interface IGamesClient extends IInterface {
+public interface IGamesClient extends IInterface {
     PopupLocationInfoParcelable zzDX() throws RemoteException;
 }

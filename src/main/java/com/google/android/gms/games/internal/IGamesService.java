@@ -1,5 +1,6 @@
 package com.google.android.gms.games.internal;
 
+import android.os.IBinder;
 import android.os.RemoteException;
 import com.google.android.gms.games.multiplayer.ParticipantResult;
 import com.google.android.gms.games.multiplayer.turnbased.TurnBasedMatchConfig;
@@ -93,4 +94,112 @@ public interface IGamesService {
     void loadConnectedPlayers(AbstractGamesCallbacks callbacks, boolean forceReload) throws RemoteException;
 
     void loadPlayerStats(AbstractGamesCallbacks callbacks, boolean forceReload) throws RemoteException;
+
+    // Players and profile: XP per game category through zzf(int, Bundle), the XP stream through
+    // zzU, stock images through zzY, a player search through zzag, profile settings through zzV
+    // and their update through zzip, a gamer profile update through zzh(int, Bundle).
+    void loadXpForGameCategories(AbstractGamesCallbacks callbacks) throws RemoteException;
+
+    void loadXpStream(AbstractGamesCallbacks callbacks, int count) throws RemoteException;
+
+    void loadStockProfileImages(AbstractGamesCallbacks callbacks) throws RemoteException;
+
+    void searchPlayers(AbstractGamesCallbacks callbacks, String query) throws RemoteException;
+
+    void loadProfileSettings(AbstractGamesCallbacks callbacks) throws RemoteException;
+
+    void updateProfileSettings(AbstractGamesCallbacks callbacks, boolean profileVisible) throws RemoteException;
+
+    void updateGamerProfile(AbstractGamesCallbacks callbacks, String gamerTag) throws RemoteException;
+
+    // Sign-in: the app's IGamesClient binder (asked where to show popups), sign out through zzal.
+    void setGamesClient(IBinder gamesClient) throws RemoteException;
+
+    void signOut(AbstractGamesCallbacks callbacks) throws RemoteException;
+
+    // Leaderboards: metadata through zzj, scores through zza(DataHolder, DataHolder), the player's
+    // score through zzJ, a submission through zzk(DataHolder), a reset through zziu.
+    void loadLeaderboards(AbstractGamesCallbacks callbacks, boolean forceReload) throws RemoteException;
+
+    void loadScores(AbstractGamesCallbacks callbacks, String leaderboardId, int maxResults) throws RemoteException;
+
+    void loadPlayerScore(AbstractGamesCallbacks callbacks, String leaderboardId) throws RemoteException;
+
+    void submitScore(AbstractGamesCallbacks callbacks, String leaderboardId, long score) throws RemoteException;
+
+    void resetLeaderboard(AbstractGamesCallbacks callbacks, String leaderboardId) throws RemoteException;
+
+    // Real-time rooms: created through zzz, joined through zzA, connected through zzD, left through
+    // onLeftRoom; the status events (zzB, zzC, zzE, zzF, zza..zzf(DataHolder, String[]), P2P) and
+    // messages go to the same callbacks object for as long as the player is in the room. A
+    // reliable message is answered through zzb(int, int, String), an unreliable one through zziw.
+    void createRoom(AbstractGamesCallbacks callbacks, String[] invitedPlayerIds, int autoMatchPlayers) throws RemoteException;
+
+    void joinRoom(AbstractGamesCallbacks callbacks, String invitationId) throws RemoteException;
+
+    void leaveRoom(AbstractGamesCallbacks callbacks, String roomId) throws RemoteException;
+
+    int sendReliableMessage(AbstractGamesCallbacks callbacks, byte[] messageData, String roomId, String recipientParticipantId) throws RemoteException;
+
+    void sendUnreliableMessage(AbstractGamesCallbacks callbacks, byte[] messageData, String roomId, String[] recipientParticipantIds) throws RemoteException;
+
+    // Invitations: load through zzr; the listener gets zzs and onInvitationRemoved. Declining
+    // answers a room invitation through zzam and a turn-based one through zzis; dismissing through
+    // zzir and zzit; dismissing a match through zzan.
+    void loadInvitations(AbstractGamesCallbacks callbacks, int sortOrder) throws RemoteException;
+
+    void registerInvitationListener(AbstractGamesCallbacks callbacks) throws RemoteException;
+
+    void declineInvitation(AbstractGamesCallbacks callbacks, String invitationId, boolean turnBased) throws RemoteException;
+
+    void dismissInvitation(AbstractGamesCallbacks callbacks, String invitationId, boolean turnBased) throws RemoteException;
+
+    void dismissTurnBasedMatch(AbstractGamesCallbacks callbacks, String matchId) throws RemoteException;
+
+    // Events: load through zzi(DataHolder); increments ask for no answer.
+    void loadEvents(AbstractGamesCallbacks callbacks, boolean forceReload) throws RemoteException;
+
+    void incrementEvent(String eventId, int numIncrements) throws RemoteException;
+
+    // Social invites: load through zzah; send through zzZ, accept through zzaa, ignore through
+    // zzad, cancel through zzae.
+    void loadSocialInvites(AbstractGamesCallbacks callbacks) throws RemoteException;
+
+    void sendSocialInvite(AbstractGamesCallbacks callbacks, String playerId) throws RemoteException;
+
+    void acceptSocialInvite(AbstractGamesCallbacks callbacks, String inviteId) throws RemoteException;
+
+    void ignoreSocialInvite(AbstractGamesCallbacks callbacks, String inviteId) throws RemoteException;
+
+    void cancelSocialInvite(AbstractGamesCallbacks callbacks, String inviteId) throws RemoteException;
+
+    // Game metadata: a game through zzn, its instances through zzp, search suggestions through
+    // zzq, app content through zza(DataHolder[]).
+    void loadGame(AbstractGamesCallbacks callbacks, String gameId) throws RemoteException;
+
+    void loadGameInstances(AbstractGamesCallbacks callbacks, String gameId) throws RemoteException;
+
+    void loadGameSearchSuggestions(AbstractGamesCallbacks callbacks, String query) throws RemoteException;
+
+    void loadAppContent(AbstractGamesCallbacks callbacks, String gameId) throws RemoteException;
+
+    // Notifications: inbox count through zzg(int, Bundle), clearing through zzDW, mute status load
+    // through zzG and change through zza(int, String, boolean), contact settings load through zzI
+    // and update through zzio.
+    void loadInboxCount(AbstractGamesCallbacks callbacks) throws RemoteException;
+
+    void clearNotifications(AbstractGamesCallbacks callbacks, int notificationTypes) throws RemoteException;
+
+    void loadGameMuteStatus(AbstractGamesCallbacks callbacks, String gameId) throws RemoteException;
+
+    void updateGameMuteStatus(AbstractGamesCallbacks callbacks, String gameId, boolean muted) throws RemoteException;
+
+    void loadContactSettings(AbstractGamesCallbacks callbacks) throws RemoteException;
+
+    void updateContactSettings(AbstractGamesCallbacks callbacks, boolean enabled) throws RemoteException;
+
+    // Tokens: both through zzh(int, String).
+    void getToken(AbstractGamesCallbacks callbacks) throws RemoteException;
+
+    void getServerAuthCode(AbstractGamesCallbacks callbacks, String serverClientId) throws RemoteException;
 }

@@ -5,11 +5,16 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /** Popup location info as it crosses the binder. */
-final class PopupLocationInfoParcelable implements Parcelable {
+public final class PopupLocationInfoParcelable implements Parcelable {
     private final Bundle locationInfo;
 
     PopupLocationInfoParcelable(Bundle locationInfo) {
         this.locationInfo = locationInfo;
+    }
+
+    /** The gravity the app asked for its popups. */
+    public int getGravity() {
+        return locationInfo.getInt(PopupManager.KEY_GRAVITY);
     }
 
     @Override
