@@ -1155,7 +1155,7 @@ public class GamesService implements IGamesService {
     }
 
     @Override
-    public void loadInvitations(AbstractGamesCallbacks callbacks, int sortOrder) {
+    public void loadInvitations(AbstractGamesCallbacks callbacks) {
         callbacks.zzr(holder(GamesStatusCodes.STATUS_OK, new ArrayList<>(invitations.values())));
     }
 

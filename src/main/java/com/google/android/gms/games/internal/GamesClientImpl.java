@@ -327,8 +327,8 @@ public final class GamesClientImpl {
 
     // Invitations, to rooms and to turn-based matches.
 
-    public void loadInvitations(sq<Invitations.LoadInvitationsResult> holder, int sortOrder) throws RemoteException {
-        service.loadInvitations(new LoadInvitationsCallback(holder), sortOrder);
+    public void loadInvitations(sq<Invitations.LoadInvitationsResult> holder) throws RemoteException {
+        service.loadInvitations(new LoadInvitationsCallback(holder));
     }
 
     public void registerInvitationListener(OnInvitationReceivedListener listener) throws RemoteException {

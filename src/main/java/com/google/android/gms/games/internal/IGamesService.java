@@ -146,7 +146,7 @@ public interface IGamesService {
     // Invitations: load through zzr; the listener gets zzs and onInvitationRemoved. Declining
     // answers a room invitation through zzam and a turn-based one through zzis; dismissing through
     // zzir and zzit; dismissing a match through zzan.
-    void loadInvitations(AbstractGamesCallbacks callbacks, int sortOrder) throws RemoteException;
+    void loadInvitations(AbstractGamesCallbacks callbacks) throws RemoteException;
 
     void registerInvitationListener(AbstractGamesCallbacks callbacks) throws RemoteException;
 

@@ -52,7 +52,7 @@ public class InvitationsEventsTest {
         });
         String[] turnBased = {service.receiveMatchInvitation("ann", new byte[] {1}), service.receiveMatchInvitation("ann", new byte[] {2})};
         String[] rooms = {service.receiveRoomInvitation("bob"), service.receiveRoomInvitation("bob")};
-        InvitationBuffer loaded = Calls.<Invitations.LoadInvitationsResult>result(h -> games.loadInvitations(h, 0)).getInvitations();
+        InvitationBuffer loaded = Calls.<Invitations.LoadInvitationsResult>result(h -> games.loadInvitations(h)).getInvitations();
         assertEquals(4, loaded.getCount());
         assertEquals(Invitation.INVITATION_TYPE_TURN_BASED, loaded.get(0).getInvitationType());
         assertEquals(rooms[1], loaded.get(3).getInvitationId());
@@ -66,7 +66,7 @@ public class InvitationsEventsTest {
         assertEquals(0, status(h -> games.dismissRoomInvitation(h, rooms[1])));
         assertEquals(invalid, status(h -> games.declineRoomInvitation(h, rooms[0])));
         assertEquals(invalid, status(h -> games.dismissTurnBasedInvitation(h, turnBased[1])));
-        assertEquals(0, Calls.<Invitations.LoadInvitationsResult>result(h -> games.loadInvitations(h, 0)).getInvitations().getCount());
+        assertEquals(0, Calls.<Invitations.LoadInvitationsResult>result(h -> games.loadInvitations(h)).getInvitations().getCount());
         assertEquals("[received " + turnBased[0] + ", received " + turnBased[1] + ", received " + rooms[0] + ", received " + rooms[1]
                 + ", removed " + turnBased[0] + ", removed " + turnBased[1] + ", removed " + rooms[0] + ", removed " + rooms[1] + "]",
                 heard.toString());
