@@ -24,6 +24,7 @@ public final class GamesStatusCodes {
     public static final int STATUS_MILESTONE_CLAIMED_PREVIOUSLY = 8000;
     public static final int STATUS_MILESTONE_CLAIM_FAILED = 8001;
     public static final int STATUS_QUEST_NO_LONGER_AVAILABLE = 8002;
+    public static final int STATUS_VIDEO_NOT_ACTIVE = 9000;
     public static final int STATUS_VIDEO_UNSUPPORTED = 9001;
 
     private GamesStatusCodes() {

@@ -8,6 +8,7 @@
 // overlay do.
 package com.google.android.gms.games.service;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.os.RemoteException;
@@ -172,6 +173,25 @@ public class GamesService implements IGamesService {
         if (callbacks != null) {
             callbacks.zzi(statusCode, achievementId);
         }
+    }
+
+    /** All the game's achievements, hidden ones included; only for a signed-in player. */
+    @Override
+    public void loadAchievements(AbstractGamesCallbacks callbacks, boolean forceReload) {
+        if (!signedIn) {
+            callbacks.zzh(DataHolder.zzcD(GoogleApiClient.SIGN_IN_REQUIRED));
+            return;
+        }
+        List<Bundle> rows = new ArrayList<>();
+        for (Map.Entry<String, int[]> achievement : achievements.entrySet()) {
+            Bundle row = new Bundle();
+            row.putString("external_achievement_id", achievement.getKey());
+            row.putInt("state", achievement.getValue()[0]);
+            row.putInt("current_steps", achievement.getValue()[1]);
+            row.putInt("total_steps", achievement.getValue()[2]);
+            rows.add(row);
+        }
+        callbacks.zzh(holder(GamesStatusCodes.STATUS_OK, rows));
     }
 
     // Saved games.
@@ -611,6 +631,42 @@ public class GamesService implements IGamesService {
         callbacks.zzd(GamesStatusCodes.STATUS_OK, response);
     }
 
+    /** A gift or wish to known players; like the game server, the service keeps no copy of it. */
+    @Override
+    public void sendRequest(AbstractGamesCallbacks callbacks, int requestType, byte[] data, String[] recipientIds) {
+        for (String recipientId : recipientIds) {
+            if (!playerNames.containsKey(recipientId) || recipientId.equals(playerId)) {
+                callbacks.zzL(DataHolder.zzcD(GamesStatusCodes.STATUS_MULTIPLAYER_ERROR_INVALID_OPERATION));
+                return;
+            }
+        }
+        Bundle request = new Bundle();
+        request.putString("external_request_id", newId("request-"));
+        request.putInt("type", requestType);
+        request.putString("sender_external_player_id", playerId);
+        request.putStringArray("recipient_ids", recipientIds.clone());
+        request.putByteArray("data", data);
+        callbacks.zzL(holder(GamesStatusCodes.STATUS_OK, request));
+    }
+
+    /** One row per request type with the number of requests received. */
+    @Override
+    public void loadRequestSummaries(AbstractGamesCallbacks callbacks) {
+        Map<Integer, Integer> counts = new LinkedHashMap<>();
+        for (Bundle request : requests.values()) {
+            Integer count = counts.get(request.getInt("type"));
+            counts.put(request.getInt("type"), count == null ? 1 : count + 1);
+        }
+        List<Bundle> rows = new ArrayList<>();
+        for (Map.Entry<Integer, Integer> count : counts.entrySet()) {
+            Bundle row = new Bundle();
+            row.putInt("type", count.getKey());
+            row.putInt("count", count.getValue());
+            rows.add(row);
+        }
+        callbacks.zzM(holder(GamesStatusCodes.STATUS_OK, rows));
+    }
+
     @Override
     public void registerRequestListener(AbstractGamesCallbacks callbacks) {
         requestListeners.add(callbacks);
@@ -640,6 +696,64 @@ public class GamesService implements IGamesService {
     @Override
     public void registerCaptureOverlayStateListener(AbstractGamesCallbacks callbacks) {
         overlayListeners.add(callbacks);
+    }
+
+    // The capture in progress (or the last one) and the videos of the captures that were stopped.
+    private String captureId;
+    private final List<String> videoIds = new ArrayList<>();
+    private final List<AbstractGamesCallbacks> runtimeErrorCallbacks = new ArrayList<>();
+
+    private static Uri videoUri(String videoId) {
+        return Uri.parse("content://videos.invalid/" + videoId);
+    }
+
+    @Override
+    public void listVideos(AbstractGamesCallbacks callbacks) {
+        List<Bundle> rows = new ArrayList<>();
+        for (String videoId : videoIds) {
+            Bundle row = new Bundle();
+            row.putString("external_video_id", videoId);
+            row.putString("uri", videoUri(videoId).toString());
+            rows.add(row);
+        }
+        callbacks.zzX(holder(GamesStatusCodes.STATUS_OK, rows));
+    }
+
+    @Override
+    public void stopCapture(AbstractGamesCallbacks callbacks) {
+        if (!captureState.getBoolean("IsCapturing")) {
+            callbacks.zza(GamesStatusCodes.STATUS_VIDEO_NOT_ACTIVE, (Uri) null);
+            return;
+        }
+        changeCaptureOverlay(Videos.CAPTURE_OVERLAY_STATE_CAPTURE_STOPPED);
+        callbacks.zza(GamesStatusCodes.STATUS_OK, videoUri(captureId));
+    }
+
+    /** Whether a capture runs; the overlay here has no pause, so a capture is never paused. */
+    @Override
+    public void getCaptureStreamingAvailability(AbstractGamesCallbacks callbacks) {
+        callbacks.zza(GamesStatusCodes.STATUS_OK, captureState.getBoolean("IsCapturing"), false);
+    }
+
+    @Override
+    public void getCaptureStreamingUrl(AbstractGamesCallbacks callbacks) {
+        boolean capturing = captureState.getBoolean("IsCapturing");
+        callbacks.zzl(capturing ? GamesStatusCodes.STATUS_OK : GamesStatusCodes.STATUS_VIDEO_NOT_ACTIVE,
+                capturing ? "https://stream.invalid/" + captureId : null);
+    }
+
+    /** The stream's metadata: who streams, and which capture. */
+    @Override
+    public void getCaptureStreamingMetadata(AbstractGamesCallbacks callbacks) {
+        boolean capturing = captureState.getBoolean("IsCapturing");
+        callbacks.zzd(capturing ? GamesStatusCodes.STATUS_OK : GamesStatusCodes.STATUS_VIDEO_NOT_ACTIVE,
+                capturing ? playerNames.get(playerId) : null, capturing ? captureId : null);
+    }
+
+    @Override
+    public void registerCaptureRuntimeErrorCallback(AbstractGamesCallbacks callbacks) {
+        runtimeErrorCallbacks.add(callbacks);
+        callbacks.zzao(new Status(GamesStatusCodes.STATUS_OK));
     }
 
     // Players and stats.
@@ -783,12 +897,28 @@ public class GamesService implements IGamesService {
 
     /** The player works the capture overlay: shown, capture started or stopped, dismissed. */
     public void changeCaptureOverlay(int overlayState) {
+        boolean wasCapturing = captureState.getBoolean("IsCapturing");
+        if (!wasCapturing && overlayState == Videos.CAPTURE_OVERLAY_STATE_CAPTURE_STARTED) {
+            captureId = newId("capture-");
+        } else if (wasCapturing && overlayState == Videos.CAPTURE_OVERLAY_STATE_CAPTURE_STOPPED) {
+            videoIds.add(captureId);
+        }
         captureState.putBoolean("IsOverlayVisible", overlayState != Videos.CAPTURE_OVERLAY_STATE_DISMISSED);
         if (overlayState == Videos.CAPTURE_OVERLAY_STATE_CAPTURE_STARTED || overlayState == Videos.CAPTURE_OVERLAY_STATE_CAPTURE_STOPPED) {
             captureState.putBoolean("IsCapturing", overlayState == Videos.CAPTURE_OVERLAY_STATE_CAPTURE_STARTED);
         }
         for (AbstractGamesCallbacks listener : overlayListeners) {
             listener.onCaptureOverlayStateChanged(overlayState);
+        }
+    }
+
+    /** The screen recorder fails: the capture ends with no video, and the runtime error callbacks hear why. */
+    public void failCapture(int reason) {
+        if (captureState.getBoolean("IsCapturing")) {
+            captureState.putBoolean("IsCapturing", false);
+            for (AbstractGamesCallbacks callbacks : runtimeErrorCallbacks) {
+                callbacks.zziv(reason);
+            }
         }
     }
 

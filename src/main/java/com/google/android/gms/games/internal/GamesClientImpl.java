@@ -94,6 +94,10 @@ public final class GamesClientImpl {
         service.setAchievementSteps(achievementCallbacks(holder), achievementId, numSteps);
     }
 
+    public void loadAchievements(sq<Achievements.LoadAchievementsResult> holder, boolean forceReload) throws RemoteException {
+        service.loadAchievements(new AchievementLoadCallback(holder), forceReload);
+    }
+
     // Saved games.
 
     public void zzf(sq<Snapshots.LoadSnapshotsResult> holder, boolean forceReload) throws RemoteException {
@@ -199,6 +203,14 @@ public final class GamesClientImpl {
         service.loadRequests(new dz(holder), requestDirection, requestTypes, sortOrder);
     }
 
+    public void sendRequest(sq<Requests.SendRequestResult> holder, int requestType, byte[] data, String[] recipientIds) throws RemoteException {
+        service.sendRequest(new dx(holder), requestType, data, recipientIds);
+    }
+
+    public void loadRequestSummaries(sq<Requests.LoadRequestSummariesResult> holder) throws RemoteException {
+        service.loadRequestSummaries(new dy(holder));
+    }
+
     public void registerRequestListener(OnRequestReceivedListener listener) throws RemoteException {
         service.registerRequestListener(new du(new bh<>(listener)));
     }
@@ -215,6 +227,30 @@ public final class GamesClientImpl {
 
     public void zzb(sq<Videos.CaptureAvailableResult> holder, int captureMode) throws RemoteException {
         service.isCaptureAvailable(new CaptureAvailableCallback(holder), captureMode);
+    }
+
+    public void listVideos(sq<Videos.ListVideosResult> holder) throws RemoteException {
+        service.listVideos(new bu(holder));
+    }
+
+    public void stopCapture(sq<Videos.CaptureStoppedResult> holder) throws RemoteException {
+        service.stopCapture(new CaptureStoppedCallback(holder));
+    }
+
+    public void getCaptureStreamingAvailability(sq<Videos.CaptureStreamingAvailabilityResult> holder) throws RemoteException {
+        service.getCaptureStreamingAvailability(new CaptureStreamingAvailabilityCallback(holder));
+    }
+
+    public void getCaptureStreamingUrl(sq<Videos.CaptureStreamingUrlResult> holder) throws RemoteException {
+        service.getCaptureStreamingUrl(new CaptureUrlCallback(holder));
+    }
+
+    public void getCaptureStreamingMetadata(sq<Videos.CaptureStreamingMetadataResult> holder) throws RemoteException {
+        service.getCaptureStreamingMetadata(new CaptureMetadataCallback(holder));
+    }
+
+    public void registerCaptureRuntimeErrorCallback(sq<Status> holder, Videos.CaptureRuntimeErrorCallback callback) throws RemoteException {
+        service.registerCaptureRuntimeErrorCallback(new CaptureRuntimeErrorStatusCallback(holder, callback));
     }
 
     public void registerCaptureOverlayStateListener(Videos.CaptureOverlayStateListener listener) throws RemoteException {

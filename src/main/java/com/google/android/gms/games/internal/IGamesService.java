@@ -12,7 +12,7 @@ import com.google.android.gms.games.snapshot.SnapshotMetadataChange;
  * which the service answers; a null callbacks object asks for no answer.
  */
 public interface IGamesService {
-    // Achievements: each answered through zzi(int, String).
+    // Achievements: each update answered through zzi(int, String), the load through zzh(DataHolder).
     void revealAchievement(AbstractGamesCallbacks callbacks, String achievementId) throws RemoteException;
 
     void unlockAchievement(AbstractGamesCallbacks callbacks, String achievementId) throws RemoteException;
@@ -20,6 +20,8 @@ public interface IGamesService {
     void incrementAchievement(AbstractGamesCallbacks callbacks, String achievementId, int numSteps) throws RemoteException;
 
     void setAchievementSteps(AbstractGamesCallbacks callbacks, String achievementId, int numSteps) throws RemoteException;
+
+    void loadAchievements(AbstractGamesCallbacks callbacks, boolean forceReload) throws RemoteException;
 
     // Saved games: load through zzN, open and resolve through either zza(DataHolder, ...), commit
     // through zzO, delete through zzk(int, String).
@@ -67,21 +69,40 @@ public interface IGamesService {
 
     void registerQuestUpdateListener(AbstractGamesCallbacks callbacks) throws RemoteException;
 
-    // Requests: accept or dismiss through zzK, load through zzd(int, Bundle); the listener gets
-    // zzt and onRequestRemoved.
+    // Requests: accept or dismiss through zzK, load through zzd(int, Bundle), send through zzL,
+    // summaries through zzM; the listener gets zzt and onRequestRemoved.
     void updateRequests(AbstractGamesCallbacks callbacks, String[] requestIds, boolean accept) throws RemoteException;
 
     void loadRequests(AbstractGamesCallbacks callbacks, int requestDirection, int requestTypes, int sortOrder) throws RemoteException;
 
+    void sendRequest(AbstractGamesCallbacks callbacks, int requestType, byte[] data, String[] recipientIds) throws RemoteException;
+
+    void loadRequestSummaries(AbstractGamesCallbacks callbacks) throws RemoteException;
+
     void registerRequestListener(AbstractGamesCallbacks callbacks) throws RemoteException;
 
-    // Video capture: zza(int, VideoCapabilities), zzi(int, Bundle), zzd(int, boolean); the listener
-    // gets onCaptureOverlayStateChanged.
+    // Video capture: zza(int, VideoCapabilities), zzi(int, Bundle), zzd(int, boolean); videos
+    // through zzX, stop through zza(int, Uri), streaming availability through
+    // zza(int, boolean, boolean), url through zzl(int, String), metadata through
+    // zzd(int, String, String); the listener gets onCaptureOverlayStateChanged, a runtime error
+    // callback zzao on registration and zziv on each error.
     void getCaptureCapabilities(AbstractGamesCallbacks callbacks) throws RemoteException;
 
     void getCaptureState(AbstractGamesCallbacks callbacks) throws RemoteException;
 
     void isCaptureAvailable(AbstractGamesCallbacks callbacks, int captureMode) throws RemoteException;
+
+    void listVideos(AbstractGamesCallbacks callbacks) throws RemoteException;
+
+    void stopCapture(AbstractGamesCallbacks callbacks) throws RemoteException;
+
+    void getCaptureStreamingAvailability(AbstractGamesCallbacks callbacks) throws RemoteException;
+
+    void getCaptureStreamingUrl(AbstractGamesCallbacks callbacks) throws RemoteException;
+
+    void getCaptureStreamingMetadata(AbstractGamesCallbacks callbacks) throws RemoteException;
+
+    void registerCaptureRuntimeErrorCallback(AbstractGamesCallbacks callbacks) throws RemoteException;
 
     void registerCaptureOverlayStateListener(AbstractGamesCallbacks callbacks) throws RemoteException;
 
