@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 
-import com.galvera.Galvera.log.DeviceLog;
+import com.galvera.Galvera.device.DeviceLog;
 import com.galvera.Galvera.util.FileUtils;
 import com.galvera.Galvera.util.ImageRequest;
 

@@ -4,7 +4,7 @@ import com.galvera.Galvera.account.AccessTokenStore;
 import com.galvera.Galvera.communication.abtest.AbTests;
 import com.galvera.Galvera.communication.upload.UploadManager;
 import com.galvera.Galvera.core.session.SessionManager;
-import com.galvera.Galvera.logging.DeviceLog;
+import com.galvera.Galvera.device.DeviceLog;
 import com.galvera.Galvera.view.NativeOverlayView;
 
 import java.lang.reflect.Method;

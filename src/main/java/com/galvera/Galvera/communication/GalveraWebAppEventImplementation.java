@@ -28,7 +28,8 @@ import com.galvera.Galvera.communication.abtest.AbTestListener;
 import com.galvera.Galvera.communication.abtest.AbTests;
 import com.galvera.Galvera.communication.api.ApiClient;
 import com.galvera.Galvera.communication.api.HttpCallback;
-import com.galvera.Galvera.communication.api.ResponseCallback;
+import com.galvera.Galvera.communication.api.HttpMethod;
+import com.galvera.Galvera.communication.api.ResponseCallback2;
 import com.galvera.Galvera.communication.mail.MailChooserCallback;
 import com.galvera.Galvera.communication.mail.MailChooserCallbackWrapper;
 import com.galvera.Galvera.communication.mail.MailIntents;
@@ -41,23 +42,25 @@ import com.galvera.Galvera.communication.social.SocialLoginListener.SocialNetwor
 import com.galvera.Galvera.communication.upload.UploadItem;
 import com.galvera.Galvera.communication.upload.UploadListener;
 import com.galvera.Galvera.communication.upload.UploadSession;
+import com.galvera.Galvera.communication.upload.UploadState;
 import com.galvera.Galvera.config.Config;
-import com.galvera.Galvera.data.ActionList;
+import com.galvera.Galvera.core.session.ItemType;
+import com.galvera.Galvera.core.session.Session;
+import com.galvera.Galvera.core.session.SessionLifecycleListener;
+import com.galvera.Galvera.core.session.SessionManager;
+import com.galvera.Galvera.core.session.SessionState;
 import com.galvera.Galvera.data.AnalyticsEvent;
-import com.galvera.Galvera.data.FileUtils;
 import com.galvera.Galvera.data.GameData;
-import com.galvera.Galvera.data.ImageRequest;
 import com.galvera.Galvera.data.MailData;
-import com.galvera.Galvera.data.SidemenuItem;
-import com.galvera.Galvera.data.TopBarConfig;
 import com.galvera.Galvera.data.UserInfo;
-import com.galvera.Galvera.data.session.ItemType;
-import com.galvera.Galvera.data.session.Session;
-import com.galvera.Galvera.data.session.SessionListener2;
-import com.galvera.Galvera.data.session.SessionManager;
-import com.galvera.Galvera.util.DeviceInfo;
-import com.galvera.Galvera.util.DeviceLog;
-import com.galvera.Galvera.view.ActionListDialog;
+import com.galvera.Galvera.device.DeviceInfo;
+import com.galvera.Galvera.device.DeviceLog;
+import com.galvera.Galvera.model.ActionList;
+import com.galvera.Galvera.model.SidemenuItem;
+import com.galvera.Galvera.model.TopBarConfig;
+import com.galvera.Galvera.util.FileUtils;
+import com.galvera.Galvera.util.ImageRequest;
+import com.galvera.Galvera.view.ActionListener;
 import com.galvera.Galvera.view.ActivityLauncher;
 import com.galvera.Galvera.view.FullscreenActivity;
 import com.galvera.Galvera.view.GameDataRunnable;
@@ -75,7 +78,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class GalveraWebAppEventImplementation implements AccountListener, StateListener, SessionListener2, AbTestListener, UploadListener
+public class GalveraWebAppEventImplementation implements AccountListener, StateListener, SessionLifecycleListener, AbTestListener, UploadListener
 {
    NativeOverlayView view = null;
    ArrayList<SidemenuItem> sidemenuItems = null;
@@ -506,13 +509,13 @@ public class GalveraWebAppEventImplementation implements AccountListener, StateL
       }
       else
       {
-         ResponseCallback callback = new ResponseCallback()
+         ResponseCallback2 callback = new ResponseCallback2()
          {
             public final void onProgress(long progress)
             {
             }
 
-            public final void onError(Exception error)
+            public final void onFailure(Exception error)
             {
                JSONObject response = new JSONObject();
                try
@@ -526,7 +529,7 @@ public class GalveraWebAppEventImplementation implements AccountListener, StateL
                GalveraWebAppEventImplementation.this.sendEvent("connection_list", response);
             }
 
-            public final void onResponse(Object result)
+            public final void onSuccess(Object result)
             {
                JSONArray connections = (JSONArray) result;
                JSONObject response = new JSONObject();
@@ -543,9 +546,9 @@ public class GalveraWebAppEventImplementation implements AccountListener, StateL
          };
          // Cached connections are used unless a reload is requested
          if (!reload && account.connections != null)
-            callback.onResponse(account.connections);
+            callback.onSuccess(account.connections);
          else
-            ApiClient.request(ApiClient.HttpMethod.GET, "/me/connections", (HttpEntity) null,
+            ApiClient.request(HttpMethod.GET, "/me/connections", (HttpEntity) null,
                   (HttpCallback) new ConnectionsRequestHandler(account, callback));
       }
    }
@@ -984,9 +987,9 @@ public class GalveraWebAppEventImplementation implements AccountListener, StateL
          }
       }
       ImageRequest imageRequest = new ImageRequest(scale, quality);
-      ImageResultListener listener = new ImageResultListener()
+      ImageCallback listener = new ImageCallback()
       {
-         public final void onCancelled()
+         public final void onFailure()
          {
             JSONObject response = new JSONObject();
             try
@@ -1000,7 +1003,7 @@ public class GalveraWebAppEventImplementation implements AccountListener, StateL
             }
          }
 
-         public final void onImageReceived(byte[] image)
+         public final void onImageReady(byte[] image)
          {
             String encoded = GalveraUtils.base64Encode(image);
             if (encoded != null)
@@ -1157,14 +1160,14 @@ public class GalveraWebAppEventImplementation implements AccountListener, StateL
             if (session != null)
             {
                String thumbnailPath;
-               if (session.getItems(ItemType.THUMBNAIL).size() <= 0
-                     || (thumbnailPath = (String) session.getItems(ItemType.THUMBNAIL).get(0)) == null
+               if (session.getFiles(ItemType.THUMBNAIL).size() <= 0
+                     || (thumbnailPath = (String) session.getFiles(ItemType.THUMBNAIL).get(0)) == null
                      || !FileUtils.exists(thumbnailPath))
                {
                   // No usable thumbnail: try to create one from the first screen capture
-                  if (session.getItems(ItemType.SCREEN).size() > 0)
+                  if (session.getFiles(ItemType.SCREEN).size() > 0)
                   {
-                     String screenPath = (String) session.getItems(ItemType.SCREEN).get(0);
+                     String screenPath = (String) session.getFiles(ItemType.SCREEN).get(0);
                      if (screenPath != null && FileUtils.exists(screenPath))
                      {
                         thumbnailPath = session.getItemPath(ItemType.THUMBNAIL);
@@ -1172,7 +1175,7 @@ public class GalveraWebAppEventImplementation implements AccountListener, StateL
                         {
                            if (!GalveraUtils.saveVideoThumbnail(screenPath, thumbnailPath) || !FileUtils.exists(thumbnailPath))
                            {
-                              session.getItems(ItemType.THUMBNAIL).remove(0);
+                              session.getFiles(ItemType.THUMBNAIL).remove(0);
                               thumbnailPath = null;
                            }
                         }
@@ -1246,7 +1249,7 @@ public class GalveraWebAppEventImplementation implements AccountListener, StateL
                public final void run()
                {
                   if (GalveraWebAppEventImplementation.this.view != null)
-                     GalveraWebAppEventImplementation.this.view.dispatchEvent(GalveraWebAppEventImplementation.this.actionList, new ActionListDialog.ActionListener()
+                     GalveraWebAppEventImplementation.this.view.dispatchEvent(GalveraWebAppEventImplementation.this.actionList, new ActionListener()
                      {
                         public final void onIndexSelected(int index)
                         {
@@ -1632,9 +1635,9 @@ public class GalveraWebAppEventImplementation implements AccountListener, StateL
          }
       }
       ImageRequest imageRequest = new ImageRequest(scale, (int) (quality * 100.0D));
-      ImageResultListener listener = new ImageResultListener()
+      ImageCallback listener = new ImageCallback()
       {
-         public final void onCancelled()
+         public final void onFailure()
          {
             JSONObject response = new JSONObject();
             try
@@ -1648,7 +1651,7 @@ public class GalveraWebAppEventImplementation implements AccountListener, StateL
             }
          }
 
-         public final void onImageReceived(byte[] image)
+         public final void onImageReady(byte[] image)
          {
             String encoded = GalveraUtils.base64Encode(image);
             if (encoded != null)
@@ -1668,7 +1671,7 @@ public class GalveraWebAppEventImplementation implements AccountListener, StateL
          }
       };
       String fileName = "tmp_pic_" + ImageProcessor.photoCounter++ + ".jpg";
-      Uri outputUri = Uri.fromFile(new File(FileUtils.getStorageDir() + "/" + fileName));
+      Uri outputUri = Uri.fromFile(new File(FileUtils.getImageDirectory() + "/" + fileName));
       outputUri.toString();
       Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
       intent.putExtra("output", outputUri);
@@ -1707,11 +1710,11 @@ public class GalveraWebAppEventImplementation implements AccountListener, StateL
             {
                session.persist = persist;
                session.save();
-               JSONObject[] metadataSources = { session.metadata, clientMetadata };
+               JSONObject[] metadataSources = { session.clientMetadata, clientMetadata };
                JSONObject mergedMetadata = new JSONObject();
                for (int i = 0; i < 2; i++)
                   mergedMetadata = GalveraUtils.mergeJson(false, metadataSources[i], mergedMetadata);
-               session.metadata = mergedMetadata;
+               session.clientMetadata = mergedMetadata;
                sendEvent("session:" + sessionId, session.toJson());
             }
             else
@@ -1745,16 +1748,16 @@ public class GalveraWebAppEventImplementation implements AccountListener, StateL
          if (data != null && data.has("id"))
          {
             Session session = SessionManager.getSession(data.getString("id"));
-            if (session != null && session.state != Session.State.UPLOADING)
+            if (session != null && session.state != SessionState.UPLOADING)
             {
                UploadSession uploadSession = session.uploadSession;
-               if (uploadSession.status == UploadSession.State.INTIAL)
+               if (uploadSession.status == UploadState.INTIAL)
                {
                   uploadSession.start();
                }
                else
                {
-                  UploadSession.State resumed = UploadSession.State.RESUMED;
+                  UploadState resumed = UploadState.RESUMED;
                }
             }
          }

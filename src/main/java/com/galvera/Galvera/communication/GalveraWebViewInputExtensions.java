@@ -8,9 +8,9 @@ import android.widget.DatePicker;
 
 import com.galvera.Galvera.util.StringEscaper;
 import com.galvera.Galvera.view.ActivityLauncher;
+import com.galvera.Galvera.view.ActivityLauncher.IntentType;
 import com.galvera.Galvera.view.GalveraTextInputActivity;
 import com.galvera.Galvera.view.GalveraWebView;
-import com.galvera.Galvera.view.IntentType;
 
 /**
  * Routes focused text and date fields in the page to native Android input. The snippets call it as

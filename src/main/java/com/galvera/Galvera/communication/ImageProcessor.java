@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.media.ExifInterface;
 
-import com.galvera.Galvera.log.DeviceLog;
+import com.galvera.Galvera.device.DeviceLog;
 import com.galvera.Galvera.util.FileUtils;
 import com.galvera.Galvera.util.ImageRequest;
 
@@ -12,7 +12,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 
 public final class ImageProcessor {
-     static int orientationFlag;
+     static int photoCounter;
      
      /**
       * EXIF orientations 3, 6 and 8 map to 180, 90 and 270 degrees. Any other value, including a

@@ -8,6 +8,17 @@ import java.lang.reflect.Method;
  * Builds a JavaScript prelude that defines window.auth helpers and one wrapper per ai_ method.
  */
 public final class JsAuthBridge {
+    /**
+     * The page's callbacks to the activity that shows it; held as the bridge's callback.
+     */
+    public interface Listener extends ScriptCallback {
+        void setTitle(String title);
+
+        void onUrlChanged(String url);
+
+        void onError(String error);
+    }
+
     GalveraWebView webView;
     public ScriptCallback callback;
     public String script;

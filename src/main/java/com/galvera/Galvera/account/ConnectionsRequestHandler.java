@@ -1,0 +1,42 @@
+package com.galvera.Galvera.account;
+
+import com.galvera.Galvera.communication.api.HttpCallback;
+import com.galvera.Galvera.communication.api.ResponseCallback2;
+
+import org.json.JSONArray;
+
+/**
+ * Answer of GET /me/connections: the list is cached on the account, then handed on.
+ */
+public class ConnectionsRequestHandler implements HttpCallback {
+    final Account account;
+    final ResponseCallback2 callback;
+
+    public ConnectionsRequestHandler(Account account, ResponseCallback2 callback) {
+        this.account = account;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onRequestProgress(long bytes) {
+        callback.onProgress(bytes);
+    }
+
+    @Override
+    public void onRequestCompleted(Object result) {
+        if (!(result instanceof JSONArray)) {
+            callback.onFailure(new Exception("connections are not a list"));
+            return;
+        }
+        account.connections = (JSONArray) result;
+        if (account == AccountStore.getAccount()) {
+            AccountStore.saveAccount();
+        }
+        callback.onSuccess(result);
+    }
+
+    @Override
+    public void onRequestFailed(Exception error) {
+        callback.onFailure(error);
+    }
+}
