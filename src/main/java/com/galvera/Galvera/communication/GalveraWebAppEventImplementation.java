@@ -1116,7 +1116,7 @@ public class GalveraWebAppEventImplementation implements AccountListener, StateL
          }
          else
          {
-            Intent chooser = Intent.createChooser(new Intent("android.intent.action.SENDTO", Uri.parse("mailto:")), "Choose an Email client :");
+            Intent chooser = Intent.createChooser(MailIntents.createMailIntent(mailData), "Choose an Email client :");
             Intent sendIntent = new Intent("android.intent.action.SEND");
             sendIntent.setType("text/plain");
             PackageManager packageManager = context.getPackageManager();
