@@ -3,7 +3,7 @@ package com.galvera.Galvera;
 import com.galvera.Galvera.communication.abtest.AbTestListener;
 
 /**
- * Adds no methods of its own; it only holds impl.
+ * Only holds impl; the tests' arrival needs no action here.
  */
 final class AbTestHandler implements AbTestListener {
 
@@ -11,5 +11,9 @@ final class AbTestHandler implements AbTestListener {
 
     AbTestHandler(final GalveraImpl galveraImpl) {
         this.impl = galveraImpl;
+    }
+
+    @Override
+    public void onTestsLoaded() {
     }
 }

@@ -7,9 +7,9 @@ import android.os.Looper;
 
 import com.galvera.Galvera.communication.ActivityResultListener;
 import com.galvera.Galvera.config.Config;
-import com.galvera.Galvera.log.DeviceLog;
+import com.galvera.Galvera.device.DeviceLog;
 import com.galvera.Galvera.view.MainThreadLauncher;
-import com.galvera.Galvera.view.OpenType;
+import com.galvera.Galvera.view.MainThreadLauncher.OpenType;
 
 import org.json.JSONObject;
 

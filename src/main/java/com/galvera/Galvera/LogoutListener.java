@@ -5,7 +5,7 @@ import com.galvera.Galvera.account.StateListener;
 import com.galvera.Galvera.communication.GalveraActivityTracker;
 import com.galvera.Galvera.communication.SessionManager;
 import com.galvera.Galvera.communication.TrackerEvent;
-import com.galvera.Galvera.video.VideoComponent;
+import com.galvera.Galvera.util.VideoComponent;
 
 final class LogoutListener implements StateListener {
 

@@ -1,9 +1,9 @@
 package com.galvera.Galvera;
 
 import com.galvera.Galvera.communication.mail.MailIntents;
-import com.galvera.Galvera.log.DeviceLog;
-import com.galvera.Galvera.video.session.ItemType;
-import com.galvera.Galvera.video.session.SessionListener;
+import com.galvera.Galvera.device.DeviceLog;
+import com.galvera.Galvera.core.session.ItemType;
+import com.galvera.Galvera.core.session.SessionListener;
 
 /**
  * Sends the merged session file by mail once it is ready.
@@ -17,13 +17,13 @@ final class MailSessionListener implements SessionListener {
     }
 
     @Override
-    public final void onFailed(final ItemType itemType, final Exception e) {
+    public final void onFileFailed(final ItemType itemType, final Exception e) {
         // Only logged; no mail is sent.
         DeviceLog.info("Failed to merge session items");
     }
 
     @Override
-    public final void onSucceeded(final ItemType itemType, final String itemPath) {
+    public final void onFileReady(final ItemType itemType, final String itemPath) {
         MailIntents.sendFile("file://" + itemPath);
     }
 }

@@ -2,9 +2,9 @@ package com.galvera.Galvera;
 
 import com.galvera.Galvera.communication.GalveraActivityTracker;
 import com.galvera.Galvera.communication.TrackerEvent;
-import com.galvera.Galvera.log.DeviceLog;
-import com.galvera.Galvera.video.session.ItemType;
-import com.galvera.Galvera.video.session.SessionListener;
+import com.galvera.Galvera.device.DeviceLog;
+import com.galvera.Galvera.core.session.ItemType;
+import com.galvera.Galvera.core.session.SessionListener;
 
 /**
  * When merged session items are ready, reports the file path to the tracker as FILE_READY.
@@ -18,13 +18,13 @@ final class NotifySessionListener implements SessionListener {
     }
 
     @Override
-    public final void onFailed(final ItemType itemType, final Exception e) {
+    public final void onFileFailed(final ItemType itemType, final Exception e) {
         // A failure is only logged; no FILE_READY is sent, so listeners get no callback.
         DeviceLog.info("Failed to merge session items");
     }
 
     @Override
-    public final void onSucceeded(final ItemType itemType, final String itemPath) {
+    public final void onFileReady(final ItemType itemType, final String itemPath) {
         GalveraActivityTracker.notifyListener(TrackerEvent.FILE_READY, itemPath);
     }
 }

@@ -1,16 +1,16 @@
 package com.galvera.Galvera;
 
 import com.galvera.Galvera.communication.GalveraActivityTracker;
-import com.galvera.Galvera.communication.SettingsCache;
+import com.galvera.Galvera.communication.SettingsManager;
 import com.galvera.Galvera.communication.SettingsCallback;
-import com.galvera.Galvera.config.DeviceInfo;
-import com.galvera.Galvera.config.DeviceSupportState;
+import com.galvera.Galvera.device.DeviceInfo;
+import com.galvera.Galvera.device.DeviceSupportState;
 import com.galvera.Galvera.encoding.EncodingManager;
-import com.galvera.Galvera.log.DeviceLog;
+import com.galvera.Galvera.device.DeviceLog;
 
 /**
  * Applies server device settings to recording support. All three callbacks do nothing once
- * SettingsCache is expired.
+ * SettingsManager's cache is expired.
  */
 final class RecordingSettingsCallback implements SettingsCallback {
 
@@ -23,9 +23,9 @@ final class RecordingSettingsCallback implements SettingsCallback {
     @Override
     public void onCancel() {
         // On cancel, only cached settings are used; support state is left unchanged.
-        if (!SettingsCache.isExpired()) {
+        if (!SettingsManager.isExpired()) {
             EncodingManager.reset();
-            if (SettingsCache.isRecordingSupported()) {
+            if (SettingsManager.isRecordingSupported()) {
                 GalveraImpl.initNativeRecording();
             } else {
                 DeviceLog.info("Cached device settings disable recording support, checking current status from server");
@@ -35,14 +35,14 @@ final class RecordingSettingsCallback implements SettingsCallback {
 
     @Override
     public void onFailed() {
-        if (!SettingsCache.isExpired()) {
+        if (!SettingsManager.isExpired()) {
             EncodingManager.reset();
-            // ENABLED is lowered to DISABLED first, so the next check sends event 0 whether the
-            // state was ENABLED or already DISABLED.
-            if (DeviceInfo.supportState == DeviceSupportState.ENABLED) {
-                DeviceInfo.supportState = DeviceSupportState.DISABLED;
+            // PENDING is lowered to UNSUPPORTED first, so the next check sends event 0 whether the
+            // state was PENDING or already UNSUPPORTED.
+            if (DeviceInfo.supportState == DeviceSupportState.PENDING) {
+                DeviceInfo.supportState = DeviceSupportState.UNSUPPORTED;
             }
-            if (DeviceInfo.supportState == DeviceSupportState.DISABLED) {
+            if (DeviceInfo.supportState == DeviceSupportState.UNSUPPORTED) {
                 GalveraActivityTracker.sendEventType(0);
             }
         }
@@ -51,23 +51,23 @@ final class RecordingSettingsCallback implements SettingsCallback {
     @Override
     public void onResult(String[] flags) {
         // An empty flags array is treated like an expired cache and ignored.
-        if (!SettingsCache.isExpired() && flags.length != 0) {
+        if (!SettingsManager.isExpired() && flags.length != 0) {
             EncodingManager.reset();
-            if (SettingsCache.isRecordingSupported()) {
+            if (SettingsManager.isRecordingSupported()) {
                 GalveraImpl.initNativeRecording();
             } else {
                 DeviceLog.info("Device settings updated from server, recording support disabled.");
-                // An active recording is stopped before its state is marked DISABLED.
-                if (DeviceInfo.supportState == DeviceSupportState.RECORDING) {
+                // An active recording is stopped before its state is marked UNSUPPORTED.
+                if (DeviceInfo.supportState == DeviceSupportState.SUPPORTED) {
                     impl.stopRecording();
-                    DeviceInfo.supportState = DeviceSupportState.DISABLED;
+                    DeviceInfo.supportState = DeviceSupportState.UNSUPPORTED;
                 }
-                if (DeviceInfo.supportState == DeviceSupportState.ENABLED) {
-                    DeviceInfo.supportState = DeviceSupportState.DISABLED;
+                if (DeviceInfo.supportState == DeviceSupportState.PENDING) {
+                    DeviceInfo.supportState = DeviceSupportState.UNSUPPORTED;
                 }
             }
             // Runs whether support was just switched on or off.
-            if (DeviceInfo.supportState == DeviceSupportState.DISABLED) {
+            if (DeviceInfo.supportState == DeviceSupportState.UNSUPPORTED) {
                 GalveraActivityTracker.sendEventType(0);
             }
         }

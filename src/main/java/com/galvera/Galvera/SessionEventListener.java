@@ -3,9 +3,9 @@ package com.galvera.Galvera;
 import com.galvera.Galvera.communication.GalveraActivityTracker;
 import com.galvera.Galvera.communication.SessionManager;
 import com.galvera.Galvera.communication.TrackerEvent;
-import com.galvera.Galvera.video.VideoComponent;
-import com.galvera.Galvera.video.session.Session;
-import com.galvera.Galvera.video.session.SessionLifecycleListener;
+import com.galvera.Galvera.util.VideoComponent;
+import com.galvera.Galvera.core.session.Session;
+import com.galvera.Galvera.core.session.SessionLifecycleListener;
 
 /**
  * Reports recording session lifecycle to the tracker and flushes session events on each change.

@@ -51,48 +51,47 @@ public final class GalveraActivityTracker implements Application.ActivityLifecyc
     }
     
     /**
-     * The event is used as a 1-based index, so 0 or a value past the table throws. Cases 3, 4 and
-     * 7 read args and throw when it is too short. An argument of the wrong type is silently
-     * skipped. With no listener the event is dropped, not queued.
+     * Events are TrackerEvent constants; one without a callback (ACCOUNT_CHANGED) is ignored.
+     * Cases 3, 4 and 7 read args and throw when it is too short. An argument of the wrong type is
+     * silently skipped. With no listener the event is dropped, not queued.
      */
     public static void notifyListener(int event, Object... args) {
         if(null != GalveraActivityTracker.listener) {
-            // The event constant is mapped to its listener callback through a lookup table.
-            switch(ListenerEventSwitchMap.values[event - 1]) {
-                case 1:
+            switch(event) {
+                case TrackerEvent.CLOSED:
                 {
                     GalveraActivityTracker.listener.onGalveraHidden();
                     break;
                 }
-                case 2:
+                case TrackerEvent.OPENED:
                 {
                     GalveraActivityTracker.listener.onGalveraShown();
                     break;
                 }
-                case 3:
+                case TrackerEvent.READY_FOR_RECORDING:
                 {
                     if(args[0] instanceof Integer) 
                     { GalveraActivityTracker.listener.onGalveraReadyForRecording(((Integer)args[0]).intValue()); }
                     break;
                 }
-                case 4:
+                case TrackerEvent.THUMBNAIL_READY:
                 {
                     if(args[0] instanceof Integer && args[1] instanceof Integer) {
                         GalveraActivityTracker.listener.onGalveraThumbnailReadyAtTextureId(((Integer)args[0]).intValue(), ((Integer)args[1]).intValue());
                     }
                     break;
                 }
-                case 5:
+                case TrackerEvent.RECORDING_STARTED:
                 {
                     GalveraActivityTracker.listener.onGalveraRecordingStarted();
                     break;
                 }
-                case 6:
+                case TrackerEvent.RECORDING_STOPPED:
                 {
                     GalveraActivityTracker.listener.onGalveraRecordingStopped();
                     break;
                 }
-                case 7: 
+                case TrackerEvent.FILE_READY: 
                 {
                     if(args[0] instanceof String) { 
                         GalveraActivityTracker.listener.onFileReady(((String)args[0])); 
@@ -168,7 +167,7 @@ public final class GalveraActivityTracker implements Application.ActivityLifecyc
         new StringBuilder("Activity: ").append(activity.getClass().getName()).append(" created");
         GalveraNativeBridge.callStaticVoidMethod(false, false, "onActivityCreated", activity.getClass().getName(), activity);
         if(GalveraActivityTracker.isGalveraActivity(activity)) {
-            GalveraActivityTracker.notifyListener(ListenerEvent.OPENED, new Object[0]);
+            GalveraActivityTracker.notifyListener(TrackerEvent.OPENED, new Object[0]);
             new VideoComponent().put("eventType", "openGalvera");
             SessionManager.flushEvents();
         }
@@ -180,7 +179,7 @@ public final class GalveraActivityTracker implements Application.ActivityLifecyc
         new StringBuilder("Activity: ").append(activity.getClass().getName()).append(" destroyed");
         GalveraNativeBridge.callStaticVoidMethod(false, false, "onActivityDestroyed", activity.getClass().getName(), activity);
         if(GalveraActivityTracker.isGalveraActivity(activity)) {
-            GalveraActivityTracker.notifyListener(ListenerEvent.CLOSED, new Object[0]);
+            GalveraActivityTracker.notifyListener(TrackerEvent.CLOSED, new Object[0]);
             new VideoComponent().put("eventType", "closeGalvera");
             SessionManager.flushEvents();
             SessionManager.resumeTracking();

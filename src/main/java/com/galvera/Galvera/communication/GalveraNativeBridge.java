@@ -21,7 +21,7 @@ import com.galvera.Galvera.encoding.EncodingPipeline;
 import com.galvera.Galvera.encoding.EncodingTrack;
 import com.galvera.Galvera.encoding.EncodingWorker;
 import com.galvera.Galvera.encoding.WorkerState;
-import com.galvera.Galvera.logging.DeviceLog;
+import com.galvera.Galvera.device.DeviceLog;
 
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
@@ -726,7 +726,7 @@ public class GalveraNativeBridge
                 @Override
                 public void run()
                 {
-                    GalveraActivityTracker.notifyListener( EventType.THUMBNAIL_READY,
+                    GalveraActivityTracker.notifyListener( TrackerEvent.THUMBNAIL_READY,
                                                              textureName,
                                                              yuvTexture );
                 }
@@ -734,7 +734,7 @@ public class GalveraNativeBridge
         }
         else
         {
-            GalveraActivityTracker.notifyListener( EventType.THUMBNAIL_READY,
+            GalveraActivityTracker.notifyListener( TrackerEvent.THUMBNAIL_READY,
                                                      textureName,
                                                      yuvTexture );
         }

@@ -16,7 +16,7 @@ final class InitTask implements Runnable {
             EncoderConfig.useDefaults();
         }
 
-        GalveraNativeBridge.addKeyChangeListener(new SettingsManager((byte)0));
+        GalveraNativeBridge.addKeyChangeListener(new SettingsManager());
         SettingsManager.initializeState();
         SettingsManager.fetchSettings();
         SettingsManager.finishInitialization();

@@ -1,10 +1,10 @@
 package com.galvera.Galvera.communication;
 
 import com.galvera.Galvera.GalveraUtils;
-import com.galvera.Galvera.communication.http.ApiClient;
-import com.galvera.Galvera.communication.http.HttpMethod;
-import com.galvera.Galvera.communication.http.ResponseCallback2;
-import com.galvera.Galvera.log.DeviceLog;
+import com.galvera.Galvera.communication.api.ApiClient;
+import com.galvera.Galvera.communication.api.HttpMethod;
+import com.galvera.Galvera.communication.api.ResponseCallback2;
+import com.galvera.Galvera.device.DeviceLog;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -54,7 +54,7 @@ final class SettingsFetchTask implements Runnable {
             }
 
             @Override
-            public final void onResponse(Object result) {
+            public final void onSuccess(Object result) {
                 JSONObject resultDict = (JSONObject)result;
 
                 SettingsManager.handleSettingsReceived();

@@ -29,6 +29,8 @@ public final class DeviceInfo {
 	private static int screenLayout = -1;
 	private static int cachedFlagE = -1;
 	static AlertDialog dialog = null;
+	public static DeviceSupportState supportState = DeviceSupportState.PENDING;
+	public static boolean sideMenuFixed;
 
 	static {
 		initDisplayMetrics();

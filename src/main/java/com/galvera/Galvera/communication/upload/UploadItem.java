@@ -1,12 +1,12 @@
 package com.galvera.Galvera.communication.upload;
 
-import com.galvera.Galvera.core.FileUtils;
+import com.galvera.Galvera.util.FileUtils;
 import com.galvera.Galvera.core.session.ItemType;
 import com.galvera.Galvera.core.session.SessionListener;
 import com.galvera.Galvera.communication.api.ApiClient;
 import com.galvera.Galvera.communication.api.HttpMethod;
-import com.galvera.Galvera.communication.api.RequestCallback;
-import com.galvera.Galvera.logging.DeviceLog;
+import com.galvera.Galvera.communication.api.HttpCallback;
+import com.galvera.Galvera.device.DeviceLog;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -21,7 +21,7 @@ import org.json.JSONObject;
  * Tracks one file's resumable upload. It is the callback both for ranged PUT requests sent
  * directly and for uploads run by UploadService.
  */
-public final class UploadItem implements RequestCallback, UploadCallback {
+public final class UploadItem implements HttpCallback, UploadCallback {
     public JSONObject response;
     public UploadState status;
     public ItemType file;
@@ -75,7 +75,7 @@ public final class UploadItem implements RequestCallback, UploadCallback {
     }
 
     protected String getUrl() {
-        return String.format("/sessions/%s/files?%s=%s", session.source.id, "identifier", file.identifier);
+        return String.format("/sessions/%s/files?%s=%s", session.source.sessionId, "identifier", file.identifier);
     }
 
     @Override
@@ -171,7 +171,7 @@ public final class UploadItem implements RequestCallback, UploadCallback {
             long startByte = bytesCompleted;
             long endByte = (bytesTotal - 1);
 
-            request.setHeader("ETag", this.session.source.id);
+            request.setHeader("ETag", this.session.source.sessionId);
             request.setHeader("Content-Disposition", String.format("name=\"%s\"; filename=\"%s\"", "asset_data", file.identifier));
 
             switch (status) {

@@ -7,8 +7,8 @@ import android.os.Bundle;
 import android.os.ResultReceiver;
 
 import com.galvera.Galvera.communication.GalveraActivityTracker;
-import com.galvera.Galvera.communication.http.ApiClient;
-import com.galvera.Galvera.communication.http.ProgressRequestEntity;
+import com.galvera.Galvera.communication.api.ApiClient;
+import com.galvera.Galvera.communication.api.ProgressRequestEntity;
 
 import java.io.FileInputStream;
 import java.util.Timer;
@@ -33,7 +33,7 @@ public class UploadService extends IntentService {
 			UploadCallback uploadCallback) {
 		// The activity is taken when the upload is requested, not when the task later runs.
 		Activity activity = GalveraActivityTracker.getCurrentActivity();
-		uploadItem.post(new ItemUploadTask(uploadCallback, uploadItem, activity));
+		uploadItem.fetchFile(new UploadStartListener(uploadCallback, uploadItem, activity));
 	}
 
 	@Override
@@ -65,7 +65,7 @@ public class UploadService extends IntentService {
 			InputStreamEntity entity = new InputStreamEntity(data, total
 					- offset);
 			ProgressRequestEntity requestEntity = new ProgressRequestEntity(
-					entity, new UploadProgressCallback(this, totalProgress));
+					entity, new BundleProgressListener(this, totalProgress));
 			HttpPut request = new HttpPut(destinationURL);
 			request.setHeader("Authorization", "Bearer " + accessToken);
 			request.setHeader("ETag", md5Hash);
@@ -101,7 +101,7 @@ public class UploadService extends IntentService {
 			progressLoop = new Timer();
 			// The first progress report comes after 300 ms, then one every 300 ms until the
 			// response arrives.
-			progressLoop.schedule(new UploadProgressTimerTask(this,
+			progressLoop.schedule(new DelayedResultSender(this,
 					progressCallback, totalProgress), 300, 300);
 			HttpResponse response = httpClient.execute(request);
 			int httpCode = response.getStatusLine().getStatusCode();

@@ -5,7 +5,7 @@ import com.galvera.Galvera.core.session.Session;
 import com.galvera.Galvera.core.UploadSessionData;
 import com.galvera.Galvera.communication.api.ApiClient;
 import com.galvera.Galvera.communication.api.HttpMethod;
-import com.galvera.Galvera.communication.api.ResponseCallback2;
+import com.galvera.Galvera.communication.api.HttpCallback;
 
 import java.util.ArrayList;
 
@@ -222,7 +222,7 @@ public final class UploadSession {
         }
 
         try {
-            data.put("id", this.source.id);
+            data.put("id", this.source.sessionId);
             data.put("client_metadata", this.source.clientMetadata);
             data.put("developer_metadata", this.source.developerMetadata);
 
@@ -241,7 +241,7 @@ public final class UploadSession {
         new StringBuilder("Post session data ").append(data.toString());
 
         // Items are resumed only after the server session has been created and its data stored.
-        ApiClient.sendRequest(HttpMethod.POST, "/sessions", data, new ResponseCallback2() {
+        ApiClient.request(HttpMethod.POST, "/sessions", data, new HttpCallback() {
             @Override
             public void onRequestCompleted(Object result) {
 

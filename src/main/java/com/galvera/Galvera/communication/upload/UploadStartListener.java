@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.ResultReceiver;
 
-import com.galvera.Galvera.auth.AccessTokenStore;
+import com.galvera.Galvera.account.AccessTokenStore;
 import com.galvera.Galvera.core.session.ItemType;
 import com.galvera.Galvera.core.session.SessionListener;
 import com.galvera.Galvera.communication.api.ApiClient;
@@ -36,7 +36,7 @@ final class UploadStartListener implements SessionListener {
         Intent i = new Intent(activity.getBaseContext(), UploadService.class);
         // The token extra is present only when a token is stored.
         if (AccessTokenStore.hasToken()) i.putExtra("access_token", AccessTokenStore.getCredentials().accessToken);
-        i.putExtra("id", item.session.source.id);
+        i.putExtra("id", item.session.source.sessionId);
         i.putExtra("target", ApiClient.getFullUrl(item.getUrl()));
         i.putExtra("file", file);
 
@@ -54,7 +54,7 @@ final class UploadStartListener implements SessionListener {
         i.putExtra("item_Identifier", item.file.identifier);
 
         // Debug values of the started upload; they are not logged
-        Object[] logArgs = {item.session.source.id, ApiClient.getFullUrl(item.getUrl()), file, item.bytesTotal, item.bytesCompleted};
+        Object[] logArgs = {item.session.source.sessionId, ApiClient.getFullUrl(item.getUrl()), file, item.bytesTotal, item.bytesCompleted};
         activity.startService(i);
     }
 }

@@ -1,0 +1,10 @@
+package com.galvera.Galvera.core.session;
+
+/**
+ * Answer to Session.getFilePath, delivered on the main thread.
+ */
+public interface SessionListener {
+    void onFileReady(ItemType type, String path);
+
+    void onFileFailed(ItemType type, Exception e);
+}

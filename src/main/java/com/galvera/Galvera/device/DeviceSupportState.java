@@ -1,0 +1,8 @@
+package com.galvera.Galvera.device;
+
+/**
+ * Whether native recording calls may run: PENDING until the device settings are known.
+ */
+public enum DeviceSupportState {
+    PENDING, SUPPORTED, UNSUPPORTED
+}

@@ -1,0 +1,5 @@
+package com.galvera.Galvera.encoding;
+
+public enum WorkerState {
+    RUNNING, STOPPED
+}
