@@ -1,6 +1,6 @@
 package com.galvera.Galvera.view;
 
-import com.galvera.Galvera.ui.ActionList;
+import com.galvera.Galvera.model.ActionList;
 
 public interface ActionListener {
    void onIndexSelected(int index);

@@ -19,7 +19,7 @@ import com.galvera.Galvera.communication.GalveraWebViewInputExtensions;
 import com.galvera.Galvera.communication.PageListener;
 import com.galvera.Galvera.communication.ScriptCallback;
 import com.galvera.Galvera.device.DeviceLog;
-import com.galvera.Galvera.ui.ThemeColors;
+import com.galvera.Galvera.data.ThemeColors;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -100,8 +100,8 @@ public class GalveraWebView extends WebView {
       this.setFocusable(true);
       this.setFocusableInTouchMode(true);
       this.setInitialScale(0);
-      ViewUtils.setBackground(this, new ColorDrawable(Color.parseColor(ThemeColors.get("brand-core"))));
-      this.setBackgroundColor(Color.parseColor(ThemeColors.get("brand-core")));
+      ViewUtils.setBackground(this, new ColorDrawable(Color.parseColor(ThemeColors.getColor("brand-core"))));
+      this.setBackgroundColor(Color.parseColor(ThemeColors.getColor("brand-core")));
       if(this.webViewClient == null) {
          this.webViewClient = new PageClient(this);
          this.setWebViewClient(this.webViewClient);

@@ -8,8 +8,8 @@ import android.os.Looper;
 
 import com.galvera.Galvera.communication.ActivityResultListener;
 import com.galvera.Galvera.communication.GalveraActivityTracker;
-import com.galvera.Galvera.d.DeviceLog;
-import com.galvera.Galvera.e.Config;
+import com.galvera.Galvera.device.DeviceLog;
+import com.galvera.Galvera.config.Config;
 import com.galvera.Galvera.view.ActivityLauncher.IntentType;
 import com.galvera.Galvera.view.videoplayer.GalveraVideoEditorActivity;
 
@@ -139,7 +139,7 @@ public final class MainThreadLauncher {
 
             Intent intent = ActivityLauncher.createIntent(IntentType.SHARING_MODAL);
 
-            intent.putExtra("url", Config.getString("kGalveraBaseWebUrlKey") + path);
+            intent.putExtra("url", Config.get("kGalveraBaseWebUrlKey") + path);
             intent.putExtra("flags", flags);
 
             Activity currentActivity = GalveraActivityTracker.getCurrentActivity();
@@ -208,7 +208,7 @@ public final class MainThreadLauncher {
 
             Intent intent = ActivityLauncher.createIntent(IntentType.SOCIAL);
 
-            intent.putExtra("url", Config.getString("kGalveraBaseWebUrlKey") + path);
+            intent.putExtra("url", Config.get("kGalveraBaseWebUrlKey") + path);
 
             Activity currentActivity = GalveraActivityTracker.getCurrentActivity();
 

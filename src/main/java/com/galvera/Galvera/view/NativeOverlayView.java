@@ -15,12 +15,12 @@ import com.galvera.Galvera.R;
 import com.galvera.Galvera.communication.PageListener;
 import com.galvera.Galvera.communication.upload.UploadManager;
 import com.galvera.Galvera.device.DeviceLog;
-import com.galvera.Galvera.device.DeviceType;
 import com.galvera.Galvera.model.ActionList;
 import com.galvera.Galvera.model.SidemenuItem;
 import com.galvera.Galvera.model.TopBarConfig;
-import com.galvera.Galvera.util.Config;
-import com.galvera.Galvera.util.DeviceInfo;
+import com.galvera.Galvera.config.Config;
+import com.galvera.Galvera.device.DeviceInfo;
+import com.galvera.Galvera.view.splash.RetryListener;
 
 import java.util.ArrayList;
 
@@ -60,7 +60,7 @@ public final class NativeOverlayView extends RelativeLayout implements PageListe
 		final OnTouchListener listener = new OnTouchListener() {
 			private float pressStartX = -1f;
 			private float startTranslationX = 0f;
-			private final double touchSlop = Config.dpToPx(1);
+			private final double touchSlop = Config.dp(1);
 			private float startRawY = -1f;
 			private float startRawX = -1f;
 			private boolean verticalScroll = false;
@@ -205,7 +205,7 @@ public final class NativeOverlayView extends RelativeLayout implements PageListe
 					views.webView.sendEvent("sidemenu_row_selected", data);
 				}
 			};
-			views.gameData.listener = this;
+			views.gameData.retryListener = this;
 
 			// TOUCHES
 			final OnTouchListener listener = createTouchListener(views.pageContainer);
@@ -307,7 +307,7 @@ public final class NativeOverlayView extends RelativeLayout implements PageListe
 	 * Shows previously loaded page
 	 */
 	@Override
-	public final void show() {
+	public final void retry() {
 		if (views != null) {
 			this.views.closeAll();
 		}
@@ -353,22 +353,22 @@ public final class NativeOverlayView extends RelativeLayout implements PageListe
 	 */
 	public final void setProgress(double progress) {
 		if (views == null || views.topBar == null) return;
-		TopBar topBar = this.views.topBar;
+		TopBarView topBar = this.views.topBar;
 		if (topBar.progressEnabled) {
 			// Progress updates are posted to the Config handler and skipped entirely while
 			// progress is disabled on the top bar.
-			Config.getHandler().post(new ProgressUpdateRunnable(topBar, progress));
+			Config.getMainHandler().post(new ProgressUpdateRunnable(topBar, progress));
 		}
 	}
 
 	public final void showTopBarProgress(double progress) {
 		if (views == null || views.topBar == null) return;
-		TopBar topBar = this.views.topBar;
+		TopBarView topBar = this.views.topBar;
 		if (topBar.progressEnabled) {
 			if (topBar.contentView != null) {
 				topBar.contentView.setVisibility(View.VISIBLE);
 			}
-			Config.getHandler().post(new ProgressShowRunnable(topBar, progress));
+			Config.getMainHandler().post(new ProgressShowRunnable(topBar, progress));
 		}
 	}
 
@@ -551,7 +551,7 @@ public final class NativeOverlayView extends RelativeLayout implements PageListe
 	 */
 	public final void openMenu() {
 		Configuration config = getResources().getConfiguration();
-    	if (DeviceType.isTablet() && config.orientation == Configuration.ORIENTATION_LANDSCAPE) {
+    	if (DeviceInfo.isTablet() && config.orientation == Configuration.ORIENTATION_LANDSCAPE) {
     		return;
     	}
 
@@ -577,7 +577,7 @@ public final class NativeOverlayView extends RelativeLayout implements PageListe
 	 */
 	public final void closeMenu() {
 		Configuration config = getResources().getConfiguration();
-    	if (DeviceType.isTablet() && config.orientation == Configuration.ORIENTATION_LANDSCAPE) {
+    	if (DeviceInfo.isTablet() && config.orientation == Configuration.ORIENTATION_LANDSCAPE) {
     		return;
     	}
 
@@ -628,7 +628,7 @@ public final class NativeOverlayView extends RelativeLayout implements PageListe
 			}
 
 			if (views.gameData != null) {
-				this.views.gameData.listener = null;
+				this.views.gameData.retryListener = null;
 			}
 
 			this.views = null;
@@ -639,7 +639,7 @@ public final class NativeOverlayView extends RelativeLayout implements PageListe
 	protected final void onConfigurationChanged(final Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
 
-		if (DeviceType.isTablet()) {
+		if (DeviceInfo.isTablet()) {
 			
 			if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE && views.isMenuOpen()) {
 				
@@ -651,7 +651,7 @@ public final class NativeOverlayView extends RelativeLayout implements PageListe
 			// off.
 			if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE && !LayoutMode.isStackedLayout()) {
 				// if device is Tablet, we adjust layout to be side by side
-				Config.getHandler().post(new Runnable() {
+				Config.getMainHandler().post(new Runnable() {
 					@Override
 					public void run() {
 						//TopBar
@@ -678,7 +678,7 @@ public final class NativeOverlayView extends RelativeLayout implements PageListe
 
 				// Portrait: new full-size params drop the RIGHT_OF rule. The top bar keeps its
 				// height.
-				Config.getHandler().post(new Runnable() {
+				Config.getMainHandler().post(new Runnable() {
 					@Override
 					public void run() {
 						//TopBar
@@ -712,7 +712,7 @@ public final class NativeOverlayView extends RelativeLayout implements PageListe
 				&& !(getContext() instanceof SharingModalActivity)) {
 			// in portrait outside the sharing activity, refresh the top bar
 			views.topBar.menuEnabled = true;
-			new Handler(Looper.getMainLooper()).post(new ResetTopBarRunnable(views.topBar));
+			new Handler(Looper.getMainLooper()).post(new ShowMenuButtonRunnable(views.topBar));
 		}
 
 	}
@@ -723,7 +723,7 @@ public final class NativeOverlayView extends RelativeLayout implements PageListe
 	}
 
 	public final void hideSideMenu() {
-		Config.getHandler().post(new Runnable() {
+		Config.getMainHandler().post(new Runnable() {
 			@Override
 			public final void run() {
 				if (sideMenuButton != null) {
@@ -735,6 +735,22 @@ public final class NativeOverlayView extends RelativeLayout implements PageListe
 				}
 			}
 		});
+	}
+
+	public final void showSideMenu() {
+		Config.getMainHandler().post(new ShowControlsRunnable(this));
+	}
+
+	public final void showTopBarAnimated(double durationSeconds) {
+		if ((views != null) && (views.topBar != null)) {
+			Config.getMainHandler().post(new SlideInRunnable(views.topBar, durationSeconds));
+		}
+	}
+
+	public final void hideTopBarAnimated(double durationSeconds) {
+		if ((views != null) && (views.topBar != null)) {
+			Config.getMainHandler().post(new SlideOutRunnable(views.topBar, durationSeconds));
+		}
 	}
 
 	public final void showTopBar() {

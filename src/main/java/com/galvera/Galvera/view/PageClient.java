@@ -11,10 +11,10 @@ import com.galvera.Galvera.R;
 import com.galvera.Galvera.communication.ActivityResultListener;
 import com.galvera.Galvera.communication.BaseWebViewClient;
 import com.galvera.Galvera.communication.GalveraWebViewInputExtensions;
-import com.galvera.Galvera.communication.cache.Prefetcher;
-import com.galvera.Galvera.communication.experiments.AbTests;
+import com.galvera.Galvera.communication.SettingsManager;
+import com.galvera.Galvera.communication.abtest.AbTests;
+import com.galvera.Galvera.communication.prefetch.Prefetcher;
 import com.galvera.Galvera.config.Config;
-import com.galvera.Galvera.config.SettingsStore;
 import com.galvera.Galvera.device.DeviceInfo;
 import com.galvera.Galvera.device.DeviceLog;
 
@@ -39,7 +39,7 @@ public final class PageClient extends BaseWebViewClient {
       super.onPageFinished(view, url);
       JsInterfaceRegistry.restoreInterfaces(view);
       if(this.webView.mode == Mode.SOCIAL && !this.webView.pageFinished) {
-         JSONObject settings = SettingsStore.getSettingsJson();
+         JSONObject settings = SettingsManager.getSettingsJson();
          if(Build.VERSION.SDK_INT <= 18) {
             this.webView.runJavascript(GalveraWebViewInputExtensions.DATE_PICKER_JS_SNIPPET);
          }
@@ -91,7 +91,7 @@ public final class PageClient extends BaseWebViewClient {
    public final WebResourceResponse shouldInterceptRequest(WebView view, String url) {
       WebResourceResponse response;
       if(this.webView.mode != Mode.BROWSER) {
-         response = Prefetcher.getResponse(url);
+         response = Prefetcher.getCachedResponse(url);
       } else {
          response = null;
       }

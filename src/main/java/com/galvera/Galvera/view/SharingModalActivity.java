@@ -24,7 +24,7 @@ public class SharingModalActivity extends WebActivity {
     private ImageView backgroundView = null;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
 
@@ -61,7 +61,7 @@ public class SharingModalActivity extends WebActivity {
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         UploadManager.removeListener(webView.views.uploadListener);
         if(backgroundView != null) {
             ViewUtils.removeFromParent(backgroundView);
@@ -98,7 +98,7 @@ public class SharingModalActivity extends WebActivity {
     }
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         super.onPause();
     }
 
@@ -109,7 +109,7 @@ public class SharingModalActivity extends WebActivity {
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         if(getWebView() != null) {
             // Reapplies the current configuration to the web view on every resume.

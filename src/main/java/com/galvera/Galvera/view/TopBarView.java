@@ -27,15 +27,15 @@ import com.galvera.Galvera.R;
 import com.galvera.Galvera.image.ImageCallback;
 import com.galvera.Galvera.image.ImageLoader;
 import com.galvera.Galvera.data.ThemeColors;
-import com.galvera.Galvera.data.TopBarConfig;
-import com.galvera.Galvera.data.TopBarMode;
+import com.galvera.Galvera.model.TopBarConfig;
+import com.galvera.Galvera.model.TopBarConfig.TopBarMode;
 import com.galvera.Galvera.communication.abtest.AbTests;
 import com.galvera.Galvera.communication.upload.UploadItem;
 import com.galvera.Galvera.communication.upload.UploadListener;
 import com.galvera.Galvera.communication.upload.UploadManager;
 import com.galvera.Galvera.communication.upload.UploadSession;
-import com.galvera.Galvera.util.Config;
-import com.galvera.Galvera.util.DeviceInfo;
+import com.galvera.Galvera.config.Config;
+import com.galvera.Galvera.device.DeviceInfo;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -104,6 +104,9 @@ public final class TopBarView extends ViewContainer implements View.OnClickListe
 	/** Current component state. */
 	private ComponentState componentState = ComponentState.LOGO;
 	
+	/** Whether NativeOverlayView may show upload progress on the bar. */
+	boolean progressEnabled = true;
+
 	/** Whether the side menu is enabled or not. */
 	boolean menuEnabled = true;
 

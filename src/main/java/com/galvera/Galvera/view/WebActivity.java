@@ -51,7 +51,7 @@ public class WebActivity extends Activity {
       if(this.webView == null) {
          this.webView = new NativeOverlayView(this);
          this.bridge = new GalveraWebAppBridge(this.webView);
-         JsInterfaceRegistry.addInterface(this.webView.content.webView, this.bridge, "everyplaynative");
+         JsInterfaceRegistry.addInterface(this.webView.views.webView, this.bridge, "everyplaynative");
          this.webView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
       }
 
@@ -86,7 +86,7 @@ public class WebActivity extends Activity {
       super.onDestroy();
       if(this.webView != null) {
          ViewUtils.removeFromParent(this.webView);
-         JsInterfaceRegistry.removeInterface(this.webView.content.webView, "everyplaynative");
+         JsInterfaceRegistry.removeInterface(this.webView.views.webView, "everyplaynative");
          this.bridge.destroy();
          this.webView.destroy();
          this.bridge = null;
@@ -97,8 +97,8 @@ public class WebActivity extends Activity {
 
    @Override
    public void onPause() {
-      if(this.webView != null && this.webView.content != null) {
-         this.webView.content.pause();
+      if(this.webView != null && this.webView.views != null) {
+         this.webView.views.pause();
       }
 
       super.onPause();
@@ -107,8 +107,8 @@ public class WebActivity extends Activity {
    @Override
    public void onResume() {
       super.onResume();
-      if(this.webView != null && this.webView.content != null) {
-         this.webView.content.resume();
+      if(this.webView != null && this.webView.views != null) {
+         this.webView.views.resume();
       }
 
    }

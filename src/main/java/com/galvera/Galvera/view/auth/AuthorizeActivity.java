@@ -24,7 +24,7 @@ import com.galvera.Galvera.communication.PageListener;
 import com.galvera.Galvera.communication.ScriptCallback;
 import com.galvera.Galvera.communication.abtest.AbTests;
 import com.galvera.Galvera.communication.api.ApiClient;
-import com.galvera.Galvera.communication.api.ApiClient.HttpMethod;
+import com.galvera.Galvera.communication.api.HttpMethod;
 import com.galvera.Galvera.communication.api.ResponseCallback2;
 import com.galvera.Galvera.communication.prefetch.Prefetcher;
 import com.galvera.Galvera.communication.upload.UploadManager;
@@ -32,7 +32,7 @@ import com.galvera.Galvera.config.Config;
 import com.galvera.Galvera.device.DeviceInfo;
 import com.galvera.Galvera.model.TopBarConfig;
 import com.galvera.Galvera.model.TopBarConfig.TopBarMode;
-import com.galvera.Galvera.view.GalveraWebView.Mode;
+import com.galvera.Galvera.view.Mode;
 import com.galvera.Galvera.view.JsInterfaceRegistry;
 import com.galvera.Galvera.view.MainThreadLauncher;
 import com.galvera.Galvera.view.MainThreadLauncher.OpenType;
@@ -73,7 +73,7 @@ public class AuthorizeActivity extends WebActivity implements JsAuthBridge.Liste
 			return;
 		}
 		if (topBarConfig != null) {
-			topBarConfig.title = title;
+			topBarConfig.label = title;
 			if (topBarConfig != null) {
 				synchronized (topBarConfig) {
 					authView.topBar.setData(topBarConfig);
@@ -93,7 +93,7 @@ public class AuthorizeActivity extends WebActivity implements JsAuthBridge.Liste
 	}
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
 		if (DeviceInfo.isSmallScreen()) {
@@ -130,7 +130,7 @@ public class AuthorizeActivity extends WebActivity implements JsAuthBridge.Liste
 			}
 
 			topBarConfig.mode = TopBarMode.LABEL;
-			topBarConfig.title = getResources().getString(
+			topBarConfig.label = getResources().getString(
 					R.string.galvera_app_name);
 			topBarConfig.showLogo = true;
 			topBarConfig.showClose = true;
@@ -159,7 +159,7 @@ public class AuthorizeActivity extends WebActivity implements JsAuthBridge.Liste
 						authView.webView.runJavascript(GalveraWebViewInputExtensions.DATE_PICKER_JS_SNIPPET);
 					}
 					authView.webView.runJavascript(bridge2.script);
-					if (DeviceInfo.isSmallScreen() && AbTests.get("native_inputs").equalsIgnoreCase("on")) {
+					if (DeviceInfo.isSmallScreen() && AbTests.getVariant("native_inputs").equalsIgnoreCase("on")) {
 						authView.webView.runJavascript(GalveraWebViewInputExtensions.textInputJsSnippet(getResources().getString(R.string.galvera_done_text)));
 					}
 					super.onPageFinished(view, url);
@@ -279,7 +279,7 @@ public class AuthorizeActivity extends WebActivity implements JsAuthBridge.Liste
 									OpenType.NEW_ACTIVITY, true, false,
 									new ActivityResultListener() {
 										@Override
-										public void onResult(
+										public void onActivityResult(
 												int resultCode,
 												Intent data,
 												Bundle resultData) {
@@ -323,7 +323,7 @@ public class AuthorizeActivity extends WebActivity implements JsAuthBridge.Liste
 	}
 
 	@Override
-	protected void onDestroy() {
+	public void onDestroy() {
 		UploadManager.removeListener(authView.topBar);
 		ViewUtils.removeFromParent(authView.contentView);
 		ViewUtils.removeFromParent(container);
@@ -365,7 +365,7 @@ public class AuthorizeActivity extends WebActivity implements JsAuthBridge.Liste
 	}
 
 	@Override
-	protected void onResume() {
+	public void onResume() {
 		super.onResume();
 	}
 

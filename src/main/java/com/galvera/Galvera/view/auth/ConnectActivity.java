@@ -22,12 +22,12 @@ import com.galvera.Galvera.communication.GalveraWebViewInputExtensions;
 import com.galvera.Galvera.communication.ScriptCallback;
 import com.galvera.Galvera.communication.abtest.AbTests;
 import com.galvera.Galvera.communication.api.ApiClient;
-import com.galvera.Galvera.communication.api.ApiClient.HttpMethod;
+import com.galvera.Galvera.communication.api.HttpMethod;
 import com.galvera.Galvera.communication.api.ResponseCallback2;
 import com.galvera.Galvera.communication.prefetch.Prefetcher;
 import com.galvera.Galvera.config.Config;
 import com.galvera.Galvera.device.DeviceInfo;
-import com.galvera.Galvera.view.GalveraWebView.Mode;
+import com.galvera.Galvera.view.Mode;
 import com.galvera.Galvera.view.JsInterfaceRegistry;
 import com.galvera.Galvera.view.MainThreadLauncher;
 import com.galvera.Galvera.view.MainThreadLauncher.OpenType;
@@ -48,7 +48,7 @@ public class ConnectActivity extends WebActivity {
 	boolean					pageLoaded			= false;
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// The theme or window feature is set here, before addContentView below, because window
 		// features must be requested before content is added.
@@ -130,7 +130,7 @@ public class ConnectActivity extends WebActivity {
 												// The text-input snippet is injected only on small
 												// screens when the "native_inputs" test is "on",
 												// ignoring case.
-												if (DeviceInfo.isSmallScreen() && AbTests.get("native_inputs").equalsIgnoreCase("on")) {
+												if (DeviceInfo.isSmallScreen() && AbTests.getVariant("native_inputs").equalsIgnoreCase("on")) {
 													authView.webView.runJavascript(GalveraWebViewInputExtensions.textInputJsSnippet(getResources().getString(R.string.galvera_done_text)));
 												}
 												if (!pageLoaded) {
@@ -215,7 +215,7 @@ public class ConnectActivity extends WebActivity {
 																		false,
 																		new ActivityResultListener() {
 																			@Override
-																			public void onResult(
+																			public void onActivityResult(
 																					int resultCode,
 																					Intent data,
 																					Bundle resultData) {
@@ -269,7 +269,7 @@ public class ConnectActivity extends WebActivity {
 	}
 
 	@Override
-	protected void onDestroy() {
+	public void onDestroy() {
 		// Views are detached and the WebView destroyed before the references are cleared.
 		ViewUtils.removeFromParent(authView.contentView);
 		ViewUtils.removeFromParent(container);
@@ -305,7 +305,7 @@ public class ConnectActivity extends WebActivity {
 	}
 
 	@Override
-	protected void onResume() {
+	public void onResume() {
 		super.onResume();
 	}
 

@@ -20,7 +20,7 @@ import android.webkit.WebViewClient;
 import android.widget.RelativeLayout;
 
 import com.galvera.Galvera.R;
-import com.galvera.Galvera.auth.AccessTokenStore;
+import com.galvera.Galvera.account.AccessTokenStore;
 import com.galvera.Galvera.model.ActionList;
 import com.galvera.Galvera.model.TopBarConfig;
 import com.galvera.Galvera.communication.GalveraWebViewInputExtensions;
@@ -30,9 +30,11 @@ import com.galvera.Galvera.communication.abtest.AbTests;
 import com.galvera.Galvera.communication.upload.UploadManager;
 import com.galvera.Galvera.device.DeviceInfo;
 import com.galvera.Galvera.view.ActionListDialog;
+import com.galvera.Galvera.view.ActionListener;
 import com.galvera.Galvera.view.ActivityLauncher;
 import com.galvera.Galvera.view.GalveraWebView;
 import com.galvera.Galvera.view.JsInterfaceRegistry;
+import com.galvera.Galvera.view.Mode;
 import com.galvera.Galvera.view.ViewUtils;
 import com.galvera.Galvera.view.WebActivity;
 
@@ -58,7 +60,7 @@ public class BrowserActivity extends WebActivity implements PageListener, Toolba
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         this.rootLayout = new RelativeLayout(this);
@@ -85,7 +87,7 @@ public class BrowserActivity extends WebActivity implements PageListener, Toolba
             // Label mode, title and close settings always override whatever the stored config
             // held.
             config.mode = TopBarConfig.TopBarMode.LABEL;
-            config.title = "Galvera";
+            config.label = "Galvera";
             config.showCloseIcon = true;
             config.showMenu = false;
             config.closeAction = "close";
@@ -170,7 +172,7 @@ public class BrowserActivity extends WebActivity implements PageListener, Toolba
                     // Matches the exact host or any host ending in a dot plus it. A host that
                     // merely ends in the same letters without the dot does not match.
                     if (AccessTokenStore.hasToken() && host != null && (host.equalsIgnoreCase("galvera.com") || host.endsWith(".galvera.com"))) {
-                        String script = "window.accessToken = function () { return \"" + AccessTokenStore.getToken().value + "\"; };";
+                        String script = "window.accessToken = function () { return \"" + AccessTokenStore.getCredentials().accessToken + "\"; };";
                         BrowserActivity.this.browserView.webView.runJavascript(script);
                     }
 
@@ -227,7 +229,7 @@ public class BrowserActivity extends WebActivity implements PageListener, Toolba
             }
 
             this.browserView.webView.setListener(this);
-            this.browserView.webView.configure(GalveraWebView.Mode.BROWSER);
+            this.browserView.webView.configure(Mode.BROWSER);
             // Strips "U; ", " wv" and any " Version/x.y" from the default agent. For example,
             // "Android 5.0; wv) ... Version/4.0 Chrome/..." becomes "Android 5.0) ... Chrome/...".
             this.browserView.webView.getSettings().setUserAgentString(
@@ -265,7 +267,7 @@ public class BrowserActivity extends WebActivity implements PageListener, Toolba
                             BrowserActivity.this.shareDialog.addButton(0, "Copy to clipboard", false, false);
                             BrowserActivity.this.shareDialog.addButton(1, "Open in browser", false, false);
                             BrowserActivity.this.shareDialog.addButton(2, "Cancel", true, false);
-                            BrowserActivity.this.shareDialog.listener = new ActionListDialog.ActionListener() {
+                            BrowserActivity.this.shareDialog.listener = new ActionListener() {
                                 @TargetApi(Build.VERSION_CODES.HONEYCOMB)
                                 @Override
                                 public final void onIndexSelected(int index) {
@@ -334,7 +336,7 @@ public class BrowserActivity extends WebActivity implements PageListener, Toolba
         // The title is applied only when both the top bar and the config exist. The config is
         // locked while the top bar reads it.
         if (this.browserView.topBar != null && this.topBarConfig != null) {
-            this.topBarConfig.title = title;
+            this.topBarConfig.label = title;
             if (this.topBarConfig != null) {
                 synchronized (this.topBarConfig) {
                     this.browserView.topBar.setData(this.topBarConfig);
@@ -366,7 +368,7 @@ public class BrowserActivity extends WebActivity implements PageListener, Toolba
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         // Views are detached, and "ext_window" is removed, before the web view is destroyed.
         UploadManager.removeListener(this.browserView.topBar);
         ViewUtils.removeFromParent(this.browserView.contentView);
@@ -407,7 +409,7 @@ public class BrowserActivity extends WebActivity implements PageListener, Toolba
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
     }
 }

@@ -6,7 +6,6 @@ import android.content.Context;
 import android.view.View;
 
 import com.galvera.Galvera.view.LayoutContextWrapper;
-import com.galvera.Galvera.view.videoplayer.GalveraGenericVideoPlayerView.PlayerState;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -71,7 +70,7 @@ public abstract class AnimatedVideoPlayerView extends LayoutContextWrapper imple
             getContentView().post(new Runnable() {
                 @Override
                 public final void run() {
-                    if (view.currentState == state) {
+                    if (view.state == state) {
                         hide();
                     }
                 }
@@ -80,7 +79,7 @@ public abstract class AnimatedVideoPlayerView extends LayoutContextWrapper imple
             getContentView().post(new Runnable() {
                 @Override
                 public final void run() {
-                    if (view.currentState == state) {
+                    if (view.state == state) {
                         show();
                     }
                 }
@@ -142,7 +141,7 @@ public abstract class AnimatedVideoPlayerView extends LayoutContextWrapper imple
             public void onAnimationStart(final Animator arg0) {
                 // show() runs only if the player's current state is still active for this
                 // component.
-                if (activeStates.indexOf(playerView.currentState) >= 0) {
+                if (activeStates.indexOf(playerView.state) >= 0) {
                     show();
                 }
             }

@@ -12,8 +12,8 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.VideoView;
 
-import com.galvera.Galvera.utils.FileUtils;
-import com.galvera.Galvera.logging.DeviceLog;
+import com.galvera.Galvera.device.DeviceLog;
+import com.galvera.Galvera.util.FileUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -43,6 +43,10 @@ public class GalveraGenericVideoPlayerView extends RelativeLayout implements Med
     protected boolean hideLocked = false;
     protected int progressIntervalMs = 100;
     public boolean controlsPinned = false;
+    /** Seconds the controls stay up after showControls(false). */
+    protected int controlsTimeout = 3;
+    /** Whether the player shows a local recording rather than an online video. */
+    protected boolean localPlayback = false;
 
     public GalveraGenericVideoPlayerView(final Context context) {
         super(context);
@@ -197,11 +201,11 @@ public class GalveraGenericVideoPlayerView extends RelativeLayout implements Med
     }
 
     /**
-     * locked=false schedules a hide 3000 ms later. locked=true sets hideLocked, which blocks
+     * locked=false schedules a hide controlsTimeout seconds later (3 s by default). locked=true sets hideLocked, which blocks
      * unpinned hides until the next successful hide clears it.
      */
     public final void showControls(final boolean locked) {
-        // Cancels any pending hide so only the latest 3 s countdown fires.
+        // Cancels any pending hide so only the latest countdown fires.
         if (this.hideTask != null) {
             this.hideTask.cancel();
         }
@@ -216,7 +220,7 @@ public class GalveraGenericVideoPlayerView extends RelativeLayout implements Med
             Timer timer = new Timer();
 
             try {
-                timer.schedule(this.hideTask, 3000);
+                timer.schedule(this.hideTask, this.controlsTimeout * 1000L);
             } catch (Exception ex) {
                 new StringBuilder("ERROR STARTING TIMER: ").append(ex.getMessage()).append(",  ").append(ex.getCause());
             }
@@ -253,7 +257,7 @@ public class GalveraGenericVideoPlayerView extends RelativeLayout implements Med
 
             if (videoPath != null) {
                 this.videoPath = videoPath;
-                if (videoPath.startsWith("http") || FileUtils.fileExists(this.videoPath)) {
+                if (videoPath.startsWith("http") || FileUtils.exists(this.videoPath)) {
                     this.videoView.setVideoPath(this.videoPath);
                     this.videoView.requestFocus();
                     this.setState(PlayerState.INIT);
@@ -313,6 +317,31 @@ public class GalveraGenericVideoPlayerView extends RelativeLayout implements Med
         }
 
         this.cancelProgressTimer();
+    }
+
+    /**
+     * Tells every component the current state again, so each re-applies its visibility.
+     */
+    public final void refreshComponents() {
+        synchronized (this.listeners) {
+            for (AnimatedVideoPlayerView component : this.components.values()) {
+                component.onStateChanged(this, this.state);
+            }
+        }
+    }
+
+    /**
+     * Stops playback; with hideControls the controls go away as well.
+     */
+    public final void close(final boolean hideControls) {
+        synchronized (this.videoView) {
+            this.videoView.stopPlayback();
+        }
+        this.setState(PlayerState.STOPPED);
+        if (hideControls) {
+            this.hideLocked = false;
+            this.hideControls();
+        }
     }
 
     public int getBufferPercentage() {

@@ -6,8 +6,8 @@ import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
 import com.galvera.Galvera.communication.GalveraBridge;
-import com.galvera.Galvera.data.session.Session;
-import com.galvera.Galvera.data.session.SessionManager;
+import com.galvera.Galvera.core.session.Session;
+import com.galvera.Galvera.core.session.SessionManager;
 import com.galvera.Galvera.view.WebActivity;
 
 /**
@@ -20,7 +20,7 @@ public class GalveraVideoEditorActivity extends WebActivity {
 	private Session session;
 	
 	@Override
-	protected void onCreate(Bundle savedInstanceState)
+	public void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
 		
@@ -29,12 +29,12 @@ public class GalveraVideoEditorActivity extends WebActivity {
 			editorView = new SessionVideoPlayerView(getBaseContext(), session);
 	
 			addContentView(editorView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
-			GalveraBridge.sendEvent(editorView, "enterEditorState");
+			GalveraBridge.sendEvent(editorView, "enterEditorState", null);
 		}	
 	}
 	
 	@Override
-	protected void onDestroy()
+	public void onDestroy()
 	{
 		editorView.release();
 		super.onDestroy();
@@ -49,7 +49,7 @@ public class GalveraVideoEditorActivity extends WebActivity {
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
 			getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 			editorView.forceLayout();
-			GalveraBridge.sendEvent(editorView, "backButtonPressed");
+			GalveraBridge.sendEvent(editorView, "backButtonPressed", null);
 			break;
 		default:
 			break;

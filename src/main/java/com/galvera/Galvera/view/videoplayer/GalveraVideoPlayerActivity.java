@@ -6,10 +6,10 @@ import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
 import com.galvera.Galvera.communication.GalveraBridge;
-import com.galvera.Galvera.data.DataItem;
-import com.galvera.Galvera.data.VideoData;
-import com.galvera.Galvera.data.VideoDataListener;
-import com.galvera.Galvera.log.DeviceLog;
+import com.galvera.Galvera.device.DeviceLog;
+import com.galvera.Galvera.model.DataModel;
+import com.galvera.Galvera.model.VideoData;
+import com.galvera.Galvera.model.VideoDataListener;
 import com.galvera.Galvera.view.WebActivity;
 
 import org.json.JSONObject;
@@ -24,7 +24,7 @@ public class GalveraVideoPlayerActivity extends WebActivity implements VideoData
 	public static int resultCode2 = 1;
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState)
+	public void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
 		String videoDataString = getIntent().getStringExtra("videoData");
@@ -52,7 +52,7 @@ public class GalveraVideoPlayerActivity extends WebActivity implements VideoData
 	}
 	
 	@Override
-	protected void onDestroy()
+	public void onDestroy()
 	{
 		playerView.release();
 		super.onDestroy();
@@ -67,7 +67,7 @@ public class GalveraVideoPlayerActivity extends WebActivity implements VideoData
 			getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 			playerView.forceLayout();
 			// The back event carries no data.
-			GalveraBridge.sendEventWithData(playerView, "backButtonPressed", null);
+			GalveraBridge.sendEvent(playerView, "backButtonPressed", null);
 			break;
 		default:
 			break;
@@ -77,7 +77,7 @@ public class GalveraVideoPlayerActivity extends WebActivity implements VideoData
 
 	// VideoDataListener
 	@Override
-	public final void onDataChanged(DataItem item, String []itemIds) {
+	public final void onDataChanged(DataModel item, String []itemIds) {
 		// The changed item's JSON text goes under "data" with result code resultCode2.
 		Bundle returnData = new Bundle();
 		returnData.putString("data", item.getData().toString());

@@ -1,7 +1,5 @@
 package com.galvera.Galvera.view.videoplayer;
 
-import com.galvera.Galvera.view.videoplayer.GalveraGenericVideoPlayerView.PlayerState;
-
 /**
  * Player callbacks to components. AnimatedVideoPlayerView gives empty defaults for all of them
  * except onStateChanged, which shows or hides the component.

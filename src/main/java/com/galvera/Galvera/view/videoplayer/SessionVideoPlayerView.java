@@ -4,10 +4,11 @@ import android.content.Context;
 import android.view.View;
 
 import com.galvera.Galvera.communication.GalveraActivityTracker;
-import com.galvera.Galvera.model.session.ItemType;
-import com.galvera.Galvera.model.session.Session;
-import com.galvera.Galvera.model.session.SessionFileCallback;
-import com.galvera.Galvera.utils.DeviceInfo;
+import com.galvera.Galvera.communication.GalveraBridge;
+import com.galvera.Galvera.core.session.ItemType;
+import com.galvera.Galvera.core.session.Session;
+import com.galvera.Galvera.core.session.SessionListener;
+import com.galvera.Galvera.device.DeviceInfo;
 import com.galvera.Galvera.view.videoplayer.components.ControlsComponent;
 import com.galvera.Galvera.view.videoplayer.components.EndScreenComponent;
 import com.galvera.Galvera.view.videoplayer.components.LoadingIndicatorComponent;
@@ -56,7 +57,9 @@ public final class SessionVideoPlayerView extends GalveraGenericVideoPlayerView 
         addComponent(new LoadingIndicatorComponent(context));
 
         GalveraActivityTracker.getCurrentActivity();
-        // Component registered under the name "session" with no view of its own.
+        // Component registered under the name "session" with no view of its own. It overrides
+        // onStateChanged, so the base class never posts through a content view here, and fires
+        // "playVideo" once the player reaches INIT.
         addComponent(new AnimatedVideoPlayerView(context) {
             @Override
             public String getName() {
@@ -66,6 +69,13 @@ public final class SessionVideoPlayerView extends GalveraGenericVideoPlayerView 
             @Override
             public View getContentView() {
                 return null;
+            }
+
+            @Override
+            public void onStateChanged(GalveraGenericVideoPlayerView view, PlayerState state) {
+                if (state == PlayerState.INIT) {
+                    GalveraBridge.sendEvent(playerView, "playVideo", null);
+                }
             }
         });
         addComponent(new OverlayComponent(context));
@@ -112,9 +122,9 @@ public final class SessionVideoPlayerView extends GalveraGenericVideoPlayerView 
             s.remove(0);
 
             // Request the file of the first queued type; on failure move on to the remaining types
-            this.session.requestFile(t, new SessionFileCallback<String>() {
+            this.session.getFilePath(t, new SessionListener() {
                 @Override
-                public final void onError(Throwable error) {
+                public final void onFileFailed(ItemType type, Exception error) {
                     if (s.size() > 0) {
                         playQueue(s);
                     } else {
@@ -123,9 +133,9 @@ public final class SessionVideoPlayerView extends GalveraGenericVideoPlayerView 
                 }
 
                 @Override
-                public final void onResult(String file) {
+                public final void onFileReady(ItemType type, String file) {
                     // Load and start playing from position 0.
-                    loadVideo(file, true, 0);
+                    setVideoPath(file, true, 0);
                 }
             });
         }
@@ -138,7 +148,7 @@ public final class SessionVideoPlayerView extends GalveraGenericVideoPlayerView 
     public final void startPlayback() {
         if (session.getFiles(ItemType.SCREEN_TRIMMED).size() > 0 && session != null) {
             this.playStarted = true;
-            loadVideo((String) session.getFiles(ItemType.SCREEN_TRIMMED).get(0), false, 0);
+            setVideoPath((String) session.getFiles(ItemType.SCREEN_TRIMMED).get(0), false, 0);
         }
     }
 

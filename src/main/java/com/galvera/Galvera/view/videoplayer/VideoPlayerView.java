@@ -6,15 +6,15 @@ import android.view.View;
 
 import com.galvera.Galvera.communication.GalveraBridge;
 import com.galvera.Galvera.communication.api.ApiClient;
-import com.galvera.Galvera.communication.api.ApiClient.HttpMethod;
+import com.galvera.Galvera.communication.api.HttpMethod;
 import com.galvera.Galvera.communication.api.ResponseCallback2;
-import com.galvera.Galvera.config.GalveraConfiguration;
+import com.galvera.Galvera.config.Config;
 import com.galvera.Galvera.model.DataModel;
 import com.galvera.Galvera.model.VideoData;
 import com.galvera.Galvera.model.VideoData.Quality;
 import com.galvera.Galvera.model.VideoDataListener;
-import com.galvera.Galvera.utils.DeviceInfo;
-import com.galvera.Galvera.utils.DeviceLog;
+import com.galvera.Galvera.device.DeviceInfo;
+import com.galvera.Galvera.device.DeviceLog;
 import com.galvera.Galvera.view.videoplayer.components.BottomBarComponent;
 import com.galvera.Galvera.view.videoplayer.components.LoadingIndicatorComponent;
 import com.galvera.Galvera.view.videoplayer.components.PausePlayComponent;
@@ -77,7 +77,7 @@ public final class VideoPlayerView extends GalveraGenericVideoPlayerView impleme
                 // thread. The next STARTED restores it.
                 if (state == PlayerState.INIT) {
                     GalveraBridge.sendEvent((VideoPlayerView) playerView, "playVideo", null);
-                    GalveraConfiguration.getMainHandler().post(new Runnable() {
+                    Config.getMainHandler().post(new Runnable() {
                         @Override
                         public void run() {
                             // Looked up by name. Nothing happens if no "bottombar" component or
@@ -103,10 +103,10 @@ public final class VideoPlayerView extends GalveraGenericVideoPlayerView impleme
                         // posted at most once per video, even if the request fails.
                         VideoPlayerView.this.viewRecorded = true;
 
-                        ApiClient.request(HttpMethod.POST, GalveraConfiguration.getValue("kGalveraBaseWebUrlKey") + "/view",
+                        ApiClient.request(HttpMethod.POST, Config.get("kGalveraBaseWebUrlKey") + "/view",
                                 j, new ResponseCallback2() {
                                     @Override
-                                    public void onError(Exception e) {
+                                    public void onFailure(Exception e) {
                                         DeviceLog.warn("APIrequest failed: " + e.getMessage());
                                         e.printStackTrace();
                                     }
@@ -126,7 +126,7 @@ public final class VideoPlayerView extends GalveraGenericVideoPlayerView impleme
                                 .append(VideoPlayerView.this.viewRecorded);
                     }
                     // Re-enabled on every STARTED, including when the view was already recorded.
-                    GalveraConfiguration.getMainHandler().post(new Runnable() {
+                    Config.getMainHandler().post(new Runnable() {
                         @Override
                         public void run() {
                             BottomBarComponent bottomBar = (BottomBarComponent) VideoPlayerView.this.getComponent("bottombar");
@@ -142,8 +142,8 @@ public final class VideoPlayerView extends GalveraGenericVideoPlayerView impleme
     }
 
     @Override
-    public void play() {
-        super.play();
+    public void start() {
+        super.start();
     }
 
     @Override
@@ -195,24 +195,24 @@ public final class VideoPlayerView extends GalveraGenericVideoPlayerView impleme
             }
         }
         // Keep the position across the reload. STARTED resumes playing, PAUSED stays paused, and
-        // BUFFERING keeps playWhenReady. Any other state reloads at 0 without playing.
+        // BUFFERING keeps autoPlay. Any other state reloads at 0 without playing.
         boolean playing = false;
         int position = 0;
-        if (currentState == PlayerState.STARTED) {
+        if (state == PlayerState.STARTED) {
             playing = true;
             position = getCurrentPosition();
-        } else if (currentState == PlayerState.PAUSED) {
+        } else if (state == PlayerState.PAUSED) {
             position = getCurrentPosition();
 
-        } else if (currentState == PlayerState.BUFFERING) {
-            playing = playWhenReady;
+        } else if (state == PlayerState.BUFFERING) {
+            playing = autoPlay;
             position = getCurrentPosition();
         }
 
         // A completed video is not reloaded. The new quality applies to the next load.
-        if (currentState != PlayerState.COMPLETED) {
+        if (state != PlayerState.COMPLETED) {
             String file = getPreferredVideoFile();
-            loadVideo(file, playing, position);
+            setVideoPath(file, playing, position);
         }
     }
 
@@ -249,9 +249,9 @@ public final class VideoPlayerView extends GalveraGenericVideoPlayerView impleme
 
         // Only a positive startPosition is used. Zero or negative values, such as -5, start at 0.
         if (video.startPosition > 0) {
-            loadVideo(getPreferredVideoFile(), true, video.startPosition);
+            setVideoPath(getPreferredVideoFile(), true, video.startPosition);
         } else {
-            loadVideo(getPreferredVideoFile(), true, 0);
+            setVideoPath(getPreferredVideoFile(), true, 0);
         }
 
     }
