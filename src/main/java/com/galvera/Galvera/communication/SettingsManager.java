@@ -17,8 +17,9 @@ import java.util.Iterator;
 
 /**
  * The device settings from the server: kept in settings.json under the data directory, copied
- * into the native key-value store, and reported to one SettingsCallback. A cached copy older than
- * its "settings-max-age" (seconds, default one day) is expired.
+ * into the native key-value store, and reported to one SettingsCallback. A stored copy older than
+ * its "settings-max-age" (seconds, default one day) is expired and not loaded; no copy at all is
+ * not expired.
  */
 public class SettingsManager implements GalveraNativeBridge.KeyChangeListener {
     static JSONObject settings = new JSONObject();
@@ -55,6 +56,10 @@ public class SettingsManager implements GalveraNativeBridge.KeyChangeListener {
             JSONObject stored = new JSONObject(new String(FileUtils.readBytes(file.getPath()), "UTF-8"));
             settings = stored.getJSONObject("settings");
             savedAt = stored.getLong("saved_at");
+            if (isExpired()) {
+                settings = new JSONObject();
+                savedAt = 0;
+            }
         } catch (Exception e) {
             DeviceLog.warn("Stored device settings are unreadable");
         }
@@ -168,7 +173,7 @@ public class SettingsManager implements GalveraNativeBridge.KeyChangeListener {
 
     public static boolean isExpired() {
         long maxAge = settings.optLong("settings-max-age", 86400L) * 1000L;
-        return savedAt <= 0 || System.currentTimeMillis() - savedAt > maxAge;
+        return savedAt > 0 && System.currentTimeMillis() - savedAt > maxAge;
     }
 
     public static boolean isRecordingSupported() {

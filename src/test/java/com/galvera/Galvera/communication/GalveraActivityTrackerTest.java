@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
@@ -89,6 +90,22 @@ public class GalveraActivityTrackerTest {
 
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("only the latest state is kept", List.of("ready 0"), events);
+    }
+
+    @Test
+    @Config(shadows = ShadowGalveraNativeBridge.class, instrumentedPackages = "com.galvera.Galvera.communication")
+    public void lifecycleReachesTheNativeLibraryOnlyOnceRecordingIsSupported() {
+        ShadowGalveraNativeBridge.calls.clear();
+        startGame();
+        Robolectric.buildActivity(Activity.class).create();
+        assertEquals(List.of(), ShadowGalveraNativeBridge.calls);
+
+        DeviceInfo.supportState = DeviceSupportState.SUPPORTED;
+        Activity level = Robolectric.buildActivity(Activity.class).create().start().resume().pause().get();
+        assertEquals(List.of("onActivityCreated[android.app.Activity, " + level + "]",
+                "onActivityStarted[android.app.Activity, " + level + "]",
+                "onActivityResumed[android.app.Activity, " + level + "]",
+                "onActivityPaused[android.app.Activity, " + level + "]"), ShadowGalveraNativeBridge.calls);
     }
 
     @Test
