@@ -2,11 +2,13 @@ package com.galvera.Galvera.encoding;
 
 import android.media.MediaCodec;
 
+import com.galvera.Galvera.device.DeviceLog;
+
 import java.nio.ByteBuffer;
 
 /**
  * Drains the pipeline's encoders into its muxer while RUNNING. The muxer starts once every track
- * that has received frames has its output format.
+ * that has received frames has its output format; a track fed later is left out of that file.
  */
 public final class EncodingWorker implements Runnable {
     final Object lockOwner;
@@ -27,14 +29,21 @@ public final class EncodingWorker implements Runnable {
                 boolean allEnded = !pipeline.tracks.isEmpty();
                 boolean anyFed = false;
                 for (EncodingTrack track : pipeline.tracks) {
-                    if (track.codec == null || track.finished) {
-                        continue;
+                    if (track.codec != null && !track.finished) {
+                        try {
+                            wrote |= drain(track, info);
+                        } catch (RuntimeException e) {
+                            DeviceLog.error("Encoder '" + track.name + "' failed: " + e);
+                            track.finished = true;
+                        }
                     }
-                    wrote |= drain(track, info);
                     if (track.lastTime != -1) {
                         anyFed = true;
                         allEnded &= track.finished;
                     }
+                }
+                if (anyFed && !pipeline.muxerStarted && pipeline.muxer != null) {
+                    startMuxerWhenReady();
                 }
                 if (anyFed && allEnded) {
                     pipeline.finishItem();
@@ -42,7 +51,7 @@ public final class EncodingWorker implements Runnable {
             }
             if (!wrote) {
                 try {
-                    Thread.sleep(10);
+                    Thread.sleep(pipeline.recording ? 10 : 100);
                 } catch (InterruptedException e) {
                     state = WorkerState.STOPPED;
                 }
@@ -53,8 +62,9 @@ public final class EncodingWorker implements Runnable {
     private boolean drain(EncodingTrack track, MediaCodec.BufferInfo info) {
         int index = track.codec.dequeueOutputBuffer(info, 0);
         if (index == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
-            track.muxerTrack = pipeline.muxer.addTrack(track.codec.getOutputFormat());
-            startMuxerWhenReady();
+            if (!pipeline.muxerStarted) {
+                track.muxerTrack = pipeline.muxer.addTrack(track.codec.getOutputFormat());
+            }
             return true;
         }
         if (index < 0) {
