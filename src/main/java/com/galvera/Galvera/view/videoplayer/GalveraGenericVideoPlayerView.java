@@ -201,8 +201,8 @@ public class GalveraGenericVideoPlayerView extends RelativeLayout implements Med
     }
 
     /**
-     * locked=false schedules a hide controlsTimeout seconds later (3 s by default). locked=true sets hideLocked, which blocks
-     * unpinned hides until the next successful hide clears it.
+     * locked=false schedules a hide controlsTimeout seconds later (3 by default). locked=true sets
+     * hideLocked, which blocks unpinned hides until the next successful hide clears it.
      */
     public final void showControls(final boolean locked) {
         // Cancels any pending hide so only the latest countdown fires.
