@@ -42,6 +42,25 @@ public final class Session {
         uploadSession = UploadManager.createSession(this);
     }
 
+    /**
+     * A session saved by an earlier run (see toJson); it is no longer recording.
+     */
+    Session(JSONObject saved) throws JSONException {
+        this(saved.getString("id"));
+        state = SessionState.STOPPED;
+        persist = true;
+        clientMetadata = saved.getJSONObject("client_metadata");
+        developerMetadata = saved.getJSONObject("developer_metadata");
+        JSONObject files = saved.getJSONObject("files");
+        for (ItemType type : ItemType.values()) {
+            JSONArray paths = files.optJSONArray(type.identifier);
+            for (int i = 0; paths != null && i < paths.length(); i++) {
+                getFiles(type).add(paths.getString(i));
+            }
+        }
+        uploadSession.fromJson(saved.getJSONObject("upload"));
+    }
+
     public synchronized List<String> getFiles(ItemType type) {
         List<String> files = fileMap.get(type);
         if (files == null) {

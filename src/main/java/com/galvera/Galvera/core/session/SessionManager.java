@@ -1,6 +1,11 @@
 package com.galvera.Galvera.core.session;
 
 import com.galvera.Galvera.config.Config;
+import com.galvera.Galvera.util.FileUtils;
+
+import org.json.JSONObject;
+
+import java.io.File;
 
 import java.util.ArrayList;
 import java.util.UUID;
@@ -14,6 +19,7 @@ public final class SessionManager {
     private static final ArrayList<Session> sessions = new ArrayList<Session>();
     private static final ArrayList<SessionLifecycleListener> listeners = new ArrayList<SessionLifecycleListener>();
     private static Session activeSession;
+    private static boolean restored;
 
     /**
      * The active session, opened first when there is none.
@@ -26,6 +32,7 @@ public final class SessionManager {
     }
 
     public static synchronized Session getSession(String sessionId) {
+        restore();
         for (Session session : sessions) {
             if (session.sessionId.equals(sessionId)) {
                 return session;
@@ -35,7 +42,45 @@ public final class SessionManager {
     }
 
     public static synchronized ArrayList<Session> getSessions() {
+        restore();
         return new ArrayList<Session>(sessions);
+    }
+
+    /**
+     * Once the data directory is known: brings back the sessions an earlier run persisted and
+     * deletes the files of those it did not.
+     */
+    private static void restore() {
+        String data = FileUtils.getDataDirectory();
+        if (restored || data == null) {
+            return;
+        }
+        restored = true;
+        File[] dirs = new File(data, "sessions").listFiles();
+        for (File dir : dirs == null ? new File[0] : dirs) {
+            if (getLoaded(dir.getName())) {
+                continue;
+            }
+            File saved = new File(dir, "session.json");
+            try {
+                sessions.add(0, new Session(new JSONObject(new String(FileUtils.readBytes(saved.getPath()), "UTF-8"))));
+            } catch (Exception e) {
+                File[] files = dir.listFiles();
+                for (File file : files == null ? new File[0] : files) {
+                    file.delete();
+                }
+                dir.delete();
+            }
+        }
+    }
+
+    private static boolean getLoaded(String sessionId) {
+        for (Session session : sessions) {
+            if (session.sessionId.equals(sessionId)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public static synchronized Session getActiveSession() {
