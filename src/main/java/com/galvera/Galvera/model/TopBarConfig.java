@@ -13,7 +13,6 @@ public class TopBarConfig {
     }
 
     public TopBarMode mode;
-    public String title;
     public String label;
     public boolean showLogo;
     public boolean showClose;
@@ -41,7 +40,6 @@ public class TopBarConfig {
                 mode = null;
             }
         }
-        title = json.optString("title", null);
         label = json.optString("label", null);
         showLogo = json.optBoolean("show_logo");
         showClose = json.optBoolean("show_close");
@@ -59,18 +57,17 @@ public class TopBarConfig {
     }
 
     /**
-     * A config that says what to show: a mode, a label or a title. One carrying only
+     * A config that says what to show: a mode or a label. One carrying only
      * has_notification is not valid.
      */
     public boolean isValid() {
-        return mode != null || label != null || title != null;
+        return mode != null || label != null;
     }
 
     public JSONObject toJson() {
         JSONObject json = new JSONObject();
         try {
             json.put("mode", mode != null ? mode.name().toLowerCase() : null);
-            json.put("title", title);
             json.put("label", label);
             json.put("show_logo", showLogo);
             json.put("show_close", showClose);
