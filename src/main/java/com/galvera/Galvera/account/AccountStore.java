@@ -38,10 +38,11 @@ public final class AccountStore {
     }
 
     public static synchronized Account getAccount() {
-        if (!loaded) {
+        String path = loaded ? null : accountFile();
+        if (path != null) {
+            // read once the data directory is known, that is once an activity is tracked
             loaded = true;
-            String path = accountFile();
-            if (path != null && FileUtils.exists(path)) {
+            if (FileUtils.exists(path)) {
                 try {
                     account = new Account(new JSONObject(new String(FileUtils.readBytes(path), "UTF-8")));
                 } catch (Exception e) {
