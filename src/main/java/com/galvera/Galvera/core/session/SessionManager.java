@@ -106,14 +106,18 @@ public final class SessionManager {
         return getSession().getItemPath(type);
     }
 
-    public static synchronized void addListener(SessionLifecycleListener listener) {
-        if (!listeners.contains(listener)) {
-            listeners.add(listener);
+    public static void addListener(SessionLifecycleListener listener) {
+        synchronized (listeners) {
+            if (!listeners.contains(listener)) {
+                listeners.add(listener);
+            }
         }
     }
 
-    public static synchronized void removeListener(SessionLifecycleListener listener) {
-        listeners.remove(listener);
+    public static void removeListener(SessionLifecycleListener listener) {
+        synchronized (listeners) {
+            listeners.remove(listener);
+        }
     }
 
     static synchronized void onClosed(Session session) {
@@ -123,8 +127,14 @@ public final class SessionManager {
         notifyListeners(CLOSED, session);
     }
 
-    public static synchronized void notifyListeners(final int change, final Session session) {
-        final ArrayList<SessionLifecycleListener> targets = new ArrayList<SessionLifecycleListener>(listeners);
+    /**
+     * Takes only the listeners' lock, so encoder threads may call it while holding their own.
+     */
+    public static void notifyListeners(final int change, final Session session) {
+        final ArrayList<SessionLifecycleListener> targets;
+        synchronized (listeners) {
+            targets = new ArrayList<SessionLifecycleListener>(listeners);
+        }
         Config.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
