@@ -28,9 +28,6 @@ public class SettingsManager implements GalveraNativeBridge.KeyChangeListener {
     private static long savedAt;
     private static SettingsCallback callback;
 
-    public SettingsManager() {
-    }
-
     public static void setCallback(SettingsCallback settingsCallback) {
         callback = settingsCallback;
     }
