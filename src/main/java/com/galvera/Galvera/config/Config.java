@@ -28,6 +28,13 @@ public final class Config {
         return values.getProperty(key);
     }
 
+    /**
+     * Overrides one setting for this process, e.g. the host URLs of a local backend.
+     */
+    public static void set(String key, String value) {
+        values.setProperty(key, value);
+    }
+
     public static synchronized Handler getMainHandler() {
         if (mainHandler == null) {
             mainHandler = new Handler(Looper.getMainLooper());
