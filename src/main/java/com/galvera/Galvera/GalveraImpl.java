@@ -37,18 +37,17 @@ final class GalveraImpl extends GalveraApi {
     private boolean disableSingleCoreDevices;
 
     /**
-     * Loads the native library and lets its calls through; without it the device is unsupported
-     * and the host hears onGalveraReadyForRecording(0).
+     * Loads the native library and lets its calls through; the library then reports ready. Without
+     * it the device is unsupported, which the settings callbacks report to the host.
      */
     static void initNativeRecording() {
         try {
-            System.loadLibrary(NATIVE_LIBRARY);
+            GalveraNativeBridge.loadLibrary(NATIVE_LIBRARY);
             DeviceInfo.supportState = DeviceSupportState.SUPPORTED;
             GalveraNativeBridge.callStaticVoidMethod(false, true, "initRecording");
         } catch (UnsatisfiedLinkError e) {
             DeviceLog.warn("Native recording library not available: " + e.getMessage());
             DeviceInfo.supportState = DeviceSupportState.UNSUPPORTED;
-            GalveraActivityTracker.sendEventType(0);
         }
     }
 

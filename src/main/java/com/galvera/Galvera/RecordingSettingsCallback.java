@@ -50,8 +50,9 @@ final class RecordingSettingsCallback implements SettingsCallback {
 
     @Override
     public void onResult(String[] flags) {
-        // An empty flags array is treated like an expired cache and ignored.
-        if (!SettingsManager.isExpired() && flags.length != 0) {
+        // Unchanged settings are ignored once recording is supported; otherwise the host still
+        // waits for the answer.
+        if (!SettingsManager.isExpired() && (flags.length != 0 || DeviceInfo.supportState != DeviceSupportState.SUPPORTED)) {
             EncodingManager.reset();
             if (SettingsManager.isRecordingSupported()) {
                 GalveraImpl.initNativeRecording();

@@ -591,6 +591,14 @@ public class GalveraNativeBridge
     public static native void markFrameNative( long nanoseconds );
 
     /**
+     * Loads the native library that implements the natives of this class.
+     */
+    public static void loadLibrary( final String name )
+    {
+        System.loadLibrary( name );
+    }
+
+    /**
      * Returns the next frame buffer of the given track, or null if none is available.
      */
     public static ByteBuffer nextFrame( final int trackIndex )

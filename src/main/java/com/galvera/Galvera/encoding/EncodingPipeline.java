@@ -34,7 +34,7 @@ public final class EncodingPipeline {
     public EncodingWorker worker;
     public Thread workerThread;
     MediaMuxer muxer;
-    boolean muxerStarted;
+    volatile boolean muxerStarted;
 
     public static synchronized EncodingPipeline forSession(String sessionId) {
         return pipelines.get(sessionId);
@@ -84,19 +84,24 @@ public final class EncodingPipeline {
             String path = session.getItemPath(itemType);
             try {
                 muxer = new MediaMuxer(path, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
-                for (int i = 0; i < 2; i++) {
-                    EncodingTrack track = new EncodingTrack(this);
-                    if (track.configure(i)) {
-                        track.start();
-                        tracks.add(track);
-                    }
-                }
             } catch (Exception e) {
                 DeviceLog.error("Could not prepare encoding: " + e);
             }
+            // The native library addresses tracks by index: one that cannot encode stays empty.
+            for (int i = 0; i < 2; i++) {
+                EncodingTrack track = new EncodingTrack(this);
+                boolean usable = muxer != null && track.configure(i);
+                if (usable) {
+                    track.start();
+                }
+                tracks.add(usable ? track : null);
+            }
             GalveraNativeBridge.setBoolean("muxer-changing", false);
         }
-        SessionManager.notifyListeners(SessionManager.STARTED, session);
+        // A cut at maxRecordBlockTime goes on with the same recording.
+        if (!recording) {
+            SessionManager.notifyListeners(SessionManager.STARTED, session);
+        }
     }
 
     /**
@@ -106,8 +111,20 @@ public final class EncodingPipeline {
         synchronized (lock) {
             recording = false;
             for (EncodingTrack track : tracks) {
-                track.signalEndOfStream();
+                if (track != null) {
+                    track.signalEndOfStream();
+                }
             }
+        }
+    }
+
+    /**
+     * Waits, a few seconds at most, until the worker has completed the file of a stopped
+     * recording.
+     */
+    public void awaitFile() throws InterruptedException {
+        for (int i = 0; i < 500 && !recording && muxerStarted; i++) {
+            Thread.sleep(10);
         }
     }
 
@@ -136,8 +153,10 @@ public final class EncodingPipeline {
         }
         muxerStarted = false;
         for (EncodingTrack track : tracks) {
-            track.stop();
-            track.release();
+            if (track != null) {
+                track.stop();
+                track.release();
+            }
         }
         tracks.clear();
     }

@@ -29,6 +29,9 @@ public final class EncodingWorker implements Runnable {
                 boolean allEnded = !pipeline.tracks.isEmpty();
                 boolean anyFed = false;
                 for (EncodingTrack track : pipeline.tracks) {
+                    if (track == null) {
+                        continue;
+                    }
                     if (track.codec != null && !track.finished) {
                         try {
                             wrote |= drain(track, info);
@@ -84,7 +87,7 @@ public final class EncodingWorker implements Runnable {
 
     private void startMuxerWhenReady() {
         for (EncodingTrack track : pipeline.tracks) {
-            if (track.lastTime != -1 && track.muxerTrack < 0) {
+            if (track != null && track.lastTime != -1 && track.muxerTrack < 0) {
                 return;
             }
         }

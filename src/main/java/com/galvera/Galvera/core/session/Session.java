@@ -169,6 +169,9 @@ public final class Session {
                 String path = null;
                 Exception error = null;
                 try {
+                    if (encoder != null) {
+                        encoder.awaitFile();
+                    }
                     if (parts.isEmpty()) {
                         throw new FileNotFoundException("No " + type.identifier + " in session " + sessionId);
                     }
