@@ -25,7 +25,7 @@ import java.util.UUID;
  * Stand-in for the Galvera web backend (its API, OAuth server, social login pages and web app
  * pages): a loopback HTTP server on 127.0.0.1 with a free port. start() points Config's URLs at
  * it. It keeps its state in memory: settings, A/B tests, OAuth codes and tokens, the user and
- * connections, created sessions with their uploaded files (ranged, resumable: 308 with Range),
+ * connections (a connection is made when its social page is opened with a redirect_uri), created sessions with their uploaded files (ranged, resumable: 308 with Range),
  * and the posted conversions and video views.
  */
 public final class GalveraBackend implements HttpHandler {
@@ -35,6 +35,7 @@ public final class GalveraBackend implements HttpHandler {
     public final Map<String, String> abTests = Collections.synchronizedMap(new HashMap<String, String>());
     public JSONObject user = new JSONObject();
     public final JSONArray connections = new JSONArray();
+    private final List<String> pending = Collections.synchronizedList(new ArrayList<String>());
     public final Map<String, JSONObject> sessions = Collections.synchronizedMap(new HashMap<String, JSONObject>());
     /** Uploaded bytes by "sessionId/identifier". */
     public final Map<String, ByteArrayOutputStream> files = Collections.synchronizedMap(new HashMap<String, ByteArrayOutputStream>());
@@ -42,6 +43,8 @@ public final class GalveraBackend implements HttpHandler {
     public final List<JSONObject> settingsRequests = Collections.synchronizedList(new ArrayList<JSONObject>());
     public final List<JSONObject> conversions = Collections.synchronizedList(new ArrayList<JSONObject>());
     public final List<JSONObject> views = Collections.synchronizedList(new ArrayList<JSONObject>());
+    /** Analytics batches posted to /events. */
+    public final List<JSONObject> events = Collections.synchronizedList(new ArrayList<JSONObject>());
     /** "METHOD path" of every request, in order. */
     public final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
     private final Map<String, String> codes = Collections.synchronizedMap(new HashMap<String, String>());
@@ -141,6 +144,9 @@ public final class GalveraBackend implements HttpHandler {
         } else if (path.equals("/api" + Config.get("kGalveraSettingsPathKey")) && method.equals("POST")) {
             settingsRequests.add(new JSONObject(new String(body(ex), "UTF-8")));
             send(ex, 200, settings);
+        } else if (path.equals("/api/events") && method.equals("POST")) {
+            events.add(new JSONObject(new String(body(ex), "UTF-8")));
+            send(ex, 200, new JSONObject());
         } else if (path.equals("/api/ab_tests")) {
             send(ex, 200, new JSONObject(new HashMap<String, String>(abTests)));
         } else if (path.equals("/api/ab_tests/convert") && method.equals("POST")) {
@@ -154,7 +160,7 @@ public final class GalveraBackend implements HttpHandler {
             } else if (path.equals("/api/me/connections") && method.equals("POST")) {
                 JSONObject request = new JSONObject(new String(body(ex), "UTF-8"));
                 String service = request.getString("service");
-                connections.put(new JSONObject().put("service", service));
+                pending.add(service);
                 send(ex, 200, new JSONObject().put("authorize_url", base + "/socnet/" + service
                         + "?redirect_uri=" + java.net.URLEncoder.encode(request.optString("redirect_uri"), "UTF-8")));
             } else if (path.equals("/api/me/connections")) {
@@ -173,6 +179,9 @@ public final class GalveraBackend implements HttpHandler {
         } else if (path.equals("/web/view") && method.equals("POST")) {
             views.add(new JSONObject(new String(body(ex), "UTF-8")));
             send(ex, 200, new JSONObject());
+        } else if (path.startsWith("/socnet/") && query.containsKey("redirect_uri") && pending.remove(path.substring(8))) {
+            connections.put(new JSONObject().put("service", path.substring(8)));
+            redirect(ex, query.get("redirect_uri") + "?success=1");
         } else if ((path.startsWith("/web") || path.startsWith("/socnet")) && method.equals("GET")) {
             byte[] page = ("<html><head><title>Galvera</title></head><body>" + path + "</body></html>").getBytes("UTF-8");
             ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
@@ -186,7 +195,7 @@ public final class GalveraBackend implements HttpHandler {
 
     /**
      * No Content-Range: the body is the whole file. "bytes a-b/total": the body continues the
-     * stored bytes at a. "bytes * /total": a status query. An incomplete file answers 308 with the
+     * stored bytes from a (bytes already held are skipped; a gap is refused). "bytes * /total": a status query. An incomplete file answers 308 with the
      * Range held, a complete one 200.
      */
     private void putFile(HttpExchange ex, String id, String identifier) throws Exception {
@@ -197,6 +206,7 @@ public final class GalveraBackend implements HttpHandler {
         String key = id + "/" + identifier;
         String range = ex.getRequestHeaders().getFirst("Content-Range");
         long total;
+        long skip = 0;
         ByteArrayOutputStream stored;
         synchronized (files) {
             stored = files.get(key);
@@ -219,13 +229,17 @@ public final class GalveraBackend implements HttpHandler {
                 answerFile(ex, identifier, stored, total);
                 return;
             }
-            if (Long.parseLong(m.group(2)) != stored.size()) {
+            skip = stored.size() - Long.parseLong(m.group(2));
+            if (skip < 0) {
                 body(ex);
                 answerFile(ex, identifier, stored, total);
                 return;
             }
         }
         InputStream in = ex.getRequestBody();
+        while (skip > 0 && in.read() >= 0) {
+            skip--;
+        }
         byte[] buffer = new byte[8192];
         int limit = acceptBytes;
         acceptBytes = -1;

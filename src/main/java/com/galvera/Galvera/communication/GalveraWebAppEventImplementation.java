@@ -1074,7 +1074,7 @@ public class GalveraWebAppEventImplementation implements AccountListener, StateL
                if ((path != null) && (eventList.size() > 0))
                {
                   new StringBuilder("Sending ").append(eventList.size()).append(" event(s) to path: ").append(path);
-                  AnalyticsManager.sendEvents();
+                  AnalyticsManager.sendEvents(path, eventList);
                }
             }
          }

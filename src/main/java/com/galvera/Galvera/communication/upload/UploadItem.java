@@ -159,7 +159,7 @@ public final class UploadItem implements HttpCallback, UploadCallback {
 
     /**
      * INTIAL hands off to the service. Other states send a PUT directly, and the state chooses the
-     * Content-Range form.
+     * Content-Range form; an item that failed while UPLOADING asks for the range the server holds.
      */
     public void resume() {
         if (status == UploadState.INTIAL) {
@@ -179,6 +179,7 @@ public final class UploadItem implements HttpCallback, UploadCallback {
                     request.setHeader("Content-Type", "application/octet-stream");
                     break;
                 case STARTED:
+                case UPLOADING:
                     request.setHeader("Content-Range", String.format("bytes */%d", bytesTotal));
                     break;
                 case RESUMED:

@@ -73,7 +73,8 @@ public class UploadService extends IntentService {
 					"name=\"%s\"; filename=\"%s\"", "asset_data",
 					itemIdentifier));
 			// INTIAL sends the file as plain octet-stream. STARTED declares only the total size.
-			// RESUMED states the exact byte range being sent.
+			// RESUMED, and UPLOADING (an item handed to the service), state the exact byte range
+			// being sent.
 			switch (uploadState) {
 			case INTIAL:
 				request.setHeader("Content-Type", "application/octet-stream");
@@ -82,6 +83,7 @@ public class UploadService extends IntentService {
 				request.setHeader("Content-Range",
 						String.format("bytes */%d", total));
 				break;
+			case UPLOADING:
 			case RESUMED:
 				request.setHeader("Content-Range",
 						String.format("bytes %d-%d/%d", offset, limit, total));

@@ -2,6 +2,7 @@ package com.galvera.Galvera.communication.upload;
 
 import com.galvera.Galvera.core.session.ItemType;
 import com.galvera.Galvera.core.session.Session;
+import com.galvera.Galvera.core.session.SessionManager;
 import com.galvera.Galvera.core.UploadSessionData;
 import com.galvera.Galvera.communication.api.ApiClient;
 import com.galvera.Galvera.communication.api.HttpMethod;
@@ -83,8 +84,13 @@ public final class UploadSession {
                 for (UploadItem ui : items)
                     completes = ui.status == UploadState.COMPLETED ? completes : false;
 
-                if (completes) for (UploadListener l : listeners) {
-                    l.onUploadCompleted(UploadSession.this);
+                if (completes) {
+                    status = UploadState.COMPLETED;
+                    for (UploadListener l : listeners) {
+                        l.onUploadCompleted(UploadSession.this);
+                    }
+                    // the page hears of it as a session update
+                    SessionManager.notifyListeners(SessionManager.UPDATED, source);
                 }
 
             }
