@@ -1,8 +1,11 @@
 package com.galvera.Galvera.view;
 
 import android.os.Bundle;
+import android.view.KeyEvent;
 import android.view.Window;
 import android.view.WindowManager;
+
+import com.galvera.Galvera.Galvera;
 
 /**
  * The full-screen social hub: the overlay with the page from the "url" extra.
@@ -25,5 +28,15 @@ public class FullscreenActivity extends WebActivity {
             // Applies the tablet side-by-side layout for the current orientation.
             getWebView().onConfigurationChanged(getResources().getConfiguration());
         }
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        // Back hides Galvera, as in the sharing modal.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            Galvera.hideGalvera();
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
     }
 }
