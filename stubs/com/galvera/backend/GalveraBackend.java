@@ -50,7 +50,7 @@ public final class GalveraBackend implements HttpHandler {
     private final Map<String, String> codes = Collections.synchronizedMap(new HashMap<String, String>());
     private final Map<String, String> tokens = Collections.synchronizedMap(new HashMap<String, String>());
     private final Map<String, int[]> failures = Collections.synchronizedMap(new HashMap<String, int[]>());
-    /** When 0 or more, the next file PUT keeps only that many bytes and then drops the connection. */
+    /** When 0 or more, the next file PUT with a longer body keeps that many bytes, then drops the connection. */
     public volatile int acceptBytes = -1;
 
     private GalveraBackend() throws IOException {
@@ -242,12 +242,12 @@ public final class GalveraBackend implements HttpHandler {
         }
         byte[] buffer = new byte[8192];
         int limit = acceptBytes;
-        acceptBytes = -1;
         int n;
         long kept = 0;
         while ((n = in.read(buffer)) > 0) {
             if (limit >= 0 && kept + n > limit) {
                 stored.write(buffer, 0, (int) (limit - kept));
+                acceptBytes = -1;
                 ex.close();
                 return;
             }

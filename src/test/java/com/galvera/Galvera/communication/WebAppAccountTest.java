@@ -40,24 +40,9 @@ public class WebAppAccountTest {
         page.close();
     }
 
-    /** The page asks to authorize; the OAuth page's redirect code is exchanged for a token. */
-    static String authorize(WebAppPage page) throws Exception {
-        page.trigger("authorize_user", "\"\"");
-        ShadowActivity.IntentForResult started = page.started();
-        AuthorizeActivity auth = Robolectric.buildActivity(AuthorizeActivity.class, started.intent).setup().get();
-        WebView web = WebAppPage.find(auth.getWindow().getDecorView(), WebView.class);
-        HttpURLConnection login = (HttpURLConnection) new URL(shadowOf(web).getLastLoadedUrl()).openConnection();
-        login.setInstanceFollowRedirects(false);
-        String redirect = login.getHeaderField("Location");
-        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, redirect));
-        page.until("token exchanged", () -> auth.isFinishing());
-        page.deliver(started, auth);
-        return page.await("user_authorized").getString("access_token");
-    }
-
     @Test
     public void authorizeReadUserConnectListAndDeauthorize() throws Exception {
-        String token = authorize(page);
+        String token = page.authorize();
         assertEquals(token, page.await("account_store_did_change").getString("access_token"));
         assertTrue(AccessTokenStore.hasToken());
 
@@ -103,7 +88,7 @@ public class WebAppAccountTest {
         assertTrue(page.await("user_authorized").getString("error").contains("invalid_grant"));
         assertFalse(AccessTokenStore.hasToken());
 
-        String token = authorize(page);
+        String token = page.authorize();
         page.backend.failNext("/api/me/connections", 401, 1);
         page.trigger("list_connections", "{}");
         assertTrue(page.await("connection_list").getString("error").contains("401"));

@@ -161,6 +161,20 @@ public class WebAppJobsTest {
         page.idle();
         assertTrue(shadowOf(page.activity).getNextStartedActivity().getDataString().startsWith("market://details"));
 
+        PackageInfo game = new PackageInfo();
+        game.packageName = "org.example.game";
+        packages().installPackage(game);
+        handles(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("org.example.game"), "org.example.game");
+        page.trigger("start_bundle", "{\"bundle\":\"org.example.game\"}");
+        page.idle();
+        assertEquals("org.example.game", shadowOf(page.activity).getNextStartedActivity().getComponent().getPackageName());
+
+        page.trigger("open_editor_with_session", "{\"id\":\"s1\"}");
+        assertEquals("s1", page.started().intent.getStringExtra("sessionId"));
+        page.trigger("open_galvera", "{\"path\":\"/videos\"}");
+        page.idle();
+        assertTrue(shadowOf(page.webView()).getLastLoadedUrl().startsWith(page.backend.base + "/web/videos"));
+
         page.trigger("show_action_list", "{\"title\":\"Share\",\"buttons\":[\"Mail\",\"Cancel\"],\"cancel_index\":1}");
         page.idle();
         Button second = WebAppPage.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), Button.class);
@@ -195,6 +209,7 @@ public class WebAppJobsTest {
         }
         String id = session.sessionId;
         assertTrue(page.await("session:" + id).has("files"));
+        page.idle();
 
         page.trigger("list_sessions", "\"\"");
         assertTrue(page.await("session_list").getJSONArray("sessions").toString().contains(id));

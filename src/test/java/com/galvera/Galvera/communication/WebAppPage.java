@@ -18,6 +18,7 @@ import com.galvera.Galvera.communication.abtest.AbTests;
 import com.galvera.Galvera.communication.upload.UploadService;
 import com.galvera.backend.GalveraBackend;
 import com.galvera.Galvera.view.FullscreenActivity;
+import com.galvera.Galvera.view.auth.AuthorizeActivity;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
@@ -25,13 +26,17 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-import java.util.ArrayList;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
  * The web app's side of a Galvera page under Robolectric: a FullscreenActivity against the backend
@@ -39,10 +44,10 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * activity results, running the upload service Android would start).
  */
 public final class WebAppPage {
-    /** Records every script run in any web view. */
+    /** Records the scripts run in each web view. */
     @Implements(WebView.class)
     public static class RecordingWebView extends ShadowWebView {
-        static final List<String> scripts = new CopyOnWriteArrayList<String>();
+        final List<String> scripts = new CopyOnWriteArrayList<String>();
 
         @Implementation
         protected void evaluateJavascript(String script, ValueCallback<String> callback) {
@@ -56,10 +61,11 @@ public final class WebAppPage {
     public final FullscreenActivity activity;
     final ActivityController<FullscreenActivity> controller;
     public final GalveraWebAppBridge bridge;
+    /** Like an IntentService: one intent at a time, off the main thread. */
+    private final ExecutorService services = Executors.newSingleThreadExecutor();
     private final java.util.Set<Integer> seen = new java.util.HashSet<Integer>();
 
     public WebAppPage() throws Exception {
-        RecordingWebView.scripts.clear();
         backend = GalveraBackend.start();
         Field tests = AbTests.class.getDeclaredField("tests");
         tests.setAccessible(true);
@@ -78,8 +84,11 @@ public final class WebAppPage {
         return activity.findViewById(R.id.galveraNativeOverlayWebView);
     }
 
-    /** The page calls trigger(name, data); the bridge must take it. */
+    /** The page calls trigger(name, data); the bridge must take it. Later awaits see its answers. */
     public void trigger(String name, String data) {
+        for (int i = 0; i < scripts().size(); i++) {
+            seen.add(i);
+        }
         assertTrue(name, bridge.trigger(name, data));
     }
 
@@ -91,7 +100,7 @@ public final class WebAppPage {
             final UploadService service = Robolectric.buildService(UploadService.class, started).create().get();
             final Method handle = UploadService.class.getDeclaredMethod("onHandleIntent", Intent.class);
             handle.setAccessible(true);
-            new Thread(new Runnable() {
+            services.execute(new Runnable() {
                 @Override
                 public void run() {
                     try {
@@ -100,7 +109,7 @@ public final class WebAppPage {
                         throw new IllegalStateException(e);
                     }
                 }
-            }).start();
+            });
         }
     }
 
@@ -109,20 +118,20 @@ public final class WebAppPage {
         String prefix = PROCESS + name + "\", ";
         for (long end = System.currentTimeMillis() + 15000; System.currentTimeMillis() < end; Thread.sleep(10)) {
             idle();
-            for (int i = 0; i < RecordingWebView.scripts.size(); i++) {
-                String script = RecordingWebView.scripts.get(i);
+            for (int i = 0; i < scripts().size(); i++) {
+                String script = scripts().get(i);
                 if (script.startsWith(prefix) && seen.add(i)) {
                     return new JSONObject(script.substring(prefix.length(), script.length() - 1));
                 }
             }
         }
-        fail("page got no " + name + " event; it got " + RecordingWebView.scripts);
+        fail("page got no " + name + " event; it got " + scripts());
         return null;
     }
 
-    /** The scripts run in the web views so far. */
+    /** The scripts run in the page so far. */
     public List<String> scripts() {
-        return RecordingWebView.scripts;
+        return ((RecordingWebView) Shadow.extract(webView())).scripts;
     }
 
     /** Waits until the condition holds, running the looper. */
@@ -169,8 +178,27 @@ public final class WebAppPage {
         return null;
     }
 
+    /**
+     * The page asks to authorize; the user logs in on the OAuth page, whose redirect code the
+     * AuthorizeActivity exchanges for a token. Returns the token the page receives.
+     */
+    public String authorize() throws Exception {
+        trigger("authorize_user", "\"\"");
+        ShadowActivity.IntentForResult started = started();
+        final AuthorizeActivity auth = Robolectric.buildActivity(AuthorizeActivity.class, started.intent).setup().get();
+        WebView web = find(auth.getWindow().getDecorView(), WebView.class);
+        HttpURLConnection login = (HttpURLConnection) new URL(shadowOf(web).getLastLoadedUrl()).openConnection();
+        login.setInstanceFollowRedirects(false);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, login.getHeaderField("Location")));
+        until("token exchanged", () -> auth.isFinishing());
+        deliver(started, auth);
+        return await("user_authorized").getString("access_token");
+    }
+
     public void close() {
         AccountStore.deauthorize();
+        controller.pause().stop().destroy();
+        services.shutdownNow();
         backend.stop();
     }
 }
