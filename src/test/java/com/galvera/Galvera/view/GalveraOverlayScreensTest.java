@@ -94,12 +94,18 @@ public class GalveraOverlayScreensTest {
     }
 
     @Test
-    public void sharingModalLoadsItsPageAndATapOutsideClosesWithResultZero() {
+    public void sharingModalLoadsItsPageAndATapOutsideClosesWithResultZero() throws Exception {
         MainThreadLauncher.showSharingModal(OpenType.NEW_ACTIVITY, new Screens.Result());
         SharingModalActivity modal = Screens.next(game, SharingModalActivity.class);
         assertEquals(0, Screens.started.getIntExtra("flags", -1));
         assertEquals(backend.base + "/web/sharing_modal?epkey=html", shadowOf(page(modal)).getLastLoadedUrl());
         assertTrue(ActivityLauncher.isSharingModalOpen());
+        // The modal has no side menu; its top bar shows the page's modal icon instead.
+        modal.getWebView().updateTopBar(new TopBarConfig(new JSONObject().put("label", "Share")
+                .put("modal_icon_url", backend.base + "/web/icon.png")));
+        Screens.idle();
+        assertEquals(View.GONE, modal.findViewById(R.id.socialTopBarMenuButton).getVisibility());
+        assertEquals(View.VISIBLE, modal.findViewById(R.id.socialTopBarModalIcon).getVisibility());
 
         ((View) modal.getWebView().getParent()).performClick();
         assertTrue(modal.isFinishing());

@@ -153,6 +153,23 @@ public class GalveraPlayerScreensTest {
     }
 
     @Test
+    public void playerWithBadDataAndEditorWithoutSessionCloseWithoutAView() {
+        GalveraVideoPlayerActivity player = Robolectric.buildActivity(GalveraVideoPlayerActivity.class,
+                new Intent().putExtra("videoData", "{bad")).create().destroy().get();
+        assertTrue(player.isFinishing());
+
+        // The editor hand-off passes no session id when the result had none.
+        MainThreadLauncher.openVideoEditor(null, OpenType.NEW_ACTIVITY, new Screens.Result());
+        Screens.idle();
+        GalveraVideoEditorActivity editor = Robolectric.buildActivity(GalveraVideoEditorActivity.class,
+                shadowOf(social).getNextStartedActivityForResult().intent).setup().pause().resume().get();
+        editor.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        editor.onBackPressed();
+        assertTrue(editor.isFinishing());
+        assertEquals(null, editor.editorView);
+    }
+
+    @Test
     public void rangeSliderTakesItsHandlesFromXmlAttributesAndPlacesThemByValue() {
         GalveraRangeSlider slider = new GalveraRangeSlider(social, Robolectric.buildAttributeSet()
                 .addAttribute(R.attr.startPointButtonWidth, "40px")

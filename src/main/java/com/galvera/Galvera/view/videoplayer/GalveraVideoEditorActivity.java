@@ -36,7 +36,10 @@ public class GalveraVideoEditorActivity extends WebActivity {
 	@Override
 	public void onDestroy()
 	{
-		editorView.release();
+		// Without a view (no video or no session) there is nothing to release.
+		if (editorView != null) {
+			editorView.release();
+		}
 		super.onDestroy();
 	}
 	
@@ -44,6 +47,9 @@ public class GalveraVideoEditorActivity extends WebActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
+			if (editorView == null) {
+				break;
+			}
 			editorView.close(true);
 			// Leaves fullscreen before the superclass handles the back key.
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
@@ -61,7 +67,7 @@ public class GalveraVideoEditorActivity extends WebActivity {
 	public void onPause() {
 		super.onPause();
 		// Playback stops whenever the activity leaves the foreground.
-		if (editorView.isPlaying()) {
+		if (editorView != null && editorView.isPlaying()) {
 			editorView.pause();
 		}
 	}

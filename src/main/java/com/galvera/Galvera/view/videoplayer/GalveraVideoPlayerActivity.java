@@ -54,7 +54,10 @@ public class GalveraVideoPlayerActivity extends WebActivity implements VideoData
 	@Override
 	public void onDestroy()
 	{
-		playerView.release();
+		// Without a view (no video or no session) there is nothing to release.
+		if (playerView != null) {
+			playerView.release();
+		}
 		super.onDestroy();
 	}
 
@@ -62,6 +65,9 @@ public class GalveraVideoPlayerActivity extends WebActivity implements VideoData
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
+			if (playerView == null) {
+				break;
+			}
 			playerView.close(true);
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
 			getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -87,7 +93,7 @@ public class GalveraVideoPlayerActivity extends WebActivity implements VideoData
 	@Override
 	public void onPause() {
 		super.onPause();
-		if (playerView.isPlaying()) {
+		if (playerView != null && playerView.isPlaying()) {
 			playerView.pause();
 		}
 	}
