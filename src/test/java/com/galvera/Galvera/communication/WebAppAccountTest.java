@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.net.HttpURLConnection;
@@ -82,6 +83,10 @@ public class WebAppAccountTest {
         ShadowActivity.IntentForResult started = page.started();
         AuthorizeActivity auth = Robolectric.buildActivity(AuthorizeActivity.class, started.intent).setup().get();
         WebView web = WebAppPage.find(auth.getWindow().getDecorView(), WebView.class);
+        JsAuthBridge authInterface = (JsAuthBridge) shadowOf(web).getJavascriptInterface("auth");
+        shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+        page.until("auth page gets window.auth", () -> ((WebAppPage.RecordingWebView) Shadow.extract(web)).scripts
+                .contains("javascript:" + authInterface.script));
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "x-galvera://authorize?code=forged");
         page.until("token refused", () -> auth.isFinishing());
         page.deliver(started, auth);
