@@ -17,9 +17,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebViewClient;
 import android.widget.Button;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.galvera.Galvera.R;
+import com.galvera.Galvera.device.DeviceInfo;
 import com.galvera.backend.GalveraBackend;
 import com.galvera.Galvera.model.ActionList;
 import com.galvera.Galvera.model.SidemenuItem;
@@ -34,9 +36,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 
 /**
@@ -197,6 +201,30 @@ public class GalveraOverlayScreensTest {
         social.findViewById(R.id.socialTopBarCloseButton).performClick();
         Screens.idle();
         assertEquals(50100, shadowOf(social).getResultCode());
+    }
+
+    private static void forgetScreenMetrics() throws Exception {
+        Field metrics = DeviceInfo.class.getDeclaredField("displayMetrics");
+        metrics.setAccessible(true);
+        metrics.set(null, null);
+    }
+
+    @Test
+    @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
+    public void tabletInLandscapeLaysTheContentBesideTheMenuAndLocksIt() throws Exception {
+        forgetScreenMetrics();
+        try {
+            FullscreenActivity social = social();
+            View menu = social.findViewById(R.id.galveraNativeOverlayMenu);
+            RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) page(social).getLayoutParams();
+            assertEquals(menu.getId(), params.getRule(RelativeLayout.RIGHT_OF));
+            assertEquals(View.GONE, social.findViewById(R.id.socialTopBarMenuButton).getVisibility());
+            social.getWebView().closeMenu();
+            Screens.idle();
+            assertFalse(social.getWebView().views.isMenuOpen());
+        } finally {
+            forgetScreenMetrics();
+        }
     }
 
     @Test
