@@ -99,6 +99,8 @@ public class WebAppJobsTest {
 
         page.trigger("social_network_ensure_permissions", "{\"type\":\"facebook\",\"access_token\":\"fb1\",\"permissions\":[\"email\"]}");
         assertFalse(page.await("social_network_ensure_permissions:facebook").getBoolean("sdk"));
+        page.trigger("social_network_ensure_permissions", "{\"type\":\"twitter\",\"access_token\":\"t\",\"permissions\":[]}");
+        assertTrue(page.await("social_network_ensure_permissions:other").getString("error").contains("not supported"));
     }
 
     @Test

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.TextView;
+
+import com.galvera.Galvera.R;
 import com.galvera.Galvera.core.session.ItemType;
 import com.galvera.Galvera.core.session.Session;
 import com.galvera.Galvera.core.session.SessionManager;
@@ -85,5 +88,7 @@ public class WebAppUploadTest {
         page.backend.failNext("/api/sessions", 503, 1);
         page.trigger("upload_session", "{\"id\":\"" + session.sessionId + "\"}");
         assertTrue(page.await("session_upload_error:" + session.sessionId).getString("error").contains("503"));
+        page.idle();
+        assertEquals("Upload failed", ((TextView) page.activity.findViewById(R.id.socialTopBarCenterLabel)).getText().toString());
     }
 }
