@@ -26,7 +26,7 @@ import java.util.UUID;
  * pages): a loopback HTTP server on 127.0.0.1 with a free port. start() points Config's URLs at
  * it. It keeps its state in memory: settings, A/B tests, OAuth codes and tokens, the user and
  * connections (a connection is made when its social page is opened with a redirect_uri), created sessions with their uploaded files (ranged, resumable: 308 with Range),
- * and the posted conversions and video views.
+ * and the posted conversions, analytics batches and video views.
  */
 public final class GalveraBackend implements HttpHandler {
     public final HttpServer server;
