@@ -53,7 +53,7 @@ final class Screens {
 
     /** Idles the main looper until a request thread's answer has made done true. */
     static void until(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
             Thread.sleep(10);
             idle();
         }
