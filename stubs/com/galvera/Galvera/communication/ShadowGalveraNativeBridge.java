@@ -2,7 +2,6 @@ package com.galvera.Galvera.communication;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
@@ -27,7 +26,7 @@ public class ShadowGalveraNativeBridge {
     private static long startNanos = -1;
     private static int frames;
 
-    @Resetter
+    /** The library as loaded in a new process. */
     public static void reset() {
         calls.clear();
         recording = false;

@@ -34,7 +34,7 @@ public final class EncodingPipeline {
     public EncodingWorker worker;
     public Thread workerThread;
     MediaMuxer muxer;
-    volatile boolean muxerStarted;
+    boolean muxerStarted;
 
     public static synchronized EncodingPipeline forSession(String sessionId) {
         return pipelines.get(sessionId);
@@ -123,8 +123,20 @@ public final class EncodingPipeline {
      * recording.
      */
     public void awaitFile() throws InterruptedException {
-        for (int i = 0; i < 500 && !recording && muxerStarted; i++) {
+        for (int i = 0; i < 500 && !recording && writing(); i++) {
             Thread.sleep(10);
+        }
+    }
+
+    /** Whether a track has taken frames for the current file; finishItem clears them. */
+    private boolean writing() {
+        synchronized (lock) {
+            for (EncodingTrack track : tracks) {
+                if (track != null && track.lastTime != -1) {
+                    return true;
+                }
+            }
+            return false;
         }
     }
 

@@ -34,6 +34,10 @@ public final class EncodingWorker implements Runnable {
                     }
                     if (track.codec != null && !track.finished) {
                         try {
+                            // stop() finds no free input buffer while the encoder is full
+                            if (!pipeline.recording && track.lastTime != -1) {
+                                track.signalEndOfStream();
+                            }
                             wrote |= drain(track, info);
                         } catch (RuntimeException e) {
                             DeviceLog.error("Encoder '" + track.name + "' failed: " + e);
