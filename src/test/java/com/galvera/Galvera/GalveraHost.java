@@ -31,7 +31,7 @@ import java.util.List;
  * The Unity game's side in tests: an IGalveraListener that keeps every callback as text, and the
  * SDK's static state set back to that of a fresh process.
  */
-final class GalveraHost implements IGalveraListener {
+class GalveraHost implements IGalveraListener {
     final List<String> events = Collections.synchronizedList(new ArrayList<String>());
 
     public void onGalveraHidden() { events.add("hidden"); }
