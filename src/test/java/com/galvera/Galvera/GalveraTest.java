@@ -232,6 +232,7 @@ public class GalveraTest {
         record(300);
         host.events.clear();
         record(300);
+        SessionManager.getActiveSession().encoder.awaitFile();
         List<String> parts = SessionManager.getActiveSession().getFiles(ItemType.SCREEN);
         assertEquals(2, parts.size());
         long total = 0;
