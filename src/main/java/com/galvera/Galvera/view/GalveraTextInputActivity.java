@@ -3,11 +3,9 @@ package com.galvera.Galvera.view;
 import android.app.Activity;
 import android.os.Bundle;
 import android.text.InputType;
-import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.galvera.Galvera.R;
 
@@ -47,13 +45,6 @@ public class GalveraTextInputActivity extends WebActivity {
             @Override
             public void onClick(View v) {
                 submit();
-            }
-        });
-        field.setOnEditorActionListener(new TextView.OnEditorActionListener() {
-            @Override
-            public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                submit();
-                return true;
             }
         });
     }
