@@ -2,11 +2,4 @@
 package com.google.android.gms.games.multiplayer;
 
 public final class ParticipantResult {
-    private final String participantId;
-    private final int result;
-
-    public ParticipantResult(String participantId, int result) {
-        this.participantId = participantId;
-        this.result = result;
-    }
 }

@@ -701,7 +701,6 @@ public class GamesService implements IGamesService {
     // The capture in progress (or the last one) and the videos of the captures that were stopped.
     private String captureId;
     private final List<String> videoIds = new ArrayList<>();
-    private final List<AbstractGamesCallbacks> runtimeErrorCallbacks = new ArrayList<>();
 
     private static Uri videoUri(String videoId) {
         return Uri.parse("content://videos.invalid/" + videoId);
@@ -752,7 +751,6 @@ public class GamesService implements IGamesService {
 
     @Override
     public void registerCaptureRuntimeErrorCallback(AbstractGamesCallbacks callbacks) {
-        runtimeErrorCallbacks.add(callbacks);
         callbacks.zzao(new Status(GamesStatusCodes.STATUS_OK));
     }
 
@@ -909,16 +907,6 @@ public class GamesService implements IGamesService {
         }
         for (AbstractGamesCallbacks listener : overlayListeners) {
             listener.onCaptureOverlayStateChanged(overlayState);
-        }
-    }
-
-    /** The screen recorder fails: the capture ends with no video, and the runtime error callbacks hear why. */
-    public void failCapture(int reason) {
-        if (captureState.getBoolean("IsCapturing")) {
-            captureState.putBoolean("IsCapturing", false);
-            for (AbstractGamesCallbacks callbacks : runtimeErrorCallbacks) {
-                callbacks.zziv(reason);
-            }
         }
     }
 
