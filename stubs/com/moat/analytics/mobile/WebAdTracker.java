@@ -21,8 +21,4 @@ public class WebAdTracker {
     public void stopTracking() {
         tracking = false;
     }
-
-    public boolean isTracking() {
-        return tracking;
-    }
 }

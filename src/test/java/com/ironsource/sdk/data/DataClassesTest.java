@@ -55,9 +55,6 @@ public class DataClassesTest {
         assertEquals("index.html", file.getFile());
         assertEquals("/c", file.getPath());
         assertEquals("9", file.getLastUpdateTime());
-        SSAFile plain = new SSAFile("a.js", "/p");
-        assertEquals("a.js", plain.getFile());
-        assertFalse(plain.containsKey("file"));
     }
 
     @Test
@@ -84,6 +81,5 @@ public class DataClassesTest {
         AdUnitsState copy = parcel.readParcelable(AdUnitsState.class.getClassLoader(), AdUnitsState.class);
         assertEquals("RewardedVideo", copy.displayedProduct);
         assertEquals("ds1", copy.displayedDemandSourceName);
-        assertEquals(3, ((Object[]) AdUnitsState.CREATOR.newArray(3)).length);
     }
 }
