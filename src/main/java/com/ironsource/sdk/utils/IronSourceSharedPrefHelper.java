@@ -13,7 +13,7 @@ public class IronSourceSharedPrefHelper {
     private final SharedPreferences preferences;
 
     private IronSourceSharedPrefHelper(Context context) {
-        preferences = context.getSharedPreferences("supersonic_prefs", Context.MODE_PRIVATE);
+        preferences = context.getSharedPreferences("IronSourceSharedPrefHelper", Context.MODE_PRIVATE);
     }
 
     public static synchronized IronSourceSharedPrefHelper getSupersonicPrefHelper(Context context) {

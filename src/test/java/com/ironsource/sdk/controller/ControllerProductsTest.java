@@ -84,7 +84,7 @@ public class ControllerProductsTest {
         f.page.adCredited("{\"productType\":\"OfferWall\",\"credits\":\"4\",\"total\":\"10\",\"totalCreditsFlag\":true,"
                 + "\"latestCompletionsTime\":\"1700000000\",\"success\":\"creditOk\",\"fail\":\"creditFail\"}");
         assertTrue(f.injected().contains("creditOk({"));
-        assertEquals("1700000000", f.activity.getSharedPreferences("supersonic_prefs", Context.MODE_PRIVATE)
+        assertEquals("1700000000", f.activity.getSharedPreferences("IronSourceSharedPrefHelper", Context.MODE_PRIVATE)
                 .getString("latestCompletionsTime_appKey_user1", null));
         assertEquals(List.of("owInitSuccess()", "owInitFail(" + SORRY + ")", "owShowSuccess(p1)", "owShowFail(none)",
                 "owCreditsFailed(" + SORRY + ")", "owCredited(4,10,true)"), f.listener.calls);
@@ -99,7 +99,7 @@ public class ControllerProductsTest {
         f.page.adCredited("{\"productType\":\"OfferWall\",\"credits\":\"4\",\"shouldCredit\":false,\"latestCompletionsTime\":\"1\",\"success\":\"creditOk\"}");
         assertFalse(f.injected().contains("creditOk"));
         assertEquals(List.of("owCredited(4,0,false)"), f.listener.calls);
-        assertNull(f.activity.getSharedPreferences("supersonic_prefs", Context.MODE_PRIVATE).getString("latestCompletionsTime_appKey_user1", null));
+        assertNull(f.activity.getSharedPreferences("IronSourceSharedPrefHelper", Context.MODE_PRIVATE).getString("latestCompletionsTime_appKey_user1", null));
     }
 
     @Test
