@@ -16,10 +16,6 @@ import java.util.List;
  * Sends the pending analytics events of the current analytics session.
  */
 public final class AnalyticsManager {
-    public static void sendEvents() {
-        SessionManager.flushEvents();
-    }
-
     /**
      * Posts the web app's events to its path, with the analytics session id.
      */

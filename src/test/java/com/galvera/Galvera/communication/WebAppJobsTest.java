@@ -17,9 +17,11 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
 
+import com.galvera.Galvera.R;
 import com.galvera.Galvera.core.session.ItemType;
 import com.galvera.Galvera.core.session.Session;
 import com.galvera.Galvera.core.session.SessionManager;
@@ -193,6 +195,14 @@ public class WebAppJobsTest {
         page.trigger("log", "{\"text\":\"hello\"}");
         page.trigger("pong", "{}");
         page.trigger("sidemenu_data", "[{\"title\":\"Home\",\"url\":\"/\"}]");
+        View menuButton = page.activity.findViewById(R.id.galveraNativeOverlaySideMenu);
+        page.trigger("show_native_overlay", "{\"visible\":false}");
+        page.idle();
+        assertEquals(View.GONE, menuButton.getVisibility());
+        page.trigger("show_native_overlay", "{\"visible\":true}");
+        page.idle();
+        assertEquals(View.VISIBLE, menuButton.getVisibility());
+        page.trigger("sidemenu_toggle", "{}");
         page.trigger("topbar_data", "{\"mode\":\"label\",\"label\":\"Galvera\"}");
         page.trigger("show_native_topbar", "{\"visible\":false}");
         page.trigger("set_fullscreen", "{\"fullscreen\":true}");
