@@ -25,9 +25,7 @@ public class AchievementsRequestsCaptureTest {
 
     @Before
     public void connect() {
-        GoogleApiClient client = new GoogleApiClient(service);
-        client.connect();
-        games = client.getGamesClient();
+        games = Calls.connect(service);
     }
 
     @Test

@@ -3,7 +3,6 @@ package com.google.android.gms.games.internal;
 import static com.google.android.gms.games.internal.Calls.result;
 import static org.junit.Assert.assertEquals;
 
-import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.games.GamesStatusCodes;
 import com.google.android.gms.games.event.EventBuffer;
@@ -29,9 +28,7 @@ public class InvitationsEventsTest {
 
     @Before
     public void connect() {
-        GoogleApiClient client = new GoogleApiClient(service);
-        client.connect();
-        games = client.getGamesClient();
+        games = Calls.connect(service);
     }
 
     private int status(Calls.Call<Status> call) throws Exception {

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.games.GamesStatusCodes;
 import com.google.android.gms.games.leaderboard.LeaderboardBuffer;
@@ -28,9 +27,7 @@ public class LeaderboardsTest {
     public void connect() {
         service.defineLeaderboard("lb1", "High scores");
         service.postScore("ann", "lb1", 500);
-        GoogleApiClient client = new GoogleApiClient(service);
-        client.connect();
-        games = client.getGamesClient();
+        games = Calls.connect(service);
     }
 
     @Test

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 
 import android.os.Binder;
 import android.view.Gravity;
-import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.games.achievement.Achievements;
 import com.google.android.gms.games.service.GamesService;
 import java.util.Arrays;
@@ -21,9 +20,7 @@ public class PopupChannelTest {
     public void serviceAsksTheAppOverTheBinderWhereToShowPopups() throws Exception {
         service.defineAchievement("a1", 0, false);
         service.defineAchievement("a2", 2, false);
-        GoogleApiClient client = new GoogleApiClient(service);
-        client.connect();
-        GamesClientImpl games = client.getGamesClient();
+        GamesClientImpl games = Calls.connect(service);
         games.zzb(null, "a1");
         games.setGravityForPopups(Gravity.BOTTOM | Gravity.END);
         Calls.<Achievements.UpdateAchievementResult>result(h -> games.zza(h, "a2", 2));

@@ -2,7 +2,6 @@ package com.google.android.gms.games.internal;
 
 import static org.junit.Assert.assertEquals;
 
-import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.games.multiplayer.Invitation;
 import com.google.android.gms.games.multiplayer.OnInvitationReceivedListener;
@@ -68,9 +67,7 @@ public class RealTimeRoomsTest {
     public void connect() {
         service.addPlayer("ann", "Ann");
         service.addPlayer("bob", "Bob");
-        GoogleApiClient client = new GoogleApiClient(service);
-        client.connect();
-        games = client.getGamesClient();
+        games = Calls.connect(service);
     }
 
     private void send(String recipient) throws Exception {

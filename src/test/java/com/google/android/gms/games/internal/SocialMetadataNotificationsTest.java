@@ -3,7 +3,6 @@ package com.google.android.gms.games.internal;
 import static com.google.android.gms.games.internal.Calls.code;
 import static org.junit.Assert.assertEquals;
 
-import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.games.GamesMetadata;
 import com.google.android.gms.games.GamesStatusCodes;
@@ -25,9 +24,7 @@ public class SocialMetadataNotificationsTest {
     public void connect() {
         service.addPlayer("ann", "Ann");
         service.addGame("g1", "Galaxy Run", "com.galaxy.run", "com.galaxy.run.hd");
-        GoogleApiClient client = new GoogleApiClient(service);
-        client.connect();
-        games = client.getGamesClient();
+        games = Calls.connect(service);
     }
 
     @Test
