@@ -594,7 +594,7 @@ public class EtceteraPlugin extends EtceteraPluginBase implements TextToSpeech.O
 			Intent intent = new Intent( getActivity(), AlarmManagerReceiver.class );
 			SharedPreferences scheduled = getActivity().getSharedPreferences( SCHEDULED_NOTIFICATIONS, Context.MODE_PRIVATE );
 			for( String requestCode : scheduled.getAll().keySet() )
-				alarmManager.cancel( PendingIntent.getBroadcast( getActivity(), Integer.parseInt( requestCode ), intent, PendingIntent.FLAG_UPDATE_CURRENT ) );
+				alarmManager.cancel( PendingIntent.getBroadcast( getActivity(), Integer.parseInt( requestCode ), intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE ) );
 			scheduled.edit().clear().commit();
 		}
 		catch( Exception e )
@@ -613,7 +613,7 @@ public class EtceteraPlugin extends EtceteraPluginBase implements TextToSpeech.O
 			// Building an Intent for the same receiver with the same request code matches the
 			// PendingIntent created in scheduleNotification, which is what lets the alarm be
 			// cancelled.
-			PendingIntent oldPendingIntent = PendingIntent.getBroadcast( getActivity(), notificationId, oldIntent, PendingIntent.FLAG_UPDATE_CURRENT );
+			PendingIntent oldPendingIntent = PendingIntent.getBroadcast( getActivity(), notificationId, oldIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE );
 			AlarmManager alarmManager = (AlarmManager) getActivity().getSystemService( Context.ALARM_SERVICE );
 			alarmManager.cancel( oldPendingIntent );
 		}
@@ -1413,7 +1413,7 @@ public class EtceteraPlugin extends EtceteraPluginBase implements TextToSpeech.O
 		    // FLAG_UPDATE_CURRENT with the same requestCode reuses the existing PendingIntent and
 		    // swaps in these extras. Scheduling twice with one requestCode replaces the earlier
 		    // alarm rather than adding a second one.
-		    PendingIntent pendingIntent = PendingIntent.getBroadcast( context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT );
+		    PendingIntent pendingIntent = PendingIntent.getBroadcast( context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE );
 		    AlarmManager am = (AlarmManager) context.getSystemService( Activity.ALARM_SERVICE );
 		    // RTC uses wall-clock time and does not wake the device. With secondsFromNow = 3600,
 		    // the alarm fires one hour after this call.
@@ -1840,9 +1840,11 @@ public class EtceteraPlugin extends EtceteraPluginBase implements TextToSpeech.O
 							Log.w( TAG, "The plugin will send the data via the Intent but there is no guarantee that it will be used by the users' SMS app." );
 						}
 						else
+						{
 							intent = new Intent( Intent.ACTION_SEND );
+							intent.setType( "text/plain" );
+						}
 						
-						intent.setType( "text/plain" );
 						intent.putExtra( Intent.EXTRA_TEXT, body );
 						
 						// get default SMS app

@@ -78,6 +78,7 @@ public class ComposersTest extends UnityHost
 		plugin.showSMSComposer( "smsto:5551234", "Hello" );
 		Intent sms = shadowOf( activity ).getNextStartedActivity();
 		assertEquals( Intent.ACTION_SENDTO, sms.getAction() );
+		assertEquals( "smsto:5551234", sms.getDataString() );
 		assertEquals( "Hello", sms.getStringExtra( Intent.EXTRA_TEXT ) );
 		
 		// no recipient: a plain send for the SMS app

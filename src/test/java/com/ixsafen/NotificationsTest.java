@@ -59,6 +59,8 @@ public class NotificationsTest extends UnityHost
 		
 		ShadowAlarmManager.ScheduledAlarm alarm = alarms().peekNextScheduledAlarm();
 		assertEquals( AlarmManager.RTC, alarm.getType() );
+		// the manifest targets 34: Android 12+ refuses a PendingIntent without a mutability flag
+		assertTrue( alarm.operation.isImmutable() );
 		assertTrue( Math.abs( alarm.getTriggerAtMs() - now - 60000 ) < 5000 );
 		Intent intent = shadowOf( alarm.operation ).getSavedIntent();
 		assertEquals( AlarmManagerReceiver.class.getName(), intent.getComponent().getClassName() );

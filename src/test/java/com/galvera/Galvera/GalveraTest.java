@@ -1,5 +1,6 @@
 package com.galvera.Galvera;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -30,9 +31,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 
 /** The Unity game drives the static facade; the native library is its stand-in. */
@@ -235,18 +238,38 @@ public class GalveraTest {
         SessionManager.getActiveSession().encoder.awaitFile();
         List<String> parts = SessionManager.getActiveSession().getFiles(ItemType.SCREEN);
         assertEquals(2, parts.size());
-        long total = 0;
+        ByteArrayOutputStream both = new ByteArrayOutputStream();
         for (String part : parts) {
             byte[] bytes = Files.readAllBytes(new File(part).toPath());
-            total += bytes.length;
+            both.write(bytes);
             // the device's extractor reads the part back as one track
             ShadowMediaExtractor.addTrack(DataSource.toDataSource(part),
                     MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_AAC, 44100, 2), bytes);
         }
         File merged = new File(deliveredFile());
         assertEquals("screen_merged.mp4", merged.getName());
-        assertTrue(total > 0);
-        assertEquals(total, merged.length());
+        assertTrue(both.size() > 0);
+        // each frame of both parts, once and in order
+        assertArrayEquals(both.toByteArray(), Files.readAllBytes(merged.toPath()));
+    }
+
+    @Test
+    public void recordingBlocksKeepTheNewestAsDistinctFiles() throws Exception {
+        backend.settings.put("continuous-max-record-block-time", 400000).put("continuous-max-items-per-session", 2);
+        GalveraHost.addEncoders();
+        init();
+        Galvera.startRecording();
+        // two seconds, with time for the encoder to take the frames
+        for (int i = 0; i < 125; i++) {
+            GalveraHost.play(16);
+            Thread.sleep(10);
+        }
+        Galvera.stopRecording();
+        host.await("stopped", 5);
+        SessionManager.getActiveSession().encoder.awaitFile();
+        List<String> parts = SessionManager.getActiveSession().getFiles(ItemType.SCREEN);
+        assertEquals(parts.toString(), 2, new HashSet<String>(parts).size());
+        assertEquals(2, new File(parts.get(0)).getParentFile().list((dir, name) -> name.endsWith(".mp4")).length);
     }
 
     @Test

@@ -580,7 +580,7 @@ public class GalveraWebAppEventImplementation implements AccountListener, StateL
    {
       try
       {
-         new StringBuilder("JSLOG: ").append(data.getString("text"));
+         DeviceLog.info("JSLOG: " + data.getString("text"));
       }
       catch (JSONException e)
       {

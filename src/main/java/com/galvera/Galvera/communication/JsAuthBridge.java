@@ -1,5 +1,7 @@
 package com.galvera.Galvera.communication;
 
+import android.webkit.JavascriptInterface;
+
 import com.galvera.Galvera.view.GalveraWebView;
 
 import java.lang.reflect.Method;
@@ -58,5 +60,20 @@ public final class JsAuthBridge {
             ++index;
         }
         
+    }
+
+    @JavascriptInterface
+    public void ai_setTitle(String title) {
+        ((Listener) callback).setTitle(title);
+    }
+
+    @JavascriptInterface
+    public void ai_onUrlChanged(String url) {
+        ((Listener) callback).onUrlChanged(url);
+    }
+
+    @JavascriptInterface
+    public void ai_onError(String error) {
+        ((Listener) callback).onError(error);
     }
 }

@@ -39,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import java.io.FileOutputStream;
@@ -193,6 +194,7 @@ public class WebAppJobsTest {
         page.trigger("prefetch", "\"\"");
         page.until("start page prefetched", () -> page.backend.requests.contains("GET /web/"));
         page.trigger("log", "{\"text\":\"hello\"}");
+        assertTrue(ShadowLog.getLogsForTag("Galvera").stream().anyMatch(log -> log.msg.endsWith(" :: JSLOG: hello")));
         page.trigger("pong", "{}");
         page.trigger("sidemenu_data", "[{\"title\":\"Home\",\"url\":\"/\"}]");
         View menuButton = page.activity.findViewById(R.id.galveraNativeOverlaySideMenu);

@@ -23,6 +23,7 @@ import com.galvera.Galvera.account.AccountStore;
 import com.galvera.Galvera.account.ComponentHost;
 import com.galvera.backend.GalveraBackend;
 import com.galvera.Galvera.config.Config;
+import com.galvera.Galvera.communication.JsAuthBridge;
 import com.galvera.Galvera.view.MainThreadLauncher.OpenType;
 import com.galvera.Galvera.view.auth.AuthorizeActivity;
 import com.galvera.Galvera.view.auth.ConnectActivity;
@@ -204,6 +205,12 @@ public class GalveraBrowserAuthScreensTest {
         assertTrue(url, url.contains("response_type=code"));
         assertEquals(auth.getString(R.string.galvera_app_name),
                 ((TextView) auth.findViewById(R.id.socialTopBarCenterLabel)).getText().toString());
+        // the page titles itself through window.auth
+        JsAuthBridge bridge = (JsAuthBridge) shadowOf(page).getJavascriptInterface("auth");
+        assertTrue(bridge.script.contains("window.auth.setTitle = "));
+        bridge.ai_setTitle("Sign in");
+        Screens.idle();
+        assertEquals("Sign in", ((TextView) auth.findViewById(R.id.socialTopBarCenterLabel)).getText().toString());
 
         assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, redirectOf(url)));
         Screens.until(auth::isFinishing);

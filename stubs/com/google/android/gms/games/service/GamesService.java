@@ -1601,6 +1601,7 @@ public class GamesService implements IGamesService {
         RoomState room = rooms.get(roomId);
         if (room.invited.remove(participantId)) {
             room.callbacks.zzd(roomHolder(room), new String[] {participantId});
+            connectIfComplete(room);
         }
     }
 

@@ -36,6 +36,7 @@ public final class Session {
     public final Map<ItemType, List<String>> fileMap = new HashMap<ItemType, List<String>>();
     public EncodingPipeline encoder;
     public UploadSession uploadSession;
+    private int itemCount;
 
     Session(String sessionId) {
         this.sessionId = sessionId;
@@ -84,7 +85,7 @@ public final class Session {
         String path;
         synchronized (this) {
             List<String> files = getFiles(type);
-            path = new File(dir, type.identifier + "_" + files.size() + type.extension).getPath();
+            path = new File(dir, type.identifier + "_" + itemCount++ + type.extension).getPath();
             files.add(path);
         }
         SessionManager.notifyListeners(SessionManager.UPDATED, this);
@@ -220,7 +221,7 @@ public final class Session {
                 for (int i = 0; i < Math.min(muxerTracks.length, extractor.getTrackCount()); i++) {
                     extractor.selectTrack(i);
                 }
-                while ((info.size = extractor.readSampleData(buffer, 0)) >= 0) {
+                while ((info.size = extractor.readSampleData(buffer.clear(), 0)) >= 0) {
                     int track = extractor.getSampleTrackIndex();
                     info.offset = 0;
                     info.presentationTimeUs = offset + extractor.getSampleTime();

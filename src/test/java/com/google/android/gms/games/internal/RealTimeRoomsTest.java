@@ -78,8 +78,8 @@ public class RealTimeRoomsTest {
     @Test
     public void createdRoomConnectsExchangesMessagesAndIsLeft() throws Exception {
         games.createRoom(recorder, recorder, recorder, new String[] {"ann", "bob"}, 0);
-        service.declineRoomAs(roomId, "bob");
         service.joinRoomAs(roomId, "ann");
+        service.declineRoomAs(roomId, "bob");
         service.sendRoomMessage(roomId, "ann", "go".getBytes(StandardCharsets.UTF_8));
         send("ann");
         Status unreliable = Calls.result(h -> games.sendUnreliableMessage(h, new byte[] {1}, roomId, new String[] {"ann"}));
@@ -91,7 +91,7 @@ public class RealTimeRoomsTest {
         send("ann");
         games.leaveRoom(recorder, roomId);
         String r = roomId;
-        assertEquals("[created 0 " + r + "/0, invited " + r + " [ann, bob], declined " + r + " [bob], peerJoined " + r + " [ann], "
+        assertEquals("[created 0 " + r + "/0, invited " + r + " [ann, bob], peerJoined " + r + " [ann], declined " + r + " [bob], "
                 + "connecting 0 " + r + "/2, peersConnected " + r + " [ann], p2pConnected ann, connectedToRoom 0 " + r + "/3, "
                 + "roomConnected 0 " + r + "/3, message from ann: go, sent 0 #1 ann, "
                 + "peerLeft " + r + " [ann], p2pDisconnected ann, peersDisconnected " + r + " [ann], disconnectedFromRoom 0 " + r + "/3, "
