@@ -11,6 +11,8 @@ import com.galvera.Galvera.device.DeviceLog;
 import com.galvera.Galvera.util.FileUtils;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -30,7 +32,8 @@ public final class EncodingPipeline {
     public ItemType itemType;
     public volatile boolean paused;
     public volatile boolean recording;
-    public final List<EncodingTrack> tracks = new ArrayList<EncodingTrack>();
+    /** Two slots for the pipeline's whole life, so that the frame thread always finds an index. */
+    public final List<EncodingTrack> tracks = new ArrayList<EncodingTrack>(Arrays.asList(null, null));
     public EncodingWorker worker;
     public Thread workerThread;
     MediaMuxer muxer;
@@ -94,7 +97,7 @@ public final class EncodingPipeline {
                 if (usable) {
                     track.start();
                 }
-                tracks.add(usable ? track : null);
+                tracks.set(i, usable ? track : null);
             }
             GalveraNativeBridge.setBoolean("muxer-changing", false);
         }
@@ -170,7 +173,7 @@ public final class EncodingPipeline {
                 track.release();
             }
         }
-        tracks.clear();
+        Collections.fill(tracks, null);
     }
 
     private void shutdown() {
