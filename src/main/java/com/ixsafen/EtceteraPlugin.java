@@ -57,6 +57,8 @@ import java.net.URL;
 import java.nio.channels.FileChannel;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -784,12 +786,27 @@ public class EtceteraPlugin extends EtceteraPluginBase implements TextToSpeech.O
 	
 	public String inlineWebViewGetUrl()
 	{
-		// This is read directly on the caller's thread. It returns null when no inline web view is
-		// shown.
+		// WebView methods must run on the UI thread, so the url is read there and the caller waits
+		// for it. It returns null when no inline web view is shown.
 		if( _webView == null )
 			return null;
 		
-		return _webView.getUrl();
+		FutureTask<String> url = new FutureTask<String>( new Callable<String>()
+		{
+			public String call()
+			{
+				return _webView != null ? _webView.getUrl() : null;
+			}
+		} );
+		runSafelyOnUiThread( url );
+		try
+		{
+			return url.get();
+		}
+		catch( Exception e )
+		{
+			return null;
+		}
 	}
 	
 	
@@ -801,14 +818,14 @@ public class EtceteraPlugin extends EtceteraPluginBase implements TextToSpeech.O
 			{
 				public void run()
 				{
-					// getScreenDensity truncates, so a density of 1.5 scales by 1 and 2.75 scales
-					// by 2. With density 3, x = 10 becomes a 30 px margin.
-					int scaleFactor = getScreenDensity();
+					// The fractional density is kept, so with density 1.5, x = 10 becomes a 15 px
+					// margin.
+					float scaleFactor = getActivity().getResources().getDisplayMetrics().density;
 					RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) _webView.getLayoutParams();
-		            params.leftMargin = x * scaleFactor;
-		            params.topMargin = y * scaleFactor;
-		            params.width = width * scaleFactor;
-		            params.height = height * scaleFactor;
+		            params.leftMargin = (int)( x * scaleFactor );
+		            params.topMargin = (int)( y * scaleFactor );
+		            params.width = (int)( width * scaleFactor );
+		            params.height = (int)( height * scaleFactor );
 					_webView.setLayoutParams( params );
 				}
 			} );
@@ -843,10 +860,10 @@ public class EtceteraPlugin extends EtceteraPluginBase implements TextToSpeech.O
 		{
 			public void run()
 			{
-				int scaleFactor = getScreenDensity();
-				RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams( width * scaleFactor, height * scaleFactor );
-	            params.leftMargin = x * scaleFactor;
-	            params.topMargin = y * scaleFactor;
+				float scaleFactor = getActivity().getResources().getDisplayMetrics().density;
+				RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams( (int)( width * scaleFactor ), (int)( height * scaleFactor ) );
+	            params.leftMargin = (int)( x * scaleFactor );
+	            params.topMargin = (int)( y * scaleFactor );
 	            
 	            _webView = WebViewActivity.createWebView( getActivity() );
 	            _webView.setWebViewClient( new WebViewClient() );
@@ -1025,10 +1042,17 @@ public class EtceteraPlugin extends EtceteraPluginBase implements TextToSpeech.O
 					// photoAlbumItemChosen on the UI thread. On failure,
 					// photoAlbumItemChosen(null) is called directly from this thread.
 					FileOutputStream stream = new FileOutputStream( finalImageFile );
-					Bitmap bitmap = MediaStore.Images.Media.getBitmap( getActivity().getContentResolver(), uri );
-			         // The image is re-encoded as JPEG at quality 90, whatever its original
-			         // format.
-			         bitmap.compress( Bitmap.CompressFormat.JPEG, 90, stream );
+					try
+					{
+						Bitmap bitmap = MediaStore.Images.Media.getBitmap( getActivity().getContentResolver(), uri );
+				         // The image is re-encoded as JPEG at quality 90, whatever its original
+				         // format.
+				         bitmap.compress( Bitmap.CompressFormat.JPEG, 90, stream );
+					}
+					finally
+					{
+						stream.close();
+					}
 
 		            Log.i( TAG, "fetched Picassa bitmap and saved to disk: " + finalImageFile.getAbsolutePath()  );
 		            System.gc();
@@ -1076,7 +1100,16 @@ public class EtceteraPlugin extends EtceteraPluginBase implements TextToSpeech.O
 						storageDir.mkdirs();
 					
 					InputStream input = new URL( sourceUrl ).openStream();
-					OutputStream output = new FileOutputStream( finalImageFile );
+					OutputStream output;
+					try
+					{
+						output = new FileOutputStream( finalImageFile );
+					}
+					catch( IOException e )
+					{
+						input.close();
+						throw e;
+					}
 					
 					try
 					{
@@ -1333,8 +1366,9 @@ public class EtceteraPlugin extends EtceteraPluginBase implements TextToSpeech.O
 			
 			// 70 is the 0-100 quality percentage
 			resizedBitmap.compress( Bitmap.CompressFormat.JPEG, 70, out );
+			out.close();
 		}
-		catch( FileNotFoundException e )
+		catch( IOException e )
 		{
 			Log.i( TAG, "error saving image to disk: " + e.getMessage() );
 		}

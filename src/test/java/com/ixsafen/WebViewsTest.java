@@ -60,20 +60,20 @@ public class WebViewsTest extends UnityHost
 	
 	
 	@Test
-	@Config(qualifiers = "xhdpi")
+	@Config(qualifiers = "hdpi")
 	public void inlineWebViewShowsMovesReportsAndCloses() throws Exception
 	{
 		plugin.inlineWebViewShow( "https://example.org/a", 10, 20, 100, 50 );
 		WebView webView = plugin._webView;
 		assertEquals( "https://example.org/a", plugin.inlineWebViewGetUrl() );
 		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) webView.getLayoutParams();
-		assertEquals( Arrays.asList( 20, 40, 200, 100 ), Arrays.asList( params.leftMargin, params.topMargin, params.width, params.height ) );
+		assertEquals( Arrays.asList( 15, 30, 150, 75 ), Arrays.asList( params.leftMargin, params.topMargin, params.width, params.height ) );
 		
 		plugin.inlineWebViewSetUrl( "https://example.org/b" );
 		plugin.inlineWebViewSetFrame( 1, 2, 3, 4 );
 		assertEquals( "https://example.org/b", plugin.inlineWebViewGetUrl() );
 		params = (RelativeLayout.LayoutParams) webView.getLayoutParams();
-		assertEquals( Arrays.asList( 2, 4, 6, 8 ), Arrays.asList( params.leftMargin, params.topMargin, params.width, params.height ) );
+		assertEquals( Arrays.asList( 1, 3, 4, 6 ), Arrays.asList( params.leftMargin, params.topMargin, params.width, params.height ) );
 		
 		// the page calls window.UnityBridge
 		Object bridge = shadowOf( webView ).getJavascriptInterface( "UnityBridge" );

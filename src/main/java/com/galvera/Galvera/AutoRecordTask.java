@@ -19,12 +19,14 @@ final class AutoRecordTask extends TimerTask {
     @Override
     public final void run() {
         Galvera.startRecording();
-        // Each run creates a new Timer; for example, seconds = 30 schedules stopRecording after
-        // 30000 ms.
-        new Timer().schedule(new TimerTask() {
+        // Each run creates a new Timer, which ends after its one task; for example, seconds = 30
+        // schedules stopRecording after 30000 ms.
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 Galvera.stopRecording();
+                timer.cancel();
             }
         }, seconds * 1000);
     }

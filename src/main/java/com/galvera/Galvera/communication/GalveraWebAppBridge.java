@@ -51,7 +51,9 @@ public class GalveraWebAppBridge {
         AccessTokenStore.removeStateListener( eventHandler );
         AbTests.removeListener( eventHandler );
 
-        eventHandler.destroy();
+        if ( eventHandler != null ) {
+            eventHandler.destroy();
+        }
         eventHandler = null;
     }
 

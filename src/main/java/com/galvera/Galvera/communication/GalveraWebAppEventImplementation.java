@@ -1709,12 +1709,12 @@ public class GalveraWebAppEventImplementation implements AccountListener, StateL
             if (session != null)
             {
                session.persist = persist;
-               session.save();
                JSONObject[] metadataSources = { session.clientMetadata, clientMetadata };
                JSONObject mergedMetadata = new JSONObject();
                for (int i = 0; i < 2; i++)
                   mergedMetadata = GalveraUtils.mergeJson(false, metadataSources[i], mergedMetadata);
                session.clientMetadata = mergedMetadata;
+               session.save();
                sendEvent("session:" + sessionId, session.toJson());
             }
             else

@@ -35,7 +35,7 @@ public class GalveraWebViewInputExtensions {
         "if (window.ieTextInputDisabled) { return; } " +
         "var target = e.target; " +
         "if (target.tagName.toLowerCase() != 'input' && target.tagName.toLowerCase() != 'textarea') { return; } " +
-        "if (target.tagName.toLowerCase() == 'input' && ['text', 'password', 'email', 'numer'].indexOf(target.type) == -1) { return; } " +
+        "if (target.tagName.toLowerCase() == 'input' && ['text', 'password', 'email', 'number'].indexOf(target.type) == -1) { return; } " +
         "e.preventDefault(); " +
         "e.stopPropagation(); " +
         "if (target.getAttribute('data-focused') == '1' || target.getAttribute('data-disable-ie') == '1') { return; }  " +

@@ -45,8 +45,9 @@ final class SettingsFetchTask implements Runnable {
 
                         @Override
                         public final void run() {
-                            // Runs on the timer's thread, not the caller's.
+                            // Runs on the timer's thread, not the caller's; the timer then ends.
                             SettingsManager.fetchSettings();
+                            timer.cancel();
                         }
                         
                     }, 5000);

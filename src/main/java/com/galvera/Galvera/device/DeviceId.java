@@ -32,7 +32,8 @@ public final class DeviceId {
 
 	@SuppressLint("DefaultLocale")
 	public static String getHashedId() {
-		if (hashedAndroidId == null) {
+		// The placeholder's hash is not kept, so the real id is hashed once it can be read.
+		if (hashedAndroidId == null || androidId == null) {
 			try {
 				hashedAndroidId = GalveraUtils.md5Hex(getAndroidId());
 				hashedAndroidId = hashedAndroidId.toLowerCase();

@@ -92,37 +92,38 @@ public final class DeviceInfo {
 			initialized = true;
 			DeviceLog
 					.warn("Please turn off \"Do not keep activities\" setting from Settings > Developer options");
-			// At most one dialog exists at a time. Dismissing it clears the field, so a later call
-			// can show it again.
-			if (dialog == null) {
-				AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-				builder.setTitle("Galvera Couldn't Open");
-				builder.setMessage("Please turn off \"Do not keep activities\" setting from Settings > Developer options");
-				dialog = builder.create();
-				dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
-					public final void onDismiss(DialogInterface dialogInterface) {
-						DeviceInfo.dialog = null;
-					}
-				});
-				// The dialog must be shown on the UI thread, because this method may be called
-				// from another thread.
-				activity.runOnUiThread(new Runnable() {
-					public final void run() {
+			// The dialog must be made and shown on the UI thread, because this method may be called
+			// from another thread. At most one dialog exists at a time. Dismissing it clears the
+			// field, so a later call can show it again.
+			activity.runOnUiThread(new Runnable() {
+				public final void run() {
+					if (dialog == null) {
+						AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+						builder.setTitle("Galvera Couldn't Open");
+						builder.setMessage("Please turn off \"Do not keep activities\" setting from Settings > Developer options");
+						dialog = builder.create();
+						dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+							public final void onDismiss(DialogInterface dialogInterface) {
+								DeviceInfo.dialog = null;
+							}
+						});
 						DeviceInfo.dialog.show();
 					}
-				});
-			}
+				}
+			});
 		}
 		return initialized;
 	}
 
 	private static final boolean hasSystemFeature(Context context, String feature) {
 		boolean isFound = false;
-		for (FeatureInfo info : context.getPackageManager()
-				.getSystemAvailableFeatures()) {
-			if (info.name != null && info.name.equals(feature)) {
-				isFound = true;
-				break;
+		if (context != null) {
+			for (FeatureInfo info : context.getPackageManager()
+					.getSystemAvailableFeatures()) {
+				if (info.name != null && info.name.equals(feature)) {
+					isFound = true;
+					break;
+				}
 			}
 		}
 		return isFound;
@@ -153,7 +154,7 @@ public final class DeviceInfo {
 
 	private static final boolean hasPermission(Context context,
 			String permission) {
-		return context.getPackageManager().checkPermission(permission,
+		return context != null && context.getPackageManager().checkPermission(permission,
 				context.getPackageName()) == PackageManager.PERMISSION_GRANTED;
 	}
 
@@ -270,25 +271,25 @@ public final class DeviceInfo {
 
 	public static boolean hasFrontCamera() {
 		return hasSystemFeature(
-				GalveraActivityTracker.getCurrentActivity().getBaseContext(),
+				GalveraActivityTracker.getCurrentActivity(),
 				"android.hardware.camera.front");
 	}
 
 	public static boolean hasMicrophone() {
 		return hasSystemFeature(
-				GalveraActivityTracker.getCurrentActivity().getBaseContext(),
+				GalveraActivityTracker.getCurrentActivity(),
 				"android.hardware.microphone");
 	}
 
 	public static boolean hasRecordAudioPermission() {
 		return hasPermission(
-				GalveraActivityTracker.getCurrentActivity().getBaseContext(),
+				GalveraActivityTracker.getCurrentActivity(),
 				"android.permission.RECORD_AUDIO");
 	}
 
 	public static boolean hasCameraPermission() {
 		return hasPermission(
-				GalveraActivityTracker.getCurrentActivity().getBaseContext(),
+				GalveraActivityTracker.getCurrentActivity(),
 				"android.permission.CAMERA");
 	}
 

@@ -44,6 +44,8 @@ import org.robolectric.shadows.ShadowPackageManager;
 
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = WebAppPage.RecordingWebView.class)
@@ -232,6 +234,7 @@ public class WebAppJobsTest {
         page.trigger("update_session", "{\"id\":\"" + id + "\",\"persist\":true,\"data\":{\"client_metadata\":{\"title\":\"Run\"}}}");
         assertEquals("Run", page.await("session:" + id).getJSONObject("client_metadata").getString("title"));
         assertEquals("Run", session.clientMetadata.getString("title"));
+        assertTrue(new String(Files.readAllBytes(Paths.get(FileUtils.getDataDirectory(), "sessions", id, "session.json"))).contains("\"title\":\"Run\""));
         page.trigger("session_thumbnail_url", "{\"id\":\"" + id + "\"}");
         assertTrue(page.await("session_thumbnail:" + id).getString("thumbnail_url").startsWith("data:image/jpg;base64, "));
 
@@ -316,5 +319,8 @@ public class WebAppJobsTest {
         assertFalse(page.bridge.trigger("ap_convert", "{}"));
         assertFalse(page.bridge.trigger(null, "{}"));
         assertFalse(page.bridge.trigger("open_url", "[1]"));
+        GalveraWebAppBridge withoutMenu = new GalveraWebAppBridge(null);
+        assertTrue(withoutMenu.trigger("pong", "{}"));
+        withoutMenu.destroy();
     }
 }

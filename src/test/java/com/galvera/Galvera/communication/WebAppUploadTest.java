@@ -84,6 +84,19 @@ public class WebAppUploadTest {
     }
 
     @Test
+    public void fileAnsweredWithAServerErrorIsRetriedFromTheRangeTheServerHolds() throws Exception {
+        page.backend.failNext("/api/sessions/" + session.sessionId + "/files", 500, 1);
+        page.trigger("upload_session", "{\"id\":\"" + session.sessionId + "\"}");
+        uploadedSession();
+        assertArrayEquals(screen, page.backend.file(session.sessionId, "screen"));
+        int puts = 0;
+        for (String request : page.backend.requests) {
+            puts += request.endsWith("/files") ? 1 : 0;
+        }
+        assertEquals("refused file, range query, file, other file", 4, puts);
+    }
+
+    @Test
     public void failedSessionCreationReachesThePage() throws Exception {
         page.backend.failNext("/api/sessions", 503, 1);
         page.trigger("upload_session", "{\"id\":\"" + session.sessionId + "\"}");

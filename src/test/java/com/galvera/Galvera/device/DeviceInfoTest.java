@@ -2,6 +2,7 @@ package com.galvera.Galvera.device;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,8 +13,11 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
+import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
+import com.galvera.Galvera.GalveraUtils;
 import com.galvera.Galvera.IGalveraListener;
 import com.galvera.Galvera.communication.GalveraActivityTracker;
 
@@ -23,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.lang.reflect.Field;
@@ -116,5 +121,44 @@ public class DeviceInfoTest {
         app.requestedPermissionsFlags = new int[] {PackageInfo.REQUESTED_PERMISSION_GRANTED};
         assertTrue(DeviceInfo.hasRecordAudioPermission());
         assertFalse(DeviceInfo.hasCameraPermission());
+    }
+
+    @Test
+    public void withoutATrackedActivityTheChecksSayNoAndTheIdIsHashedOnceItCanBeRead() throws Exception {
+        Field current = GalveraActivityTracker.class.getDeclaredField("currentActivity");
+        current.setAccessible(true);
+        current.set(null, null);
+        for (String name : new String[] {"androidId", "hashedAndroidId"}) {
+            Field id = DeviceId.class.getDeclaredField(name);
+            id.setAccessible(true);
+            id.set(null, null);
+        }
+        assertFalse(DeviceInfo.hasFrontCamera());
+        assertFalse(DeviceInfo.hasCameraPermission());
+        assertEquals(GalveraUtils.md5Hex("unknown").toLowerCase(), DeviceId.getHashedId());
+
+        Settings.Secure.putString(game.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3");
+        GalveraActivityTracker.attach(game, (IGalveraListener) null);
+        assertEquals(GalveraUtils.md5Hex("a1b2c3").toLowerCase(), DeviceId.getHashedId());
+    }
+
+    @Test
+    public void doNotKeepActivitiesIsWarnedOnceWhenTheGameAsksFromItsOwnThread() throws Exception {
+        Settings.Global.putInt(game.getContentResolver(), "always_finish_activities", 1);
+        Throwable[] failure = new Throwable[1];
+        Thread unity = new Thread(() -> {
+            try {
+                assertTrue(DeviceInfo.isDoNotKeepActivitiesEnabled());
+                assertTrue(DeviceInfo.isDoNotKeepActivitiesEnabled());
+            } catch (Throwable t) {
+                failure[0] = t;
+            }
+        });
+        unity.start();
+        unity.join();
+        assertNull(failure[0]);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 }

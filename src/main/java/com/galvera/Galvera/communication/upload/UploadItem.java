@@ -82,8 +82,8 @@ public final class UploadItem implements HttpCallback, UploadCallback {
     public
     void onResponse(int code, String response) {
 
-        // Only 200 completes the item. Any other code marks it STARTED and hands it back to the
-        // service.
+        // Only 200 completes the item. Any other code marks it STARTED and counts as a failed
+        // request, so it is retried after a delay and, after the last retry, marked FAILED.
         switch (code) {
             case 200:
                 status = UploadState.COMPLETED;
@@ -98,7 +98,7 @@ public final class UploadItem implements HttpCallback, UploadCallback {
 
             default:
                 status = UploadState.STARTED;
-                startUpload();
+                onRequestFailed(new Exception("Upload answered " + code));
                 break;
         }
     }
@@ -122,12 +122,13 @@ public final class UploadItem implements HttpCallback, UploadCallback {
         if (retryCount++ < maxRetries) {
             final int retryin = (int) Math.round(Math.pow(2, retryCount));
             DeviceLog.error("Upload failed " + exception.toString() + "! Retrying in " + retryin + " seconds");
-            // Each retry gets its own Timer, and resume() runs on that timer's thread.
+            // Each retry gets its own Timer, and resume() runs on that timer's thread, which then ends.
             Timer timer = new Timer();
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     resume();
+                    timer.cancel();
                 }
             }, 1000 * retryin);
         } else {
