@@ -54,7 +54,7 @@ public final class ActivityLauncher {
 
     /**
      * Returns null when there is no current activity, because the intent is built from that
-     * activity's base context. An unhandled type is only logged and leaves the target class null.
+     * activity's base context. An unhandled type (VIEW) is only logged and also gives null.
      */
     public static Intent createIntent(IntentType type) {
         Class<?> cls = null;
@@ -90,7 +90,7 @@ public final class ActivityLauncher {
         }
 
         Activity activity = GalveraActivityTracker.getCurrentActivity();
-        if(activity != null) {
+        if(activity != null && cls != null) {
             intent = new Intent(activity.getBaseContext(), cls);
             // Start without a transition animation
             intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
@@ -129,7 +129,7 @@ public final class ActivityLauncher {
         if(callback != null) {
             requestCode++;
             // The callback is stored before the launch is attempted, so a result can never arrive
-            // ahead of its registration.
+            // ahead of its registration. A launch that fails drops it again.
             pendingCallbacks.put(requestCode, callback);
             try {
                 // startActivityForResult exists only on Activity; any other context only logs an
@@ -138,11 +138,14 @@ public final class ActivityLauncher {
                     ((Activity)context).startActivityForResult(intent, requestCode);
                 } else {
                     DeviceLog.error("Context is not an instance of Activity");
+                    pendingCallbacks.remove(requestCode);
                 }
             } catch(ActivityNotFoundException e) {
                 DeviceLog.error("Could not find activity: " + e.getMessage());
+                pendingCallbacks.remove(requestCode);
             } catch(Exception e) {
                 DeviceLog.error("Error starting activity: " + e.getMessage());
+                pendingCallbacks.remove(requestCode);
             }
         } else {
             try {

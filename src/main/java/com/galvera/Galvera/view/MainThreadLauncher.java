@@ -193,13 +193,13 @@ public final class MainThreadLauncher {
     final static class SocialTask extends OpenTask {
 
         /**
-         * Static, so this value is shared by every SocialTask instance.
+         * Each task keeps its own path, so a second call queued before this one runs cannot change it.
          */
-        private static String path = null;
+        private String path = null;
 
         public SocialTask(String socialPath, OpenType openType, ActivityResultListener callback) {
             super(openType, callback);
-            path = socialPath;
+            this.path = socialPath;
         }
 
         @Override

@@ -310,13 +310,13 @@ public final class NativeOverlayView extends RelativeLayout implements PageListe
 	public final void retry() {
 		if (views != null) {
 			this.views.closeAll();
+
+			// Moves to the loading state, then reloads the stored url, which already carries the
+			// epkey parameter.
+			views.setState(ViewState.LOADING);
+
+			this.views.webView.loadUrl(this.url);
 		}
-
-		// Moves to the loading state, then reloads the stored url, which already carries the epkey
-		// parameter.
-		views.setState(ViewState.LOADING);
-
-		this.views.webView.loadUrl(this.url);
 	}
 
 	public final void dispatchEvent(ActionList actionList, ActionListener listener) {
@@ -782,22 +782,23 @@ public final class NativeOverlayView extends RelativeLayout implements PageListe
 			this.url = this.url + "epkey=html";
 		}
 
+		// Views that destroy() released are built again, then get the url like the first ones.
 		if (views == null) {
 			this.initViews();
-		} else {
-
-			if (views.webView != null) {
-				this.views.webView.loadUrl(url);
-			}
-
-			// Reattaches the content view if destroy() detached it, filling this layout.
-			if (views.contentView.getParent() == null) {
-				this.addView(views.contentView, new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,
-						LayoutParams.MATCH_PARENT));
-			}
-
-			views.contentView.setVisibility(View.VISIBLE);
 		}
+
+		if (views.webView != null) {
+			this.views.webView.loadUrl(url);
+		}
+
+		// Attaches the content view on the first load, or again once destroy() detached it,
+		// filling this layout.
+		if (views.contentView.getParent() == null) {
+			this.addView(views.contentView, new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,
+					LayoutParams.MATCH_PARENT));
+		}
+
+		views.contentView.setVisibility(View.VISIBLE);
 
 	}
 

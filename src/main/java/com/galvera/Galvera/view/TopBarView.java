@@ -621,11 +621,13 @@ public final class TopBarView extends ViewContainer implements View.OnClickListe
 	 */
 	@Override
 	public final void onItemUploadFailed(UploadItem item, Exception exception) {
-		// Views are set directly rather than through setComponentState, so componentState and
-		// uploadStarted keep their upload values.
+		// Views are set directly rather than through setComponentState, so uploadStarted keeps its
+		// upload value. componentState records the label they show, so the next upload shows its
+		// progress again.
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
+				componentState = ComponentState.LABEL;
 				label.setVisibility(View.VISIBLE);
 				label.setText(R.string.galvera_upload_failed_text);
 				logo.setVisibility(View.GONE);
@@ -676,6 +678,7 @@ public final class TopBarView extends ViewContainer implements View.OnClickListe
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
+				componentState = ComponentState.LABEL;
 				label.setVisibility(View.VISIBLE);
 				label.setText(R.string.galvera_upload_failed_text);
 				logo.setVisibility(View.GONE);

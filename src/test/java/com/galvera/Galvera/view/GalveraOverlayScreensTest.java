@@ -3,6 +3,7 @@ package com.galvera.Galvera.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -143,6 +144,27 @@ public class GalveraOverlayScreensTest {
     }
 
     @Test
+    public void queuedSocialOpensKeepTheirOwnPathsAndATypeWithoutAScreenGivesNoIntent() {
+        MainThreadLauncher.openSocial("/feed", OpenType.NEW_ACTIVITY, null);
+        MainThreadLauncher.openSocial("/friends", OpenType.NEW_ACTIVITY, null);
+        Screens.idle();
+        // The last started comes first.
+        assertEquals(backend.base + "/web/friends", shadowOf(game).getNextStartedActivity().getStringExtra("url"));
+        assertEquals(backend.base + "/web/feed", shadowOf(game).getNextStartedActivity().getStringExtra("url"));
+        assertNull(ActivityLauncher.createIntent(ActivityLauncher.IntentType.VIEW));
+    }
+
+    @Test
+    public void aDestroyedOverlayIgnoresRetryAndLoadsTheNextPageIntoNewViews() {
+        NativeOverlayView overlay = social().getWebView();
+        overlay.destroy();
+        overlay.retry();
+        overlay.loadPage(backend.base + "/web/friends");
+        assertSame(overlay, overlay.views.contentView.getParent());
+        assertEquals(backend.base + "/web/friends?epkey=html", shadowOf(overlay.views.webView).getLastLoadedUrl());
+    }
+
+    @Test
     public void topBarAndSideMenuShowThePageDataAndSendTheirEventsToThePage() throws Exception {
         FullscreenActivity social = social();
         NativeOverlayView overlay = social.getWebView();
@@ -161,6 +183,14 @@ public class GalveraOverlayScreensTest {
         Screens.idle();
         assertEquals(View.VISIBLE, social.findViewById(R.id.socialTopBarUploadLayout).getVisibility());
         assertEquals(50, ((android.widget.ProgressBar) social.findViewById(R.id.socialTopBarUploadProgressBar)).getProgress());
+        // A failed upload leaves its text; the next upload shows its progress again.
+        overlay.views.topBar.onItemUploadFailed(null, new Exception("lost"));
+        Screens.idle();
+        assertEquals(social.getString(R.string.galvera_upload_failed_text),
+                ((TextView) social.findViewById(R.id.socialTopBarCenterLabel)).getText().toString());
+        overlay.views.topBar.onUploadStarted(null);
+        Screens.idle();
+        assertEquals(View.VISIBLE, social.findViewById(R.id.socialTopBarUploadLayout).getVisibility());
 
         ArrayList<SidemenuItem> items = new ArrayList<SidemenuItem>();
         JSONArray rows = new JSONArray("[{\"id\":\"a\",\"title\":\"Feed\",\"url\":\"/feed\"},{\"id\":\"b\",\"title\":\"Friends\",\"url\":\"/friends\"}]");
