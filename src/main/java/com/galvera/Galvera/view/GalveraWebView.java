@@ -215,7 +215,7 @@ public class GalveraWebView extends WebView {
 
    @Override
    public void loadUrl(String url) {
-      new StringBuilder().append(this.pendingNavigation).append(", ").append(url).append(", ").append(url.startsWith("http"));
+      new StringBuilder().append(this.pendingNavigation).append(", ").append(url).append(", ").append(url != null && url.startsWith("http"));
       if(this.pendingNavigation && url != null && url.startsWith("http")) {
          String script = String.format("try { window.navigate('%s') } catch(e) { document.location = '%s' }", url, url);
          this.runJavascript(script);

@@ -35,7 +35,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.net.HttpURLConnection;
@@ -237,6 +239,22 @@ public class GalveraBrowserAuthScreensTest {
             assertEquals(codes[i], shadowOf(connection).getResultCode());
             assertEquals(outcomes[i], outcome[0]);
         }
+
+        // Closed and destroyed before the connections request answers, the screen drops the answer.
+        AccountStore.addConnection("twitch", connect);
+        Screens.idle();
+        Intent started = shadowOf(social).getNextStartedActivityForResult().intent;
+        synchronized (backend.requests) {
+            ActivityController<ConnectActivity> closed = Robolectric.buildActivity(ConnectActivity.class, started).setup();
+            closed.get().findViewById(R.id.socialTopBarCloseButton).performClick();
+            closed.destroy();
+        }
+        for (Thread request : Thread.getAllStackTraces().keySet()) {
+            if (request.getName().equals("GalveraApiRequest")) {
+                request.join();
+            }
+        }
+        Screens.idle();
 
         // The token goes to the SDK's own host only.
         BrowserActivity browser = browser("https://galvera.com/help", new Screens.Result());

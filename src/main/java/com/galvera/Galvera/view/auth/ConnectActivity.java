@@ -103,11 +103,14 @@ public class ConnectActivity extends WebActivity {
 		authView.showProgress();
 
 		// The response must be a JSON object with "authorize_url". Without it, the activity
-		// finishes with result 1.
+		// finishes with result 1. An answer that comes after onDestroy is dropped.
 		ApiClient.request(HttpMethod.POST, "/me/connections",
 				postData, new ResponseCallback2() {
 					@Override
 					public void onSuccess(Object response) {
+						if (authView == null) {
+							return;
+						}
 						JSONObject result = (JSONObject) response;
 
 						if (result.has("authorize_url")) {

@@ -369,7 +369,11 @@ public class BrowserActivity extends WebActivity implements PageListener, Toolba
 
     @Override
     public void onDestroy() {
-        // Views are detached, and "ext_window" is removed, before the web view is destroyed.
+        // A share dialog still showing is dismissed with its window. Views are detached, and
+        // "ext_window" is removed, before the web view is destroyed.
+        if (this.shareDialog != null && this.shareDialog.isShowing()) {
+            this.shareDialog.dismiss();
+        }
         UploadManager.removeListener(this.browserView.topBar);
         ViewUtils.removeFromParent(this.browserView.contentView);
         ViewUtils.removeFromParent(this.rootLayout);
