@@ -23,6 +23,8 @@ import com.galvera.backend.GalveraBackend;
 import com.galvera.Galvera.core.session.ItemType;
 import com.galvera.Galvera.core.session.SessionManager;
 import com.galvera.Galvera.view.MainThreadLauncher.OpenType;
+import com.galvera.Galvera.model.VideoData;
+import com.galvera.Galvera.view.videoplayer.AnimatedVideoPlayerView;
 import com.galvera.Galvera.view.videoplayer.GalveraRangeSlider;
 import com.galvera.Galvera.view.videoplayer.GalveraVideoEditorActivity;
 import com.galvera.Galvera.view.videoplayer.GalveraVideoPlayerActivity;
@@ -167,6 +169,24 @@ public class GalveraPlayerScreensTest {
         editor.onBackPressed();
         assertTrue(editor.isFinishing());
         assertEquals(null, editor.editorView);
+
+        // Before any video is set, a quality change is only kept, and a component without a view
+        // is told the player's state without a view to post to.
+        VideoPlayerView empty = new VideoPlayerView(social);
+        empty.changeQuality(VideoData.Quality.HIGH);
+        assertEquals(VideoData.Quality.HIGH, empty.getQuality());
+        empty.addComponent(new AnimatedVideoPlayerView(social) {
+            @Override
+            public String getName() {
+                return "silent";
+            }
+
+            @Override
+            public View getContentView() {
+                return null;
+            }
+        });
+        empty.release();
     }
 
     @Test

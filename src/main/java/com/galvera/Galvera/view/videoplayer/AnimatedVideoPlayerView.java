@@ -63,9 +63,13 @@ public abstract class AnimatedVideoPlayerView extends LayoutContextWrapper imple
     /**
      * Show or hide runs later on the content view's queue. Each runnable checks that the player is
      * still in the state that triggered it, so a change overtaken by a newer state does nothing.
+     * A component without a content view has nothing to show or hide.
      */
     @Override
     public void onStateChanged(final GalveraGenericVideoPlayerView view, final PlayerState state) {
+        if (getContentView() == null) {
+            return;
+        }
         if (activeStates.indexOf(state) == -1) {
             getContentView().post(new Runnable() {
                 @Override

@@ -174,8 +174,7 @@ public class GalveraGenericVideoPlayerView extends RelativeLayout implements Med
                 this.hideTask.cancel();
             }
 
-            // May run on the auto-hide Timer thread, so listener callbacks are posted to the main
-            // looper.
+            // Listener callbacks are posted to the main looper.
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 public final void run() {
                     synchronized (GalveraGenericVideoPlayerView.this.listeners) {
@@ -211,13 +210,28 @@ public class GalveraGenericVideoPlayerView extends RelativeLayout implements Med
         }
 
         if (!locked) {
+            // Each hide has its own timer, ended when the task fires or is cancelled. The hide runs
+            // on the main looper, and only if no later show has replaced this task.
+            final Timer timer = new Timer();
             this.hideTask = new TimerTask() {
                 public final void run() {
-                    GalveraGenericVideoPlayerView.this.hideControls();
+                    timer.cancel();
+                    final TimerTask task = this;
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        public final void run() {
+                            if (GalveraGenericVideoPlayerView.this.hideTask == task) {
+                                GalveraGenericVideoPlayerView.this.hideControls();
+                            }
+                        }
+                    });
+                }
+
+                @Override
+                public final boolean cancel() {
+                    timer.cancel();
+                    return super.cancel();
                 }
             };
-
-            Timer timer = new Timer();
 
             try {
                 timer.schedule(this.hideTask, this.controlsTimeout * 1000L);

@@ -129,6 +129,7 @@ public class GalveraRangeSlider extends RelativeLayout
             trackerWidth = array.getDimensionPixelSize(R.styleable.GalveraRangeSlider_trackerButtonWidth, 32);
             endPointBaseWidth = array.getDimensionPixelSize(R.styleable.GalveraRangeSlider_endPointButtonWidth, 64);
             endPointWidth = endPointBaseWidth;
+            array.recycle();
         }
 
         // Touch slop extends the button bounds to improve touch sensitivity
@@ -214,6 +215,7 @@ public class GalveraRangeSlider extends RelativeLayout
             {
                 ViewUtils.setBackground(currentTimeView, currentTimeTrackDrawable);
             }
+            array.recycle();
         }
 
         // Add order sets drawing order: the strips go below the buttons and the tracker is drawn

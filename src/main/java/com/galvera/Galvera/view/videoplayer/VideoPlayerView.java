@@ -209,8 +209,9 @@ public final class VideoPlayerView extends GalveraGenericVideoPlayerView impleme
             position = getCurrentPosition();
         }
 
-        // A completed video is not reloaded. The new quality applies to the next load.
-        if (state != PlayerState.COMPLETED) {
+        // A completed video is not reloaded, and before setVideo there is nothing to load. The new
+        // quality applies to the next load.
+        if (state != PlayerState.COMPLETED && video != null) {
             String file = getPreferredVideoFile();
             setVideoPath(file, playing, position);
         }
