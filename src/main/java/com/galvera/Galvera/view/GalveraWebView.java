@@ -8,6 +8,7 @@ import android.os.Message;
 import android.util.AttributeSet;
 import android.util.SparseArray;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -127,8 +128,22 @@ public class GalveraWebView extends WebView {
       }
 
       GalveraWebViewInputExtensions inputExtensions = new GalveraWebViewInputExtensions(this);
-      // Object registered as the "everyplaycallback" JavaScript interface
+      // Object registered as the "everyplaycallback" JavaScript interface. The page answers a
+      // sendCallback script here, and the stored callback gets the value on the main thread.
       Object callbackInterface = new Object() {
+         @JavascriptInterface
+         public void callback(final int id, final String result) {
+            GalveraWebView.this.post(new Runnable() {
+               @Override
+               public final void run() {
+                  ScriptCallback callback = callbacks.get(id);
+                  callbacks.remove(id);
+                  if(callback != null) {
+                     callback.onResult(result);
+                  }
+               }
+            });
+         }
       };
       JsInterfaceRegistry.addInterface(this, inputExtensions, "everyplayinput");
       JsInterfaceRegistry.addInterface(this, callbackInterface, "everyplaycallback");

@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.webkit.WebViewClient;
 import android.widget.Button;
@@ -40,8 +41,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * The in-app browser, OAuth authorize and add-connection screens, opened from the social hub as
@@ -129,7 +133,7 @@ public class GalveraBrowserAuthScreensTest {
     }
 
     @Test
-    public void browserShowsThePageAndEndsAtTheEndPrefixOrThePagesWindowClose() {
+    public void browserShowsThePageAndEndsAtTheEndPrefixOrThePagesWindowClose() throws Exception {
         Screens.Result result = new Screens.Result();
         BrowserActivity browser = browser(backend.base + "/web/help", result);
         GalveraWebView page = web(browser, R.id.galveraBrowserWebView);
@@ -160,6 +164,28 @@ public class GalveraBrowserAuthScreensTest {
         Screens.giveBack(social, browser);
         assertEquals(50005, result.code);
         assertEquals(backend.base + "/web/more", result.data.getString("end_url"));
+
+        // Back is the page's when its goBack() answers false; otherwise, with no history, it closes.
+        browser = browser(backend.base + "/web/help", result);
+        back(browser, "false");
+        assertFalse(browser.isFinishing());
+        back(browser, "true");
+        Screens.giveBack(social, browser);
+        assertEquals(50005, result.code);
+    }
+
+    /** Presses Back and gives the page's answer to the script it was sent. */
+    private static void back(Activity screen, String answer) throws Exception {
+        GalveraWebView page = web(screen, screen instanceof BrowserActivity ? R.id.galveraBrowserWebView : R.id.galveraAuthWebView);
+        assertTrue(screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        Screens.idle();
+        Matcher id = Pattern.compile("everyplaycallback\\.callback\\((\\d+),").matcher(shadowOf(page).getLastEvaluatedJavascript());
+        assertTrue(id.find());
+        Object bridge = shadowOf(page).getJavascriptInterface("everyplaycallback");
+        Method callback = bridge.getClass().getMethod("callback", int.class, String.class);
+        callback.setAccessible(true);
+        callback.invoke(bridge, Integer.parseInt(id.group(1)), answer);
+        Screens.idle();
     }
 
     @Test
@@ -221,16 +247,18 @@ public class GalveraBrowserAuthScreensTest {
         String token = new JSONObject(shadowOf(auth).getResultIntent().getBundleExtra("data").getString("data")).getString("access_token");
         assertEquals("login " + token, outcome[0]);
 
-        // The connect page ends at its x-galvera: redirect (success=1 or not) or is closed.
-        String[] ends = {"x-galvera://connect?success=0", null, "x-galvera://connect?success=1"};
-        int[] codes = {1, Activity.RESULT_CANCELED, 2};
-        String[] outcomes = {"error success != 0", "error cancelled", "connected"};
+        // The connect page ends at its x-galvera: redirect (success=1 or not), or is closed or left with Back.
+        String[] ends = {"x-galvera://connect?success=0", "back", null, "x-galvera://connect?success=1"};
+        int[] codes = {1, Activity.RESULT_CANCELED, Activity.RESULT_CANCELED, 2};
+        String[] outcomes = {"error success != 0", "error cancelled", "error cancelled", "connected"};
         for (int i = 0; i < ends.length; i++) {
             ConnectActivity connection = connect();
             final GalveraWebView connectPage = web(connection, R.id.galveraAuthWebView);
             Screens.until(() -> shadowOf(connectPage).getLastLoadedUrl() != null);
             assertTrue(shadowOf(connectPage).getLastLoadedUrl().startsWith(backend.base + "/socnet/twitch?redirect_uri="));
-            if (ends[i] != null) {
+            if ("back".equals(ends[i])) {
+                back(connection, "true");
+            } else if (ends[i] != null) {
                 assertTrue(shadowOf(connectPage).getWebViewClient().shouldOverrideUrlLoading(connectPage, ends[i]));
             } else {
                 connection.findViewById(R.id.socialTopBarCloseButton).performClick();

@@ -345,7 +345,8 @@ public class AuthorizeActivity extends WebActivity implements JsAuthBridge.Liste
 			if (authView != null && authView.webView != null) {
 				String goback = "goBack";
 				// With customGoBack set, the script calls customGoBack() instead of goBack(). It
-				// still yields 'true' if that call is missing or throws.
+				// still yields 'true' if that call is missing or throws; then the web view goes
+				// back, or the screen closes as its close button does.
 				if (topBarConfig != null && topBarConfig.customGoBack) {
 					goback = "customGoBack";
 				}
@@ -355,7 +356,16 @@ public class AuthorizeActivity extends WebActivity implements JsAuthBridge.Liste
 				authView.webView.sendCallback(
 						String.format(goBackFn, goback),
 						new ScriptCallback() {
-
+					@Override
+					public void onResult(String result) {
+						if ("true".equals(result) && authView != null) {
+							if (authView.webView.canGoBack()) {
+								authView.webView.goBack();
+							} else {
+								finishWithResult(RESULT_CANCELED, new Bundle());
+							}
+						}
+					}
 				});
 			}
 			return true;

@@ -297,10 +297,20 @@ public class ConnectActivity extends WebActivity {
 
 				authView.webView.sendCallback(goBackFn,
 						new ScriptCallback() {
-
+					@Override
+					public void onResult(String result) {
+						if ("true".equals(result) && authView != null) {
+							if (authView.webView.canGoBack()) {
+								authView.webView.goBack();
+							} else {
+								finishWithResult(RESULT_CANCELED, new Bundle());
+							}
+						}
+					}
 				});
 			}
-			// Back is always consumed here, so navigation is left to the page's script.
+			// Back is always consumed here. On 'true' the web view goes back, or the screen
+			// closes as its close button does; on 'false' the page has handled it.
 			return true;
 		}
 

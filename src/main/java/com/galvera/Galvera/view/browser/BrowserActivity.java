@@ -397,10 +397,21 @@ public class BrowserActivity extends WebActivity implements PageListener, Toolba
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
                 // While the web view exists, Back is always consumed and passed to the page's
-                // goBack(). If that function throws, the script yields 'true'.
+                // goBack(). If that function is missing or throws, the script yields 'true', and
+                // so does a true result: then the web view goes back, or the browser closes.
                 if (this.browserView != null && this.browserView.webView != null) {
                     handled = true;
                     this.browserView.webView.sendCallback("(function () { try { return goBack() || false; } catch(e) { return true;} })() ? 'true' : 'false'", new ScriptCallback() {
+                        @Override
+                        public void onResult(String result) {
+                            if ("true".equals(result) && browserView != null) {
+                                if (browserView.webView.canGoBack()) {
+                                    browserView.webView.goBack();
+                                } else {
+                                    finish();
+                                }
+                            }
+                        }
                     });
                 }
 
