@@ -59,6 +59,14 @@ public class WebAppUploadTest {
         }
     }
 
+    int filePuts() {
+        int puts = 0;
+        for (String request : page.backend.requests) {
+            puts += request.endsWith("/files") ? 1 : 0;
+        }
+        return puts;
+    }
+
     @Test
     public void recordedSessionIsCreatedAndEachFileUploaded() throws Exception {
         page.trigger("upload_session", "{\"id\":\"" + session.sessionId + "\"}");
@@ -76,11 +84,7 @@ public class WebAppUploadTest {
         page.trigger("upload_session", "{\"id\":\"" + session.sessionId + "\"}");
         uploadedSession();
         assertArrayEquals(screen, page.backend.file(session.sessionId, "screen"));
-        int puts = 0;
-        for (String request : page.backend.requests) {
-            puts += request.endsWith("/files") ? 1 : 0;
-        }
-        assertEquals("thumbnail, broken screen, range query, rest of screen", 4, puts);
+        assertEquals("thumbnail, broken screen, range query, rest of screen", 4, filePuts());
     }
 
     @Test
@@ -89,11 +93,7 @@ public class WebAppUploadTest {
         page.trigger("upload_session", "{\"id\":\"" + session.sessionId + "\"}");
         uploadedSession();
         assertArrayEquals(screen, page.backend.file(session.sessionId, "screen"));
-        int puts = 0;
-        for (String request : page.backend.requests) {
-            puts += request.endsWith("/files") ? 1 : 0;
-        }
-        assertEquals("refused file, range query, file, other file", 4, puts);
+        assertEquals("refused file, range query, file, other file", 4, filePuts());
     }
 
     @Test
