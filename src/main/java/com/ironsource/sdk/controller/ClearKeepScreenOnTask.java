@@ -1,5 +1,7 @@
 package com.ironsource.sdk.controller;
 
+import android.view.WindowManager;
+
 class ClearKeepScreenOnTask implements Runnable {
     final ControllerActivity activity;
 
@@ -9,6 +11,6 @@ class ClearKeepScreenOnTask implements Runnable {
 
     @Override
     public void run() {
-        this.activity.getWindow().clearFlags(128);
+        this.activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 }

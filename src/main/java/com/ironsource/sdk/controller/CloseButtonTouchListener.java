@@ -17,7 +17,7 @@ class CloseButtonTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
         int i = 0;
-        if (motionEvent.getAction() == 1) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
             float x = motionEvent.getX();
             float y = motionEvent.getY();
             Logger.i(this.webView.tag, "X:" + ((int) x) + " Y:" + ((int) y));

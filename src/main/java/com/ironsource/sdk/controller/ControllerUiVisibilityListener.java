@@ -12,7 +12,7 @@ class ControllerUiVisibilityListener implements View.OnSystemUiVisibilityChangeL
     @Override
     public void onSystemUiVisibilityChange(int i) {
         // system bars became visible: hide them again after a short delay
-        if ((i & 4098) == 0) {
+        if ((i & (View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION)) == 0) {
             this.activity.uiHandler.removeCallbacks(this.activity.uiVisibilityRunnable);
             this.activity.uiHandler.postDelayed(this.activity.uiVisibilityRunnable, 500);
         }

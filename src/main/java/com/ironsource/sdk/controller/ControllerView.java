@@ -12,7 +12,7 @@ class ControllerView extends FrameLayout {
 
     ControllerView(Context context, IronSourceWebView webView) {
         super(context);
-        addView(webView.detachLayout(), new FrameLayout.LayoutParams(-1, -1));
+        addView(webView.detachLayout(), new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
     }
 
     ViewGroup getWindowDecorViewGroup() {

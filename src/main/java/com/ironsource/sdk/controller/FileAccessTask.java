@@ -13,7 +13,7 @@ class FileAccessTask implements Runnable {
 
     @Override
     public void run() {
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             return;
         }
         try {

@@ -101,8 +101,8 @@ public class IronSourceWebView extends WebView {
         customViewContainer = new FrameLayout(context);
         customViewContainer.setVisibility(View.GONE);
         controllerLayout = new FrameLayout(context);
-        controllerLayout.addView(this, new FrameLayout.LayoutParams(-1, -1));
-        controllerLayout.addView(customViewContainer, new FrameLayout.LayoutParams(-1, -1));
+        controllerLayout.addView(this, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+        controllerLayout.addView(customViewContainer, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         load(1);
     }
 

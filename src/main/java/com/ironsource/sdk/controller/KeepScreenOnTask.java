@@ -1,5 +1,7 @@
 package com.ironsource.sdk.controller;
 
+import android.view.WindowManager;
+
 class KeepScreenOnTask implements Runnable {
     final ControllerActivity activity;
 
@@ -9,6 +11,6 @@ class KeepScreenOnTask implements Runnable {
 
     @Override
     public void run() {
-        this.activity.getWindow().addFlags(128);
+        this.activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 }

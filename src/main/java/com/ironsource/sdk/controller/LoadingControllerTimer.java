@@ -43,12 +43,12 @@ class LoadingControllerTimer extends CountDownTimer {
             // Only sources whose init state is 1 are failed. Sources in any other state are left
             // untouched.
             for (DemandSource demandSource : webView.demandSourceManager.getDemandSources(SSAEnums.ProductType.RewardedVideo))
-                if (demandSource.getDemandSourceInitState() == 1) {
+                if (demandSource.getDemandSourceInitState() == DemandSource.INIT_PENDING) {
                     webView.demandSourceInitFailed(SSAEnums.ProductType.RewardedVideo, demandSource.getDemandSourceName());
                 }
 
             for (DemandSource demandSource : webView.demandSourceManager.getDemandSources(SSAEnums.ProductType.Interstitial))
-                if (demandSource.getDemandSourceInitState() == 1) {
+                if (demandSource.getDemandSourceInitState() == DemandSource.INIT_PENDING) {
                     webView.demandSourceInitFailed(SSAEnums.ProductType.Interstitial, demandSource.getDemandSourceName());
                 }
 

@@ -1,6 +1,7 @@
 package com.ironsource.sdk.controller;
 
 import android.os.Build;
+import android.webkit.WebSettings;
 
 class MixedContentTask implements Runnable {
     final IronSourceWebView.JSInterface jsInterface;
@@ -11,8 +12,8 @@ class MixedContentTask implements Runnable {
 
     @Override
     public void run() {
-        if (Build.VERSION.SDK_INT >= 21) {
-            this.jsInterface.webView.getSettings().setMixedContentMode(0);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            this.jsInterface.webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
     }
 }
