@@ -21,59 +21,59 @@ class IronSourceWebViewClient extends WebViewClient {
     }
 
     @Override
-    public WebResourceResponse shouldInterceptRequest(WebView webView, String str) {
-        Logger.i("shouldInterceptRequest", str);
-        boolean z = false;
+    public WebResourceResponse shouldInterceptRequest(WebView webView, String url) {
+        Logger.i("shouldInterceptRequest", url);
+        boolean isMraid = false;
         try {
-            if (new URL(str).getFile().contains("mraid.js")) {
-                z = true;
+            if (new URL(url).getFile().contains("mraid.js")) {
+                isMraid = true;
             }
         } catch (MalformedURLException e) {
         }
-        if (z) {
+        if (isMraid) {
             String mraidFilePath = this.webView.cacheDirectoryPath + File.separator + "mraid.js";
             File file = new File(mraidFilePath);
             try {
                 // serves the local copy when it exists
                 return new WebResourceResponse("text/javascript", "UTF-8", new FileInputStream(file));
-            } catch (FileNotFoundException e2) {
+            } catch (FileNotFoundException e) {
             }
         }
-        return super.shouldInterceptRequest(webView, str);
+        return super.shouldInterceptRequest(webView, url);
     }
 
     @Override
-    public void onPageFinished(WebView webView, String str) {
-        Logger.i("onPageFinished", str);
-        if (str.contains("adUnit") || str.contains("index.html")) {
+    public void onPageFinished(WebView webView, String url) {
+        Logger.i("onPageFinished", url);
+        if (url.contains("adUnit") || url.contains("index.html")) {
             this.webView.pageFinished();
         }
-        super.onPageFinished(webView, str);
+        super.onPageFinished(webView, url);
     }
 
     @Override
-    public void onPageStarted(WebView webView, String str, Bitmap bitmap) {
-        Logger.i("onPageStarted", str);
-        super.onPageStarted(webView, str, bitmap);
+    public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
+        Logger.i("onPageStarted", url);
+        super.onPageStarted(webView, url, bitmap);
     }
 
     @Override
-    public void onReceivedError(WebView webView, int i, String str, String str2) {
-        Logger.i("onReceivedError", str2 + " " + str);
-        super.onReceivedError(webView, i, str, str2);
+    public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
+        Logger.i("onReceivedError", failingUrl + " " + description);
+        super.onReceivedError(webView, errorCode, description, failingUrl);
     }
 
     @Override
-    public boolean shouldOverrideUrlLoading(WebView webView, String str) {
-        Logger.i("shouldOverrideUrlLoading", str);
+    public boolean shouldOverrideUrlLoading(WebView webView, String url) {
+        Logger.i("shouldOverrideUrlLoading", url);
         try {
-            if (this.webView.handleSearchKeysURLs(str)) {
+            if (this.webView.handleSearchKeysURLs(url)) {
                 this.webView.interceptedUrlToStore();
                 return true;
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return super.shouldOverrideUrlLoading(webView, str);
+        return super.shouldOverrideUrlLoading(webView, url);
     }
 }
