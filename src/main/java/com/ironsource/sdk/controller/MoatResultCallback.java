@@ -9,15 +9,15 @@ class MoatResultCallback {
         this.jsInterface = jSInterface;
     }
 
-    void sendResultObject(boolean success, String sendError, SSAObj sendResult) {
-        sendResult.put(success ? IronSourceWebView.SUCCESS_KEY : IronSourceWebView.FAIL_KEY, sendError);
-        this.jsInterface.webView.singleAdInfoCallback(sendResult.toString(), success, null, null);
+    void sendResultObject(boolean success, String callbackName, SSAObj result) {
+        result.put(success ? IronSourceWebView.SUCCESS_KEY : IronSourceWebView.FAIL_KEY, callbackName);
+        this.jsInterface.webView.singleAdInfoCallback(result.toString(), success, null, null);
     }
 
-    void sendResult(boolean success, String error, String data) {
-        SSAObj sSAObj = new SSAObj();
-        sSAObj.put(success ? IronSourceWebView.SUCCESS_KEY : IronSourceWebView.FAIL_KEY, error);
-        sSAObj.put("data", data);
-        this.jsInterface.webView.singleAdInfoCallback(sSAObj.toString(), success, null, null);
+    void sendResult(boolean success, String callbackName, String data) {
+        SSAObj result = new SSAObj();
+        result.put(success ? IronSourceWebView.SUCCESS_KEY : IronSourceWebView.FAIL_KEY, callbackName);
+        result.put("data", data);
+        this.jsInterface.webView.singleAdInfoCallback(result.toString(), success, null, null);
     }
 }
