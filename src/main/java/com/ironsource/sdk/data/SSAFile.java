@@ -12,13 +12,12 @@ public class SSAFile extends SSAObj {
     private String lastUpdateTime;
 
     /**
-     * The "file" value is stored as is. The private initJson here is a separate method from
-     * SSAObj's, so the value is not parsed as JSON.
+     * The "file" value is stored as is; it is not parsed as JSON.
      */
     public SSAFile(String json) {
         super(json);
         if(containsKey(fileKey))
-            initJson(getString(fileKey));
+            setFile(getString(fileKey));
 
         if(containsKey(pathKey))
             setPath(getString(pathKey));
@@ -34,11 +33,11 @@ public class SSAFile extends SSAObj {
      * every key. Only the fields hold the data.
      */
     public SSAFile(String file, String path) {
-        initJson(file);
+        setFile(file);
         setPath(path);
     }
 
-    private void initJson(String file) {
+    private void setFile(String file) {
         this.file = file;
     }
 
