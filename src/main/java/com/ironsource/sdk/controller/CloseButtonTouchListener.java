@@ -16,7 +16,7 @@ class CloseButtonTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
-        int i = 0;
+        int distanceY = 0;
         if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
             float x = motionEvent.getX();
             float y = motionEvent.getY();
@@ -24,25 +24,25 @@ class CloseButtonTouchListener implements View.OnTouchListener {
             int deviceWidth = DeviceStatus.getDeviceWidth();
             int deviceHeight = DeviceStatus.getDeviceHeight();
             Logger.i(this.webView.tag, "Width:" + deviceWidth + " Height:" + deviceHeight);
-            int dpToPx = SDKUtils.dpToPx(this.webView.closeAreaWidth);
-            int dpToPx2 = SDKUtils.dpToPx(this.webView.closeAreaHeight);
+            int closeAreaWidthPx = SDKUtils.dpToPx(this.webView.closeAreaWidth);
+            int closeAreaHeightPx = SDKUtils.dpToPx(this.webView.closeAreaHeight);
             // distance of the touch from the configured corner of the close area
             if ("top-right".equalsIgnoreCase(this.webView.closeAreaPosition)) {
                 deviceWidth -= (int) x;
-                i = (int) y;
+                distanceY = (int) y;
             } else if ("top-left".equalsIgnoreCase(this.webView.closeAreaPosition)) {
                 deviceWidth = (int) x;
-                i = (int) y;
+                distanceY = (int) y;
             } else if ("bottom-right".equalsIgnoreCase(this.webView.closeAreaPosition)) {
                 deviceWidth -= (int) x;
-                i = deviceHeight - ((int) y);
+                distanceY = deviceHeight - ((int) y);
             } else if ("bottom-left".equalsIgnoreCase(this.webView.closeAreaPosition)) {
                 deviceWidth = (int) x;
-                i = deviceHeight - ((int) y);
+                distanceY = deviceHeight - ((int) y);
             } else {
                 deviceWidth = 0;
             }
-            if (deviceWidth <= dpToPx && i <= dpToPx2) {
+            if (deviceWidth <= closeAreaWidthPx && distanceY <= closeAreaHeightPx) {
                 this.webView.closeEventHandled = false;
                 if (this.webView.closeEventTimer != null) {
                     this.webView.closeEventTimer.cancel();

@@ -7,8 +7,8 @@ import com.ironsource.sdk.utils.Logger;
 class CloseEventTimer extends CountDownTimer {
     final CloseButtonTouchListener touchListener;
 
-    CloseEventTimer(CloseButtonTouchListener closeButtonTouchListener, long j, long j2) {
-        super(j, j2);
+    CloseEventTimer(CloseButtonTouchListener closeButtonTouchListener, long millisInFuture, long countDownInterval) {
+        super(millisInFuture, countDownInterval);
         this.touchListener = closeButtonTouchListener;
     }
 
@@ -23,7 +23,7 @@ class CloseEventTimer extends CountDownTimer {
     }
 
     @Override
-    public void onTick(long j) {
-        Logger.i(this.touchListener.webView.tag, "Close Event Timer Tick " + j);
+    public void onTick(long millisUntilFinished) {
+        Logger.i(this.touchListener.webView.tag, "Close Event Timer Tick " + millisUntilFinished);
     }
 }

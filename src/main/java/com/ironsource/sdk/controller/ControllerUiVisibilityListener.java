@@ -10,9 +10,9 @@ class ControllerUiVisibilityListener implements View.OnSystemUiVisibilityChangeL
     }
 
     @Override
-    public void onSystemUiVisibilityChange(int i) {
+    public void onSystemUiVisibilityChange(int visibility) {
         // system bars became visible: hide them again after a short delay
-        if ((i & (View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION)) == 0) {
+        if ((visibility & (View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION)) == 0) {
             this.activity.uiHandler.removeCallbacks(this.activity.uiVisibilityRunnable);
             this.activity.uiHandler.postDelayed(this.activity.uiVisibilityRunnable, 500);
         }

@@ -17,11 +17,11 @@ class RvInitFailTask implements Runnable {
 
     @Override
     public void run() {
-        String str = this.message;
-        if (str == null) {
-            str = "We're sorry, some error occurred. we will investigate it";
+        String message = this.message;
+        if (message == null) {
+            message = "We're sorry, some error occurred. we will investigate it";
         }
-        Log.d(this.jsInterface.webView.tag, "onRVInitFail(message:" + str + ")");
-        this.jsInterface.webView.rewardedVideoListener.onAdProductInitFailed(SSAEnums.ProductType.RewardedVideo, this.demandSourceName, str);
+        Log.d(this.jsInterface.webView.tag, "onRVInitFail(message:" + message + ")");
+        this.jsInterface.webView.rewardedVideoListener.onAdProductInitFailed(SSAEnums.ProductType.RewardedVideo, this.demandSourceName, message);
     }
 }

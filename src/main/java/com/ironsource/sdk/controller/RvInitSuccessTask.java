@@ -20,9 +20,9 @@ class RvInitSuccessTask implements Runnable {
 
     @Override
     public void run() {
-        int parseInt = Integer.parseInt(this.adUnitsReady.getNumOfAdUnits());
+        int numOfAdUnits = Integer.parseInt(this.adUnitsReady.getNumOfAdUnits());
         if (this.productType.equalsIgnoreCase(SSAEnums.ProductType.RewardedVideo.toString())) {
-            if (parseInt > 0) {
+            if (numOfAdUnits > 0) {
                 Log.d(this.jsInterface.webView.tag, "onRVInitSuccess()");
                 this.jsInterface.webView.rewardedVideoListener.onAdProductInitSuccess(SSAEnums.ProductType.RewardedVideo, this.demandSourceName, this.adUnitsReady);
                 return;
