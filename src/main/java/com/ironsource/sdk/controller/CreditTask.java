@@ -18,18 +18,18 @@ class CreditTask implements Runnable {
     final String callbackId;
     final IronSourceWebView.JSInterface jsInterface;
 
-    CreditTask(IronSourceWebView.JSInterface jSInterface, String str, String str2, int i, boolean z, int i2, boolean z2, String str3, String str4, String str5, String str6) {
+    CreditTask(IronSourceWebView.JSInterface jSInterface, String productType, String demandSourceName, int credits, boolean shouldCredit, int totalCredits, boolean totalCreditsFlag, String latestCompletionsTime, String appKey, String userId, String callbackId) {
         this.jsInterface = jSInterface;
-        this.productType = str;
-        this.demandSourceName = str2;
-        this.credits = i;
-        this.shouldCredit = z;
-        this.totalCredits = i2;
-        this.totalCreditsFlag = z2;
-        this.latestCompletionsTime = str3;
-        this.appKey = str4;
-        this.userId = str5;
-        this.callbackId = str6;
+        this.productType = productType;
+        this.demandSourceName = demandSourceName;
+        this.credits = credits;
+        this.shouldCredit = shouldCredit;
+        this.totalCredits = totalCredits;
+        this.totalCreditsFlag = totalCreditsFlag;
+        this.latestCompletionsTime = latestCompletionsTime;
+        this.appKey = appKey;
+        this.userId = userId;
+        this.callbackId = callbackId;
     }
 
     @Override

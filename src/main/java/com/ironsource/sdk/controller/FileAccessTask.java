@@ -6,9 +6,9 @@ class FileAccessTask implements Runnable {
     final boolean allow;
     final IronSourceWebView.JSInterface jsInterface;
 
-    FileAccessTask(IronSourceWebView.JSInterface jSInterface, boolean z) {
+    FileAccessTask(IronSourceWebView.JSInterface jSInterface, boolean allow) {
         this.jsInterface = jSInterface;
-        this.allow = z;
+        this.allow = allow;
     }
 
     @Override

@@ -4,9 +4,9 @@ class JsGfFailTask implements Runnable {
     final String message;
     final IronSourceWebView.JSInterface jsInterface;
 
-    JsGfFailTask(IronSourceWebView.JSInterface jSInterface, String str) {
+    JsGfFailTask(IronSourceWebView.JSInterface jSInterface, String message) {
         this.jsInterface = jSInterface;
-        this.message = str;
+        this.message = message;
     }
 
     @Override

@@ -8,9 +8,9 @@ import com.ironsource.sdk.data.SSAObj;
 class LocationUpdateListener implements LocationService.ISLocationListener {
     final IronSourceWebView.JSInterface jsInterface;
 
-    LocationUpdateListener(IronSourceWebView.JSInterface jSInterface, String str) {
+    LocationUpdateListener(IronSourceWebView.JSInterface jSInterface, String callbackId) {
         this.jsInterface = jSInterface;
-        this.callbackId = str;
+        this.callbackId = callbackId;
     }
     final String callbackId;
 

@@ -7,9 +7,9 @@ class MoatApiTask implements Runnable {
     final String params;
     final IronSourceWebView.JSInterface jsInterface;
 
-    MoatApiTask(IronSourceWebView.JSInterface jSInterface, String str) {
+    MoatApiTask(IronSourceWebView.JSInterface jSInterface, String params) {
         this.jsInterface = jSInterface;
-        this.params = str;
+        this.params = params;
     }
 
     @Override

@@ -7,11 +7,11 @@ class MoatEventsListener implements MOATManager.EventsListener {
     final String successCallback;
     final MOATJSAdapter adapter;
 
-    MoatEventsListener(MOATJSAdapter mOATJSAdapter, MoatResultCallback moatResultCallback, String str, String str2) {
+    MoatEventsListener(MOATJSAdapter mOATJSAdapter, MoatResultCallback moatResultCallback, String successCallback, String failCallback) {
         this.adapter = mOATJSAdapter;
         this.callback = moatResultCallback;
-        this.successCallback = str;
-        this.failCallback = str2;
+        this.successCallback = successCallback;
+        this.failCallback = failCallback;
     }
 
     final String failCallback;

@@ -4,9 +4,9 @@ class OwCreditsFailTask implements Runnable {
     final String message;
     final IronSourceWebView.JSInterface jsInterface;
 
-    OwCreditsFailTask(IronSourceWebView.JSInterface jSInterface, String str) {
+    OwCreditsFailTask(IronSourceWebView.JSInterface jSInterface, String message) {
         this.jsInterface = jSInterface;
-        this.message = str;
+        this.message = message;
     }
 
     @Override

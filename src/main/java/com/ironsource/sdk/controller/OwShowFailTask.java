@@ -4,9 +4,9 @@ class OwShowFailTask implements Runnable {
     final String message;
     final IronSourceWebView.JSInterface jsInterface;
 
-    OwShowFailTask(IronSourceWebView.JSInterface jSInterface, String str) {
+    OwShowFailTask(IronSourceWebView.JSInterface jSInterface, String message) {
         this.jsInterface = jSInterface;
-        this.message = str;
+        this.message = message;
     }
 
     @Override

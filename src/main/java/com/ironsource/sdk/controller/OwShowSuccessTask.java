@@ -4,9 +4,9 @@ class OwShowSuccessTask implements Runnable {
     final String placementId;
     final IronSourceWebView.JSInterface jsInterface;
 
-    OwShowSuccessTask(IronSourceWebView.JSInterface jSInterface, String str) {
+    OwShowSuccessTask(IronSourceWebView.JSInterface jSInterface, String placementId) {
         this.jsInterface = jSInterface;
-        this.placementId = str;
+        this.placementId = placementId;
     }
 
     @Override

@@ -8,10 +8,10 @@ class ProductCloseTask implements Runnable {
     final String demandSourceName;
     final IronSourceWebView.JSInterface jsInterface;
 
-    ProductCloseTask(IronSourceWebView.JSInterface jSInterface, SSAEnums.ProductType productType, String str) {
+    ProductCloseTask(IronSourceWebView.JSInterface jSInterface, SSAEnums.ProductType productType, String demandSourceName) {
         this.jsInterface = jSInterface;
         this.productType = productType;
-        this.demandSourceName = str;
+        this.demandSourceName = demandSourceName;
     }
 
     @Override

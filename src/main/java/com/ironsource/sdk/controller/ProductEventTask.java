@@ -12,12 +12,12 @@ class ProductEventTask implements Runnable {
     final JSONObject eventData;
     final IronSourceWebView.JSInterface jsInterface;
 
-    ProductEventTask(IronSourceWebView.JSInterface jSInterface, SSAEnums.ProductType productType, String str, String str2, JSONObject jSONObject) {
+    ProductEventTask(IronSourceWebView.JSInterface jSInterface, SSAEnums.ProductType productType, String demandSourceName, String eventName, JSONObject eventData) {
         this.jsInterface = jSInterface;
         this.productType = productType;
-        this.demandSourceName = str;
-        this.eventName = str2;
-        this.eventData = jSONObject;
+        this.demandSourceName = demandSourceName;
+        this.eventName = eventName;
+        this.eventData = eventData;
     }
 
     @Override

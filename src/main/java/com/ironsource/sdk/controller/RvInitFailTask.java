@@ -9,10 +9,10 @@ class RvInitFailTask implements Runnable {
     final String demandSourceName;
     final IronSourceWebView.JSInterface jsInterface;
 
-    RvInitFailTask(IronSourceWebView.JSInterface jSInterface, String str, String str2) {
+    RvInitFailTask(IronSourceWebView.JSInterface jSInterface, String message, String demandSourceName) {
         this.jsInterface = jSInterface;
-        this.message = str;
-        this.demandSourceName = str2;
+        this.message = message;
+        this.demandSourceName = demandSourceName;
     }
 
     @Override

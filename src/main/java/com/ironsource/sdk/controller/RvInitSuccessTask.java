@@ -11,11 +11,11 @@ class RvInitSuccessTask implements Runnable {
     final String demandSourceName;
     final IronSourceWebView.JSInterface jsInterface;
 
-    RvInitSuccessTask(IronSourceWebView.JSInterface jSInterface, AdUnitsReady adUnitsReady, String str, String str2) {
+    RvInitSuccessTask(IronSourceWebView.JSInterface jSInterface, AdUnitsReady adUnitsReady, String productType, String demandSourceName) {
         this.jsInterface = jSInterface;
         this.adUnitsReady = adUnitsReady;
-        this.productType = str;
-        this.demandSourceName = str2;
+        this.productType = productType;
+        this.demandSourceName = demandSourceName;
     }
 
     @Override

@@ -7,10 +7,10 @@ class RvShowFailTask implements Runnable {
     final String demandSourceName;
     final IronSourceWebView.JSInterface jsInterface;
 
-    RvShowFailTask(IronSourceWebView.JSInterface jSInterface, String str, String str2) {
+    RvShowFailTask(IronSourceWebView.JSInterface jSInterface, String message, String demandSourceName) {
         this.jsInterface = jSInterface;
-        this.message = str;
-        this.demandSourceName = str2;
+        this.message = message;
+        this.demandSourceName = demandSourceName;
     }
 
     @Override
