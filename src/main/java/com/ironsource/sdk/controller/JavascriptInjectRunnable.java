@@ -57,8 +57,7 @@ class JavascriptInjectRunnable implements Runnable {
             // Errors are logged and reported with an async request instead of being thrown to the
             // caller.
             Logger.e(webView.tag, "injectJavascript: " + e.toString());
-            IronSourceAsyncHttpRequestTask task = new IronSourceAsyncHttpRequestTask();
-            task.execute(new String[]{"https://sdk-logs.example/mobile/sdk5/log?method=injectJavaScript"});
+            new IronSourceAsyncHttpRequestTask().execute("https://sdk-logs.example/mobile/sdk5/log?method=injectJavaScript");
         }
     }
 }

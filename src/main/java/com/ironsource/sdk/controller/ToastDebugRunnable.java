@@ -24,8 +24,7 @@ class ToastDebugRunnable implements Runnable {
     @Override
     public void run() {
         if (webView.getDebugMode() == SSAEnums.DebugMode.MODE_3.getValue()) {
-            Toast toast = Toast.makeText(webView.getCurrentActivityContext(), title + " : " + text, Toast.LENGTH_LONG);
-            toast.show();
+            Toast.makeText(webView.getCurrentActivityContext(), title + " : " + text, Toast.LENGTH_LONG).show();
         }
     }
 }

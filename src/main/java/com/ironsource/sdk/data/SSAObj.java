@@ -29,11 +29,9 @@ public class SSAObj {
         if (json == JSONObject.NULL) {
             return null;
         } else if (json instanceof JSONObject) {
-            json = toMap((JSONObject) json);
-            return json;
+            return toMap((JSONObject) json);
         } else if (json instanceof JSONArray) {
-            json = toList((JSONArray) json);
-            return json;
+            return toList((JSONArray) json);
         }
         return json;
     }
@@ -44,9 +42,9 @@ public class SSAObj {
     private Map<String, Object> toMap(JSONObject object) throws JSONException {
         Map<String, Object> map = new HashMap<String, Object>();
 
-        Iterator keys = object.keys();
+        Iterator<String> keys = object.keys();
         while (keys.hasNext()) {
-            String key = (String) keys.next();
+            String key = keys.next();
             map.put(key, unwrap(object.get(key)));
         }
 
