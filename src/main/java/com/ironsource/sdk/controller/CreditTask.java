@@ -18,8 +18,8 @@ class CreditTask implements Runnable {
     final String callbackId;
     final IronSourceWebView.JSInterface jsInterface;
 
-    CreditTask(IronSourceWebView.JSInterface jSInterface, String productType, String demandSourceName, int credits, boolean shouldCredit, int totalCredits, boolean totalCreditsFlag, String latestCompletionsTime, String appKey, String userId, String callbackId) {
-        this.jsInterface = jSInterface;
+    CreditTask(IronSourceWebView.JSInterface jsInterface, String productType, String demandSourceName, int credits, boolean shouldCredit, int totalCredits, boolean totalCreditsFlag, String latestCompletionsTime, String appKey, String userId, String callbackId) {
+        this.jsInterface = jsInterface;
         this.productType = productType;
         this.demandSourceName = demandSourceName;
         this.credits = credits;

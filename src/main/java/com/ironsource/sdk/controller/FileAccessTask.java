@@ -6,8 +6,8 @@ class FileAccessTask implements Runnable {
     final boolean allow;
     final IronSourceWebView.JSInterface jsInterface;
 
-    FileAccessTask(IronSourceWebView.JSInterface jSInterface, boolean allow) {
-        this.jsInterface = jSInterface;
+    FileAccessTask(IronSourceWebView.JSInterface jsInterface, boolean allow) {
+        this.jsInterface = jsInterface;
         this.allow = allow;
     }
 

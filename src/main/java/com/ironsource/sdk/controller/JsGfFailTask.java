@@ -4,8 +4,8 @@ class JsGfFailTask implements Runnable {
     final String message;
     final IronSourceWebView.JSInterface jsInterface;
 
-    JsGfFailTask(IronSourceWebView.JSInterface jSInterface, String message) {
-        this.jsInterface = jSInterface;
+    JsGfFailTask(IronSourceWebView.JSInterface jsInterface, String message) {
+        this.jsInterface = jsInterface;
         this.message = message;
     }
 

@@ -3,8 +3,8 @@ package com.ironsource.sdk.controller;
 class JsGfSuccessTask implements Runnable {
     final IronSourceWebView.JSInterface jsInterface;
 
-    JsGfSuccessTask(IronSourceWebView.JSInterface jSInterface) {
-        this.jsInterface = jSInterface;
+    JsGfSuccessTask(IronSourceWebView.JSInterface jsInterface) {
+        this.jsInterface = jsInterface;
     }
 
     @Override

@@ -8,8 +8,8 @@ import com.ironsource.sdk.data.SSAObj;
 class LocationUpdateListener implements LocationService.ISLocationListener {
     final IronSourceWebView.JSInterface jsInterface;
 
-    LocationUpdateListener(IronSourceWebView.JSInterface jSInterface, String callbackId) {
-        this.jsInterface = jSInterface;
+    LocationUpdateListener(IronSourceWebView.JSInterface jsInterface, String callbackId) {
+        this.jsInterface = jsInterface;
         this.callbackId = callbackId;
     }
     final String callbackId;

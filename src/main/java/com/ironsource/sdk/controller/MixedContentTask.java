@@ -6,8 +6,8 @@ import android.webkit.WebSettings;
 class MixedContentTask implements Runnable {
     final IronSourceWebView.JSInterface jsInterface;
 
-    MixedContentTask(IronSourceWebView.JSInterface jSInterface) {
-        this.jsInterface = jSInterface;
+    MixedContentTask(IronSourceWebView.JSInterface jsInterface) {
+        this.jsInterface = jsInterface;
     }
 
     @Override

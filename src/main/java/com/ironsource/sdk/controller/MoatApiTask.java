@@ -7,8 +7,8 @@ class MoatApiTask implements Runnable {
     final String params;
     final IronSourceWebView.JSInterface jsInterface;
 
-    MoatApiTask(IronSourceWebView.JSInterface jSInterface, String params) {
-        this.jsInterface = jSInterface;
+    MoatApiTask(IronSourceWebView.JSInterface jsInterface, String params) {
+        this.jsInterface = jsInterface;
         this.params = params;
     }
 

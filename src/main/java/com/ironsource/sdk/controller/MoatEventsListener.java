@@ -7,8 +7,8 @@ class MoatEventsListener implements MOATManager.EventsListener {
     final String successCallback;
     final MOATJSAdapter adapter;
 
-    MoatEventsListener(MOATJSAdapter mOATJSAdapter, MoatResultCallback moatResultCallback, String successCallback, String failCallback) {
-        this.adapter = mOATJSAdapter;
+    MoatEventsListener(MOATJSAdapter adapter, MoatResultCallback moatResultCallback, String successCallback, String failCallback) {
+        this.adapter = adapter;
         this.callback = moatResultCallback;
         this.successCallback = successCallback;
         this.failCallback = failCallback;

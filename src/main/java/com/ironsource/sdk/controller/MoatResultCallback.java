@@ -5,8 +5,8 @@ import com.ironsource.sdk.data.SSAObj;
 class MoatResultCallback {
     final IronSourceWebView.JSInterface jsInterface;
 
-    MoatResultCallback(IronSourceWebView.JSInterface jSInterface) {
-        this.jsInterface = jSInterface;
+    MoatResultCallback(IronSourceWebView.JSInterface jsInterface) {
+        this.jsInterface = jsInterface;
     }
 
     void sendResultObject(boolean success, String callbackName, SSAObj result) {

@@ -4,8 +4,8 @@ class OwCreditsFailTask implements Runnable {
     final String message;
     final IronSourceWebView.JSInterface jsInterface;
 
-    OwCreditsFailTask(IronSourceWebView.JSInterface jSInterface, String message) {
-        this.jsInterface = jSInterface;
+    OwCreditsFailTask(IronSourceWebView.JSInterface jsInterface, String message) {
+        this.jsInterface = jsInterface;
         this.message = message;
     }
 

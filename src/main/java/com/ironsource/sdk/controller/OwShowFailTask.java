@@ -4,8 +4,8 @@ class OwShowFailTask implements Runnable {
     final String message;
     final IronSourceWebView.JSInterface jsInterface;
 
-    OwShowFailTask(IronSourceWebView.JSInterface jSInterface, String message) {
-        this.jsInterface = jSInterface;
+    OwShowFailTask(IronSourceWebView.JSInterface jsInterface, String message) {
+        this.jsInterface = jsInterface;
         this.message = message;
     }
 

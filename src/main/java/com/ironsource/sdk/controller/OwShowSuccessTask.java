@@ -4,8 +4,8 @@ class OwShowSuccessTask implements Runnable {
     final String placementId;
     final IronSourceWebView.JSInterface jsInterface;
 
-    OwShowSuccessTask(IronSourceWebView.JSInterface jSInterface, String placementId) {
-        this.jsInterface = jSInterface;
+    OwShowSuccessTask(IronSourceWebView.JSInterface jsInterface, String placementId) {
+        this.jsInterface = jsInterface;
         this.placementId = placementId;
     }
 

@@ -8,8 +8,8 @@ class ProductCloseTask implements Runnable {
     final String demandSourceName;
     final IronSourceWebView.JSInterface jsInterface;
 
-    ProductCloseTask(IronSourceWebView.JSInterface jSInterface, SSAEnums.ProductType productType, String demandSourceName) {
-        this.jsInterface = jSInterface;
+    ProductCloseTask(IronSourceWebView.JSInterface jsInterface, SSAEnums.ProductType productType, String demandSourceName) {
+        this.jsInterface = jsInterface;
         this.productType = productType;
         this.demandSourceName = demandSourceName;
     }

@@ -12,8 +12,8 @@ class ProductEventTask implements Runnable {
     final JSONObject eventData;
     final IronSourceWebView.JSInterface jsInterface;
 
-    ProductEventTask(IronSourceWebView.JSInterface jSInterface, SSAEnums.ProductType productType, String demandSourceName, String eventName, JSONObject eventData) {
-        this.jsInterface = jSInterface;
+    ProductEventTask(IronSourceWebView.JSInterface jsInterface, SSAEnums.ProductType productType, String demandSourceName, String eventName, JSONObject eventData) {
+        this.jsInterface = jsInterface;
         this.productType = productType;
         this.demandSourceName = demandSourceName;
         this.eventName = eventName;

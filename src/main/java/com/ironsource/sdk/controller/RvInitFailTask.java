@@ -9,8 +9,8 @@ class RvInitFailTask implements Runnable {
     final String demandSourceName;
     final IronSourceWebView.JSInterface jsInterface;
 
-    RvInitFailTask(IronSourceWebView.JSInterface jSInterface, String message, String demandSourceName) {
-        this.jsInterface = jSInterface;
+    RvInitFailTask(IronSourceWebView.JSInterface jsInterface, String message, String demandSourceName) {
+        this.jsInterface = jsInterface;
         this.message = message;
         this.demandSourceName = demandSourceName;
     }

@@ -11,8 +11,8 @@ class RvInitSuccessTask implements Runnable {
     final String demandSourceName;
     final IronSourceWebView.JSInterface jsInterface;
 
-    RvInitSuccessTask(IronSourceWebView.JSInterface jSInterface, AdUnitsReady adUnitsReady, String productType, String demandSourceName) {
-        this.jsInterface = jSInterface;
+    RvInitSuccessTask(IronSourceWebView.JSInterface jsInterface, AdUnitsReady adUnitsReady, String productType, String demandSourceName) {
+        this.jsInterface = jsInterface;
         this.adUnitsReady = adUnitsReady;
         this.productType = productType;
         this.demandSourceName = demandSourceName;

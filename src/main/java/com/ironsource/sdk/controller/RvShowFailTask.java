@@ -7,8 +7,8 @@ class RvShowFailTask implements Runnable {
     final String demandSourceName;
     final IronSourceWebView.JSInterface jsInterface;
 
-    RvShowFailTask(IronSourceWebView.JSInterface jSInterface, String message, String demandSourceName) {
-        this.jsInterface = jSInterface;
+    RvShowFailTask(IronSourceWebView.JSInterface jsInterface, String message, String demandSourceName) {
+        this.jsInterface = jsInterface;
         this.message = message;
         this.demandSourceName = demandSourceName;
     }
