@@ -38,7 +38,7 @@ import java.io.FileWriter;
 import java.time.Duration;
 import java.util.List;
 
-/** Jobs 5-9: what the page toggles and asks for, injection, timers, forced close, the two clients. */
+/** What the page toggles and asks for, injection, timers, forced close, the two clients. */
 @RunWith(RobolectricTestRunner.class)
 public class ControllerPageTest {
     final ControllerFixture f = new ControllerFixture();

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Jobs 1-4: the app starts each product, the page answers, the app's listeners hear it. */
+/** The app starts each product, the page answers, the app's listeners hear it. */
 @RunWith(RobolectricTestRunner.class)
 public class ControllerProductsTest {
     static final String SORRY = "We're sorry, some error occurred. we will investigate it";

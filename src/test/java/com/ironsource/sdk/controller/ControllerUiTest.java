@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 10: the page shows the controller in ControllerActivity or as an overlay, and opens links in OpenUrlActivity. */
+/** The page shows the controller in ControllerActivity or as an overlay, and opens links in OpenUrlActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class ControllerUiTest {
     final ControllerFixture f = new ControllerFixture();

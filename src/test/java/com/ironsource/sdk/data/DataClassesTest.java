@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 import java.util.Map;
 
-/** Job 11: the JSON value classes, the parameters collection and AdUnitsState parcelling. */
+/** The JSON value classes, the parameters collection and AdUnitsState parcelling. */
 @RunWith(RobolectricTestRunner.class)
 public class DataClassesTest {
 
