@@ -50,28 +50,28 @@ class ControllerFixture {
             calls.add(sb.append(')').toString());
         }
 
-        public void onAdProductInitSuccess(SSAEnums.ProductType t, String ds, AdUnitsReady a) { add("initSuccess", t, ds, a == null ? null : a.getNumOfAdUnits()); }
-        public void onAdProductInitFailed(SSAEnums.ProductType t, String ds, String m) { add("initFailed", t, ds, m); }
-        public void onAdProductOpen(SSAEnums.ProductType t, String ds) { add("open", t, ds); }
-        public void onAdProductClose(SSAEnums.ProductType t, String ds) { add("close", t, ds); }
-        public void onAdProductClick(SSAEnums.ProductType t, String ds) { add("click", t, ds); }
-        public void onAdProductEventNotificationReceived(SSAEnums.ProductType t, String ds, String e, JSONObject d) { add("event", t, ds, e, d); }
+        public void onAdProductInitSuccess(SSAEnums.ProductType type, String ds, AdUnitsReady adUnitsReady) { add("initSuccess", type, ds, adUnitsReady == null ? null : adUnitsReady.getNumOfAdUnits()); }
+        public void onAdProductInitFailed(SSAEnums.ProductType type, String ds, String message) { add("initFailed", type, ds, message); }
+        public void onAdProductOpen(SSAEnums.ProductType type, String ds) { add("open", type, ds); }
+        public void onAdProductClose(SSAEnums.ProductType type, String ds) { add("close", type, ds); }
+        public void onAdProductClick(SSAEnums.ProductType type, String ds) { add("click", type, ds); }
+        public void onAdProductEventNotificationReceived(SSAEnums.ProductType type, String ds, String eventName, JSONObject data) { add("event", type, ds, eventName, data); }
         public void onRVNoMoreOffers(String ds) { add("rvNoMoreOffers", ds); }
-        public void onRVAdCredited(String ds, int c) { add("rvCredited", ds, c); }
-        public void onRVShowFail(String ds, String m) { add("rvShowFail", ds, m); }
+        public void onRVAdCredited(String ds, int credits) { add("rvCredited", ds, credits); }
+        public void onRVShowFail(String ds, String message) { add("rvShowFail", ds, message); }
         public void onInterstitialLoadSuccess(String id) { add("isLoadSuccess", id); }
-        public void onInterstitialLoadFailed(String id, String m) { add("isLoadFailed", id, m); }
+        public void onInterstitialLoadFailed(String id, String message) { add("isLoadFailed", id, message); }
         public void onInterstitialShowSuccess(String id) { add("isShowSuccess", id); }
-        public void onInterstitialShowFailed(String id, String m) { add("isShowFailed", id, m); }
+        public void onInterstitialShowFailed(String id, String message) { add("isShowFailed", id, message); }
         public void onOfferwallInitSuccess() { add("owInitSuccess"); }
-        public void onOfferwallInitFail(String m) { add("owInitFail", m); }
-        public void onOWShowSuccess(String p) { add("owShowSuccess", p); }
-        public void onOWShowFail(String m) { add("owShowFail", m); }
-        public boolean onOWAdCredited(int c, int t, boolean f) { add("owCredited", c, t, f); return acceptCredits; }
-        public void onGetOWCreditsFailed(String m) { add("owCreditsFailed", m); }
+        public void onOfferwallInitFail(String message) { add("owInitFail", message); }
+        public void onOWShowSuccess(String placementId) { add("owShowSuccess", placementId); }
+        public void onOWShowFail(String message) { add("owShowFail", message); }
+        public boolean onOWAdCredited(int credits, int totalCredits, boolean totalCreditsFlag) { add("owCredited", credits, totalCredits, totalCreditsFlag); return acceptCredits; }
+        public void onGetOWCreditsFailed(String message) { add("owCreditsFailed", message); }
         public void onOWAdClosed() { add("owClosed"); }
-        public void onOfferwallEventNotificationReceived(String e, JSONObject d) { add("owEvent", e, d); }
+        public void onOfferwallEventNotificationReceived(String eventName, JSONObject data) { add("owEvent", eventName, data); }
         public void onGFSuccess() { add("gfSuccess"); }
-        public void onGFFail(String m) { add("gfFail", m); }
+        public void onGFFail(String message) { add("gfFail", message); }
     }
 }

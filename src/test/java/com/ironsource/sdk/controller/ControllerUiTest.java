@@ -24,7 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 /** The page shows the controller in ControllerActivity or as an overlay, and opens links in OpenUrlActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class ControllerUiTest {
-    final ControllerFixture f = new ControllerFixture();
+    final ControllerFixture fixture = new ControllerFixture();
 
     /** Bars that show again are hidden by the activity's runnable 500 ms later. */
     private static void assertBarsHiddenAgainAfterTheyShow(Activity activity, Handler handler, Runnable hideBars, boolean immersive) {
@@ -41,49 +41,49 @@ public class ControllerUiTest {
 
     @Test
     public void controllerActivityImmersiveKeepsScreenOnAndClosesOnRequest() {
-        f.page.displayWebView("{\"display\":true,\"productType\":\"RewardedVideo\",\"immersive\":true}");
+        fixture.page.displayWebView("{\"display\":true,\"productType\":\"RewardedVideo\",\"immersive\":true}");
         ControllerFixture.idle();
-        Intent intent = shadowOf(f.activity).getNextStartedActivity();
+        Intent intent = shadowOf(fixture.activity).getNextStartedActivity();
         assertEquals(ControllerActivity.class.getName(), intent.getComponent().getClassName());
         ActivityController<ControllerActivity> controller = Robolectric.buildActivity(ControllerActivity.class, intent).setup();
         ControllerActivity activity = controller.get();
         assertTrue(activity.isImmersive);
-        assertSame(activity, f.webView.getCurrentActivityContext());
-        assertSame(f.webView, ((android.view.ViewGroup) f.webView.controllerLayout).getChildAt(0));
-        assertSame(activity.findViewById(android.R.id.content), f.webView.controllerLayout.getParent());
+        assertSame(activity, fixture.webView.getCurrentActivityContext());
+        assertSame(fixture.webView, ((android.view.ViewGroup) fixture.webView.controllerLayout).getChildAt(0));
+        assertSame(activity.findViewById(android.R.id.content), fixture.webView.controllerLayout.getParent());
         assertBarsHiddenAgainAfterTheyShow(activity, activity.uiHandler, activity.uiVisibilityRunnable, true);
         assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
         controller.pause();
         assertEquals(0, activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         controller.resume();
 
-        f.page.displayWebView("{\"display\":false}");
+        fixture.page.displayWebView("{\"display\":false}");
         ControllerFixture.idle();
         assertTrue(activity.isFinishing());
         controller.pause().stop().destroy();
-        assertSame(f.activity, f.webView.getCurrentActivityContext());
-        assertNull(f.webView.controllerLayout.getParent());
+        assertSame(fixture.activity, fixture.webView.getCurrentActivityContext());
+        assertNull(fixture.webView.controllerLayout.getParent());
     }
 
     @Test
     public void interstitialShowsAsOverlayOnTheHostActivity() {
-        View decor = f.activity.getWindow().getDecorView();
-        f.page.displayWebView("{\"display\":true,\"productType\":\"Interstitial\"}");
+        View decor = fixture.activity.getWindow().getDecorView();
+        fixture.page.displayWebView("{\"display\":true,\"productType\":\"Interstitial\"}");
         ControllerFixture.idle();
-        ControllerView overlay = f.webView.controllerView;
+        ControllerView overlay = fixture.webView.controllerView;
         assertSame(decor, overlay.getParent());
-        assertSame(overlay, f.webView.controllerLayout.getParent());
-        f.page.displayWebView("{\"display\":false}");
+        assertSame(overlay, fixture.webView.controllerLayout.getParent());
+        fixture.page.displayWebView("{\"display\":false}");
         ControllerFixture.idle();
         assertNull(overlay.getParent());
-        assertNull(f.webView.controllerView);
+        assertNull(fixture.webView.controllerView);
     }
 
     @Test
     public void pageOpensLinkInOpenUrlActivity() {
-        f.page.openUrl("{\"url\":\"https://host/terms.html\",\"immersive\":false}");
+        fixture.page.openUrl("{\"url\":\"https://host/terms.html\",\"immersive\":false}");
         ControllerFixture.idle();
-        Intent intent = shadowOf(f.activity).getNextStartedActivity();
+        Intent intent = shadowOf(fixture.activity).getNextStartedActivity();
         OpenUrlActivity activity = Robolectric.buildActivity(OpenUrlActivity.class, intent).setup().get();
         assertEquals("https://host/terms.html", shadowOf(activity.webView).getLastLoadedUrl());
         assertFalse(activity.isImmersive);
