@@ -61,8 +61,8 @@ public abstract class SlidingLayout extends RelativeLayout {
      * the full height at the left or right. Its thickness is getSize() dp converted to pixels.
      * Each side passes its own edge value to the overlay.
      */
-    public void setPosition(int gravity) {
-        position = gravity;
+    public void setPosition(int position) {
+        this.position = position;
         RelativeLayout.LayoutParams params = null;
         setClickable(false);
         int size = getSize();
@@ -117,27 +117,27 @@ public abstract class SlidingLayout extends RelativeLayout {
         // The slide distance equals the bar's thickness, so the bar moves exactly off its own
         // edge. For example, at the top with getSize() 50 dp, showing moves the bar from -50 dp
         // (in pixels) to 0.
-        float roundY = CBUtility.dpToPixels((float) getSize(), getContext());
+        float slideDistance = CBUtility.dpToPixels((float) getSize(), getContext());
         TranslateAnimation anim = null;
         switch (position) {
             case 0:
-                startY = visible ? -roundY : 0;
-                endY = visible ? 0 : -roundY;
+                startY = visible ? -slideDistance : 0;
+                endY = visible ? 0 : -slideDistance;
                 anim = new TranslateAnimation(startX, endX, startY, endY);
                 break;
             case 1:
-                startY = visible ? roundY : 0;
-                endY = visible ? 0 : roundY;
+                startY = visible ? slideDistance : 0;
+                endY = visible ? 0 : slideDistance;
                 anim = new TranslateAnimation(startX, endX, startY, endY);
                 break;
             case 2:
-                startX = visible ? -roundY : 0;
-                endX = visible ? 0 : -roundY;
+                startX = visible ? -slideDistance : 0;
+                endX = visible ? 0 : -slideDistance;
                 anim = new TranslateAnimation(startX, endX, startY, endY);
                 break;
             case 3:
-                startX = visible ? roundY : 0;
-                endX = visible ? 0 : roundY;
+                startX = visible ? slideDistance : 0;
+                endX = visible ? 0 : slideDistance;
                 anim = new TranslateAnimation(startX, endX, startY, endY);
                 break;
         }
