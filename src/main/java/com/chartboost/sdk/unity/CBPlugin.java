@@ -233,9 +233,8 @@ public class CBPlugin {
         // JPEG at quality 100 drops any alpha channel.
         image.compress(Bitmap.CompressFormat.JPEG, 100, baos);
 
-        byte[] b = baos.toByteArray();
-        // Flag 0 is Base64.DEFAULT, which inserts line breaks into the output.
-        return Base64.encodeToString(b, 0);
+        // Base64.DEFAULT inserts line breaks into the output.
+        return Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
     }
 
     /**
