@@ -80,7 +80,7 @@ public class EtceteraPlugin extends EtceteraPluginBase implements TextToSpeech.O
 	
 	// alert dialog theme
 	@SuppressLint("InlinedApi")
-	private int _alertTheme = 1;
+	private int _alertTheme = AlertDialog.THEME_TRADITIONAL;
 	
 	// Inline WebView
 	WebView _webView;
@@ -1921,8 +1921,7 @@ public class EtceteraPlugin extends EtceteraPluginBase implements TextToSpeech.O
 		{
 			public void run()
 			{
-				// 0 and 1 are the values of Toast.LENGTH_SHORT and Toast.LENGTH_LONG.
-				Toast.makeText( getActivity(), text, durationIsShort ? 0 : 1 ).show();
+				Toast.makeText( getActivity(), text, durationIsShort ? Toast.LENGTH_SHORT : Toast.LENGTH_LONG ).show();
 			}
 		} );
 	}
