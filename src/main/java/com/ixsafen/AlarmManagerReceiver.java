@@ -32,7 +32,7 @@ public class AlarmManagerReceiver extends BroadcastReceiver
 		NotificationManager manager = (NotificationManager) context.getSystemService( Context.NOTIFICATION_SERVICE );
 		
 		Notification.Builder builder;
-		if( Build.VERSION.SDK_INT >= 26 )
+		if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.O )
 		{
 			manager.createNotificationChannel( new NotificationChannel( CHANNEL_ID, "Notifications", NotificationManager.IMPORTANCE_DEFAULT ) );
 			builder = new Notification.Builder( context, CHANNEL_ID );

@@ -216,7 +216,7 @@ public class EtceteraPlugin extends EtceteraPluginBase implements TextToSpeech.O
 		AlertDialog.Builder builder;
 		// The two-argument Builder constructor that takes a theme only exists from API 11. Older
 		// devices get the default theme and ignore _alertTheme.
-		if( Build.VERSION.SDK_INT < 11 )
+		if( Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB )
 			builder = new AlertDialog.Builder( getActivity() );
 		else
 			builder = new AlertDialog.Builder( getActivity(), _alertTheme );
@@ -657,7 +657,7 @@ public class EtceteraPlugin extends EtceteraPluginBase implements TextToSpeech.O
 	
 	public void enableImmersiveMode( final int shouldEnable )
 	{
-		if( Build.VERSION.SDK_INT < 19 )
+		if( Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT )
 		{
 			Log.i( TAG, "bailing out. immersive mode is only supported on SDK 19 or above (KitKat)" );
 			return;
@@ -964,7 +964,7 @@ public class EtceteraPlugin extends EtceteraPluginBase implements TextToSpeech.O
 		{
 			public void run()
 			{
-				if( android.os.Build.VERSION.SDK_INT >= 11 )
+				if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB )
 					Log.i( TAG, "we have Honeycomb so redirect to the webpage instead of the Market" );
 
 				final String appPackageName = getActivity().getPackageName();
@@ -1536,7 +1536,7 @@ public class EtceteraPlugin extends EtceteraPluginBase implements TextToSpeech.O
 	 * 
 	 * @param lowProfile
 	 */
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	public void setSystemUiVisibilityToLowProfile( final boolean lowProfile )
 	{
 		runSafelyOnUiThread( new Runnable()
@@ -1861,7 +1861,7 @@ public class EtceteraPlugin extends EtceteraPluginBase implements TextToSpeech.O
 			{
 				try
 				{
-					if( android.os.Build.VERSION.SDK_INT >= 19 )
+					if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT )
 					{
 						Intent intent;
 						// toAddress is parsed as a URI, for example "smsto:5551234" (13
