@@ -506,9 +506,9 @@ public class EtceteraPlugin extends EtceteraPluginBase implements TextToSpeech.O
 				
 				
 				// dont ask again
-				Button laterBtn = new Button( getActivity() );
-				laterBtn.setText( _askForReviewDontAskAgain );
-				laterBtn.setOnClickListener( new View.OnClickListener()
+				Button dontAskBtn = new Button( getActivity() );
+				dontAskBtn.setText( _askForReviewDontAskAgain );
+				dontAskBtn.setOnClickListener( new View.OnClickListener()
 				{
 					public void onClick( View view )
 					{
@@ -522,7 +522,7 @@ public class EtceteraPlugin extends EtceteraPluginBase implements TextToSpeech.O
 						dialog.dismiss();
 					}
 				} );
-				layout.addView( laterBtn );
+				layout.addView( dontAskBtn );
 				
 				
 				dialog.setContentView( layout );
@@ -1549,8 +1549,8 @@ public class EtceteraPlugin extends EtceteraPluginBase implements TextToSpeech.O
 				{
 					// getMethod throws instead of returning null when the method is absent. On old
 					// platforms that exception is caught below, and the call does nothing.
-					Method mface = View.class.getMethod( "setSystemUiVisibility", int.class );
-					if( mface != null )
+					Method method = View.class.getMethod( "setSystemUiVisibility", int.class );
+					if( method != null )
 					{			
 						View decorView = getActivity().getWindow().getDecorView();
 						if( lowProfile )
@@ -1882,9 +1882,9 @@ public class EtceteraPlugin extends EtceteraPluginBase implements TextToSpeech.O
 						intent.putExtra( Intent.EXTRA_TEXT, body );
 						
 						// get default SMS app
-						String myPackageName = Telephony.Sms.getDefaultSmsPackage( getActivity() );
-						if( myPackageName != null )
-							intent.setPackage( myPackageName );
+						String smsPackageName = Telephony.Sms.getDefaultSmsPackage( getActivity() );
+						if( smsPackageName != null )
+							intent.setPackage( smsPackageName );
 						
 						getActivity().startActivity( intent );
 					}
