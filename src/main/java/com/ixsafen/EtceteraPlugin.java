@@ -1866,7 +1866,7 @@ public class EtceteraPlugin extends EtceteraPluginBase implements TextToSpeech.O
 						Intent intent;
 						// toAddress is parsed as a URI, for example "smsto:5551234" (13
 						// characters). Only values longer than 10 characters are used.
-						if( Boolean.valueOf( toAddress != null && toAddress.length() > 10 ) )
+						if( toAddress != null && toAddress.length() > 10 )
 						{
 							intent = new Intent( Intent.ACTION_SENDTO );
 							intent.setData( Uri.parse( toAddress ) );
