@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 7-9: the email and SMS composers and the native share. */
+/** The email and SMS composers and the native share. */
 @RunWith(RobolectricTestRunner.class)
 public class ComposersTest extends UnityHost
 {

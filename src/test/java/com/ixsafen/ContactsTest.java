@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 12: contacts from the Contacts provider. */
+/** Contacts from the Contacts provider. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsTest extends UnityHost
 {

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1-4: alert, prompts, toast, progress dialog, ask-for-review and the store page. */
+/** Alert, prompts, toast, progress dialog, ask-for-review and the store page. */
 @RunWith(RobolectricTestRunner.class)
 public class DialogsTest extends UnityHost
 {

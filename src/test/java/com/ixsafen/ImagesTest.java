@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowContentResolver;
 
-/** Job 11: image size, scale and saving to the gallery. */
+/** Image size, scale and saving to the gallery. */
 @RunWith(RobolectricTestRunner.class)
 public class ImagesTest extends UnityHost
 {

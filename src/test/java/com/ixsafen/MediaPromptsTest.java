@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Job 10: album, camera and video prompts through the proxy activity. */
+/** Album, camera and video prompts through the proxy activity. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaPromptsTest extends UnityHost
 {

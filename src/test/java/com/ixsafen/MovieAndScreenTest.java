@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Jobs 15 and 16: playing a movie; immersive and low-profile modes and the screen density. */
+/** Playing a movie; immersive and low-profile modes and the screen density. */
 @RunWith(RobolectricTestRunner.class)
 public class MovieAndScreenTest extends UnityHost
 {

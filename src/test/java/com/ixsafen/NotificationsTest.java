@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowNotificationManager;
 
-/** Job 13: local notifications, from scheduling to the launch that a tap on one makes. */
+/** Local notifications, from scheduling to the launch that a tap on one makes. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationsTest extends UnityHost
 {

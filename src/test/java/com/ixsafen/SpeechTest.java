@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
-/** Job 14: text-to-speech through the device's engine. */
+/** Text-to-speech through the device's engine. */
 @RunWith(RobolectricTestRunner.class)
 public class SpeechTest extends UnityHost
 {

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Jobs 5 and 6: the full-screen web view activity and the inline web view. */
+/** The full-screen web view activity and the inline web view. */
 @RunWith(RobolectricTestRunner.class)
 public class WebViewsTest extends UnityHost
 {
