@@ -1448,10 +1448,10 @@ public class EtceteraPlugin extends EtceteraPluginBase implements TextToSpeech.O
 		    // swaps in these extras. Scheduling twice with one requestCode replaces the earlier
 		    // alarm rather than adding a second one.
 		    PendingIntent pendingIntent = PendingIntent.getBroadcast( context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE );
-		    AlarmManager am = (AlarmManager) context.getSystemService( Activity.ALARM_SERVICE );
+		    AlarmManager alarmManager = (AlarmManager) context.getSystemService( Activity.ALARM_SERVICE );
 		    // RTC uses wall-clock time and does not wake the device. With secondsFromNow = 3600,
 		    // the alarm fires one hour after this call.
-		    am.set( AlarmManager.RTC, secondsFromNow * 1000 + System.currentTimeMillis(),  pendingIntent );
+		    alarmManager.set( AlarmManager.RTC, secondsFromNow * 1000 + System.currentTimeMillis(),  pendingIntent );
 		    context.getSharedPreferences( SCHEDULED_NOTIFICATIONS, Context.MODE_PRIVATE ).edit().putBoolean( Integer.toString( requestCode ), true ).commit();
 		    
 		    // The requestCode is returned as the notification id. Pass it to cancelNotification to
