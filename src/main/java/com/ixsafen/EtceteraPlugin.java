@@ -80,7 +80,7 @@ public class EtceteraPlugin extends EtceteraPluginBase implements TextToSpeech.O
 	
 	// alert dialog theme
 	@SuppressLint("InlinedApi")
-	private int _alertTheme = 1;
+	private int _alertTheme = AlertDialog.THEME_TRADITIONAL;
 	
 	// Inline WebView
 	WebView _webView;
@@ -216,7 +216,7 @@ public class EtceteraPlugin extends EtceteraPluginBase implements TextToSpeech.O
 		AlertDialog.Builder builder;
 		// The two-argument Builder constructor that takes a theme only exists from API 11. Older
 		// devices get the default theme and ignore _alertTheme.
-		if( Build.VERSION.SDK_INT < 11 )
+		if( Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB )
 			builder = new AlertDialog.Builder( getActivity() );
 		else
 			builder = new AlertDialog.Builder( getActivity(), _alertTheme );
@@ -506,9 +506,9 @@ public class EtceteraPlugin extends EtceteraPluginBase implements TextToSpeech.O
 				
 				
 				// dont ask again
-				Button laterBtn = new Button( getActivity() );
-				laterBtn.setText( _askForReviewDontAskAgain );
-				laterBtn.setOnClickListener( new View.OnClickListener()
+				Button dontAskBtn = new Button( getActivity() );
+				dontAskBtn.setText( _askForReviewDontAskAgain );
+				dontAskBtn.setOnClickListener( new View.OnClickListener()
 				{
 					public void onClick( View view )
 					{
@@ -522,7 +522,7 @@ public class EtceteraPlugin extends EtceteraPluginBase implements TextToSpeech.O
 						dialog.dismiss();
 					}
 				} );
-				layout.addView( laterBtn );
+				layout.addView( dontAskBtn );
 				
 				
 				dialog.setContentView( layout );
@@ -657,7 +657,7 @@ public class EtceteraPlugin extends EtceteraPluginBase implements TextToSpeech.O
 	
 	public void enableImmersiveMode( final int shouldEnable )
 	{
-		if( Build.VERSION.SDK_INT < 19 )
+		if( Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT )
 		{
 			Log.i( TAG, "bailing out. immersive mode is only supported on SDK 19 or above (KitKat)" );
 			return;
@@ -964,7 +964,7 @@ public class EtceteraPlugin extends EtceteraPluginBase implements TextToSpeech.O
 		{
 			public void run()
 			{
-				if( android.os.Build.VERSION.SDK_INT >= 11 )
+				if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB )
 					Log.i( TAG, "we have Honeycomb so redirect to the webpage instead of the Market" );
 
 				final String appPackageName = getActivity().getPackageName();
@@ -1448,10 +1448,10 @@ public class EtceteraPlugin extends EtceteraPluginBase implements TextToSpeech.O
 		    // swaps in these extras. Scheduling twice with one requestCode replaces the earlier
 		    // alarm rather than adding a second one.
 		    PendingIntent pendingIntent = PendingIntent.getBroadcast( context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE );
-		    AlarmManager am = (AlarmManager) context.getSystemService( Activity.ALARM_SERVICE );
+		    AlarmManager alarmManager = (AlarmManager) context.getSystemService( Activity.ALARM_SERVICE );
 		    // RTC uses wall-clock time and does not wake the device. With secondsFromNow = 3600,
 		    // the alarm fires one hour after this call.
-		    am.set( AlarmManager.RTC, secondsFromNow * 1000 + System.currentTimeMillis(),  pendingIntent );
+		    alarmManager.set( AlarmManager.RTC, secondsFromNow * 1000 + System.currentTimeMillis(),  pendingIntent );
 		    context.getSharedPreferences( SCHEDULED_NOTIFICATIONS, Context.MODE_PRIVATE ).edit().putBoolean( Integer.toString( requestCode ), true ).commit();
 		    
 		    // The requestCode is returned as the notification id. Pass it to cancelNotification to
@@ -1536,7 +1536,7 @@ public class EtceteraPlugin extends EtceteraPluginBase implements TextToSpeech.O
 	 * 
 	 * @param lowProfile
 	 */
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	public void setSystemUiVisibilityToLowProfile( final boolean lowProfile )
 	{
 		runSafelyOnUiThread( new Runnable()
@@ -1549,8 +1549,8 @@ public class EtceteraPlugin extends EtceteraPluginBase implements TextToSpeech.O
 				{
 					// getMethod throws instead of returning null when the method is absent. On old
 					// platforms that exception is caught below, and the call does nothing.
-					Method mface = View.class.getMethod( "setSystemUiVisibility", int.class );
-					if( mface != null )
+					Method method = View.class.getMethod( "setSystemUiVisibility", int.class );
+					if( method != null )
 					{			
 						View decorView = getActivity().getWindow().getDecorView();
 						if( lowProfile )
@@ -1861,12 +1861,12 @@ public class EtceteraPlugin extends EtceteraPluginBase implements TextToSpeech.O
 			{
 				try
 				{
-					if( android.os.Build.VERSION.SDK_INT >= 19 )
+					if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT )
 					{
 						Intent intent;
 						// toAddress is parsed as a URI, for example "smsto:5551234" (13
 						// characters). Only values longer than 10 characters are used.
-						if( Boolean.valueOf( toAddress != null && toAddress.length() > 10 ) )
+						if( toAddress != null && toAddress.length() > 10 )
 						{
 							intent = new Intent( Intent.ACTION_SENDTO );
 							intent.setData( Uri.parse( toAddress ) );
@@ -1882,9 +1882,9 @@ public class EtceteraPlugin extends EtceteraPluginBase implements TextToSpeech.O
 						intent.putExtra( Intent.EXTRA_TEXT, body );
 						
 						// get default SMS app
-						String myPackageName = Telephony.Sms.getDefaultSmsPackage( getActivity() );
-						if( myPackageName != null )
-							intent.setPackage( myPackageName );
+						String smsPackageName = Telephony.Sms.getDefaultSmsPackage( getActivity() );
+						if( smsPackageName != null )
+							intent.setPackage( smsPackageName );
 						
 						getActivity().startActivity( intent );
 					}
@@ -1921,8 +1921,7 @@ public class EtceteraPlugin extends EtceteraPluginBase implements TextToSpeech.O
 		{
 			public void run()
 			{
-				// 0 and 1 are the values of Toast.LENGTH_SHORT and Toast.LENGTH_LONG.
-				Toast.makeText( getActivity(), text, durationIsShort ? 0 : 1 ).show();
+				Toast.makeText( getActivity(), text, durationIsShort ? Toast.LENGTH_SHORT : Toast.LENGTH_LONG ).show();
 			}
 		} );
 	}
