@@ -53,8 +53,8 @@ public final class NativeOverlayView extends RelativeLayout implements PageListe
 	/**
 	 * Builds a swipe handler for touchedView. The first move past 1 dp decides the gesture: a
 	 * vertical move ignores the rest of the gesture, and a horizontal move drags the content. On
-	 * release, an offset of at least half the menu width calls closeMenu(), otherwise openMenu().
-	 * With a 300 px menu, releasing at 160 calls closeMenu().
+	 * release, an offset of at least half the menu width calls openMenu(), otherwise closeMenu().
+	 * With a 300 px menu, releasing at 160 calls openMenu().
 	 */
 	private OnTouchListener createTouchListener(final View touchedView) {
 		final OnTouchListener listener = new OnTouchListener() {
@@ -137,19 +137,19 @@ public final class NativeOverlayView extends RelativeLayout implements PageListe
 
 						if (moveX >= views.sideMenu.contentView
 								.getWidth() / 2) {
-							closeMenu();
-						} else {
 							openMenu();
+						} else {
+							closeMenu();
 						}
 
 						pressStartX = -1f;
 						startTranslationX = 0f;
 					}
 				} else {
-					// A plain tap while isMenuOpen() is true calls openMenu() and consumes the
+					// A plain tap while isMenuOpen() is true calls closeMenu() and consumes the
 					// event.
 					if (m.getAction() == MotionEvent.ACTION_UP && views.isMenuOpen()) {
-						openMenu();
+						closeMenu();
 						return true;
 					}
 				}
@@ -237,9 +237,9 @@ public final class NativeOverlayView extends RelativeLayout implements PageListe
 				@Override
 				public final void onMenuClicked() {
 					if (views.isMenuOpen()) {
-						openMenu();
-					} else {
 						closeMenu();
+					} else {
+						openMenu();
 					}
 				}
 
@@ -276,18 +276,18 @@ public final class NativeOverlayView extends RelativeLayout implements PageListe
 				public final void onSwipeEnd(float moveX) {
 					if (!menuSwipeDisabled) {
 						if (moveX >= views.sideMenu.contentView.getWidth()/2) {
-							closeMenu();
-						} else {
 							openMenu();
+						} else {
+							closeMenu();
 						}
 					}
 
 					// A tap with the menu closed goes to the page as topbar_tap. A tap with the
-					// menu open calls openMenu().
+					// menu open calls closeMenu().
 					if (tapCount < 2 && !views.isMenuOpen()) {
 						views.webView.sendEvent("topbar_tap", new JSONObject());
 					} else if (tapCount < 2 && views.isMenuOpen()) {
-						openMenu();
+						closeMenu();
 					}
 				}
 
@@ -433,9 +433,9 @@ public final class NativeOverlayView extends RelativeLayout implements PageListe
 		}
 
 		if (views.isMenuOpen()) {
-			openMenu();
-		} else {
 			closeMenu();
+		} else {
+			openMenu();
 		}
 	}
 
@@ -549,7 +549,7 @@ public final class NativeOverlayView extends RelativeLayout implements PageListe
 	 * Brings the content back to offset 0 and sets MENU_HIDDEN. On tablets in landscape the menu
 	 * sits beside the content, so this does nothing there.
 	 */
-	public final void openMenu() {
+	public final void closeMenu() {
 		Configuration config = getResources().getConfiguration();
     	if (DeviceInfo.isTablet() && config.orientation == Configuration.ORIENTATION_LANDSCAPE) {
     		return;
@@ -573,9 +573,9 @@ public final class NativeOverlayView extends RelativeLayout implements PageListe
 
 	/**
 	 * Shifts the content right by the menu width and sets MENU_SHOWN. With a fixed side menu this
-	 * is animated. Like openMenu(), it does nothing on tablets in landscape.
+	 * is animated. Like closeMenu(), it does nothing on tablets in landscape.
 	 */
-	public final void closeMenu() {
+	public final void openMenu() {
 		Configuration config = getResources().getConfiguration();
     	if (DeviceInfo.isTablet() && config.orientation == Configuration.ORIENTATION_LANDSCAPE) {
     		return;
@@ -830,7 +830,7 @@ public final class NativeOverlayView extends RelativeLayout implements PageListe
 	 */
 	public final void setFullscreen(boolean flag) {
 		if (flag) {
-			this.openMenu();
+			this.closeMenu();
 			this.showTopBar();
 			this.setDisableMenuSwipe(true);
 		} else {

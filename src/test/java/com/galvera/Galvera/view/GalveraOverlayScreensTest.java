@@ -249,7 +249,7 @@ public class GalveraOverlayScreensTest {
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) page(social).getLayoutParams();
             assertEquals(menu.getId(), params.getRule(RelativeLayout.RIGHT_OF));
             assertEquals(View.GONE, social.findViewById(R.id.socialTopBarMenuButton).getVisibility());
-            social.getWebView().closeMenu();
+            social.getWebView().openMenu();
             Screens.idle();
             assertFalse(social.getWebView().views.isMenuOpen());
         } finally {
