@@ -205,7 +205,7 @@ public final class NativeOverlayView extends RelativeLayout implements PageListe
 					views.webView.sendEvent("sidemenu_row_selected", data);
 				}
 			};
-			views.gameData.retryListener = this;
+			views.splashScreen.retryListener = this;
 
 			// TOUCHES
 			final OnTouchListener listener = createTouchListener(views.pageContainer);
@@ -627,8 +627,8 @@ public final class NativeOverlayView extends RelativeLayout implements PageListe
 				}
 			}
 
-			if (views.gameData != null) {
-				this.views.gameData.retryListener = null;
+			if (views.splashScreen != null) {
+				this.views.splashScreen.retryListener = null;
 			}
 
 			this.views = null;

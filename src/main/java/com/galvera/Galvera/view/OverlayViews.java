@@ -18,7 +18,7 @@ import com.galvera.Galvera.view.splash.State;
 public final class OverlayViews extends ViewContainer {
 	public GalveraWebView webView = null;
 	public SideMenu sideMenu = null;
-	public SplashScreen gameData = null;
+	public SplashScreen splashScreen = null;
 	public View pageContainer = null;
 	public TopBarView topBar = null;
 	/** The top bar, which registered itself with UploadManager. */
@@ -35,9 +35,9 @@ public final class OverlayViews extends ViewContainer {
 		topBar = new TopBarView(context);
 		topBar.setContentView(contentView.findViewById(R.id.galveraNativeOverlayTopBarContainer));
 		uploadListener = topBar;
-		gameData = new SplashScreen(context);
+		splashScreen = new SplashScreen(context);
 		pageContainer = contentView.findViewById(R.id.galveraNativeOverlayPageContainer);
-		((ViewGroup) pageContainer).addView(gameData.contentView);
+		((ViewGroup) pageContainer).addView(splashScreen.contentView);
 		setState(ViewState.LOADING);
 	}
 
@@ -62,7 +62,7 @@ public final class OverlayViews extends ViewContainer {
 	public void setState(ViewState newState) {
 		state = newState;
 		if (newState == ViewState.LOADING) {
-			gameData.setState(State.LOADING);
+			splashScreen.setState(State.LOADING);
 			pageContainer.setVisibility(View.VISIBLE);
 		}
 	}
@@ -95,7 +95,7 @@ public final class OverlayViews extends ViewContainer {
 	}
 
 	public void onPageLoaded(String url) {
-		gameData.setState(State.CONNECTED);
+		splashScreen.setState(State.CONNECTED);
 		pageContainer.setVisibility(View.GONE);
 		if (state == ViewState.LOADING) {
 			state = ViewState.MENU_HIDDEN;
@@ -103,7 +103,7 @@ public final class OverlayViews extends ViewContainer {
 	}
 
 	public void onPageLoadFailed(String url) {
-		gameData.setState(State.FAILED);
+		splashScreen.setState(State.FAILED);
 		pageContainer.setVisibility(View.VISIBLE);
 	}
 

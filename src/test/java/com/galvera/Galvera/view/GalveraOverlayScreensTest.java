@@ -282,7 +282,7 @@ public class GalveraOverlayScreensTest {
         assertEquals(View.GONE, pageContainer.getVisibility());
         assertTrue(lastScript(social).startsWith("javascript:window.settings = "));
 
-        social.getWebView().views.gameData.setState(State.TIMEOUT);
+        social.getWebView().views.splashScreen.setState(State.TIMEOUT);
         assertEquals(social.getString(R.string.galvera_connection_timeout), status.getText().toString());
         social.findViewById(R.id.splashScreenCloseButton).performClick();
         Screens.idle();
