@@ -61,7 +61,7 @@ public class AuthorizeActivity extends WebActivity implements JsAuthBridge.Liste
 
 	private TopBarConfig	topBarConfig		= null;
 
-	JsAuthBridge			bridge2				= null;
+	JsAuthBridge			authBridge			= null;
 
 	/**
 	 * The title reaches the top bar only once topBarConfig exists. setData runs while holding the
@@ -146,10 +146,10 @@ public class AuthorizeActivity extends WebActivity implements JsAuthBridge.Liste
 
 			// The bridge is exposed to pages as "auth". Its script is re-run after every page
 			// finishes.
-			bridge2 = new JsAuthBridge(authView.webView);
-			bridge2.callback = this;
+			authBridge = new JsAuthBridge(authView.webView);
+			authBridge.callback = this;
 
-			JsInterfaceRegistry.addInterface(authView.webView, bridge2, "auth");
+			JsInterfaceRegistry.addInterface(authView.webView, authBridge, "auth");
 
 			authView.webView.setWebViewClient(new BaseWebViewClient() {
 				@Override
@@ -158,7 +158,7 @@ public class AuthorizeActivity extends WebActivity implements JsAuthBridge.Liste
 					if (Build.VERSION.SDK_INT <= 18) {
 						authView.webView.runJavascript(GalveraWebViewInputExtensions.DATE_PICKER_JS_SNIPPET);
 					}
-					authView.webView.runJavascript(bridge2.script);
+					authView.webView.runJavascript(authBridge.script);
 					if (DeviceInfo.isSmallScreen() && AbTests.getVariant("native_inputs").equalsIgnoreCase("on")) {
 						authView.webView.runJavascript(GalveraWebViewInputExtensions.textInputJsSnippet(getResources().getString(R.string.galvera_done_text)));
 					}
@@ -186,13 +186,13 @@ public class AuthorizeActivity extends WebActivity implements JsAuthBridge.Liste
 				public boolean shouldOverrideUrlLoading(WebView view, String url) {
 					boolean override = false;
 					if (url != null) {
-						Intent i = getIntent();
+						Intent intent = getIntent();
 						// This is a prefix match. With redirect_uri R, any URL that starts with R,
 						// such as R followed by "?code=abc", is treated as the redirect.
-						if (i != null
-								&& i.hasExtra("redirect_uri")
-								&& i.getStringExtra("redirect_uri") != null
-								&& url.indexOf(i
+						if (intent != null
+								&& intent.hasExtra("redirect_uri")
+								&& intent.getStringExtra("redirect_uri") != null
+								&& url.indexOf(intent
 										.getStringExtra("redirect_uri")) == 0) {
 							Uri uri = null;
 							try {

@@ -287,15 +287,15 @@ public class BrowserActivity extends WebActivity implements PageListener, Toolba
                                             break;
 
                                         case 1:
-                                            Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(BrowserActivity.this.browserView.webView.getUrl()));
-                                            List<ResolveInfo> list = ActivityLauncher.queryActivities(i);
+                                            Intent viewIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(BrowserActivity.this.browserView.webView.getUrl()));
+                                            List<ResolveInfo> list = ActivityLauncher.queryActivities(viewIntent);
 
                                             // The intent is started only when at least one
                                             // activity can handle it. This avoids
                                             // ActivityNotFoundException.
                                             if (list != null && list.size() > 0) {
                                                 if (BrowserActivity.this != null) {
-                                                    BrowserActivity.this.startActivity(i);
+                                                    BrowserActivity.this.startActivity(viewIntent);
                                                 }
                                             }
                                             break;
@@ -350,7 +350,7 @@ public class BrowserActivity extends WebActivity implements PageListener, Toolba
     }
 
     @Override
-    public final void onErrorReceived(String messageMac) {
+    public final void onErrorReceived(String message) {
     }
 
     @Override

@@ -21,7 +21,7 @@ import org.json.JSONObject;
 public class GalveraVideoPlayerActivity extends WebActivity implements VideoDataListener  {
 
 	private VideoPlayerView playerView;
-	public static int resultCode2 = 1;
+	public static int dataChangedResultCode = 1;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState)
@@ -84,10 +84,10 @@ public class GalveraVideoPlayerActivity extends WebActivity implements VideoData
 	// VideoDataListener
 	@Override
 	public final void onDataChanged(DataModel item, String []itemIds) {
-		// The changed item's JSON text goes under "data" with result code resultCode2.
+		// The changed item's JSON text goes under "data" with result code dataChangedResultCode.
 		Bundle returnData = new Bundle();
 		returnData.putString("data", item.getData().toString());
-		setResultWithData(resultCode2, returnData);
+		setResultWithData(dataChangedResultCode, returnData);
 	}
 
 	@Override
