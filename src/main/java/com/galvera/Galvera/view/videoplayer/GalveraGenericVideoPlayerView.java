@@ -67,8 +67,8 @@ public class GalveraGenericVideoPlayerView extends RelativeLayout implements Med
         // All listener iteration holds the list's own lock, because timer threads and the main
         // thread both notify.
         synchronized (this.listeners) {
-            for (PlayerStateListener f1 : this.listeners) {
-                f1.onBufferUpdate(this, currentPosition, duration);
+            for (PlayerStateListener listener : this.listeners) {
+                listener.onBufferUpdate(this, currentPosition, duration);
             }
         }
     }
@@ -178,8 +178,8 @@ public class GalveraGenericVideoPlayerView extends RelativeLayout implements Med
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 public final void run() {
                     synchronized (GalveraGenericVideoPlayerView.this.listeners) {
-                        for (PlayerStateListener f1 : GalveraGenericVideoPlayerView.this.listeners) {
-                            f1.onHidden();
+                        for (PlayerStateListener listener : GalveraGenericVideoPlayerView.this.listeners) {
+                            listener.onHidden();
                         }
                     }
                 }
@@ -193,7 +193,7 @@ public class GalveraGenericVideoPlayerView extends RelativeLayout implements Med
     public final void seekTo(final int startPosition) {
         this.videoView.seekTo(startPosition);
         synchronized (this.listeners) {
-            for (PlayerStateListener f1 : this.listeners) {
+            for (PlayerStateListener listener : this.listeners) {
             }
         }
         this.refreshControls();
@@ -247,8 +247,8 @@ public class GalveraGenericVideoPlayerView extends RelativeLayout implements Med
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 public final void run() {
                     synchronized (GalveraGenericVideoPlayerView.this.listeners) {
-                        for (PlayerStateListener f1 : GalveraGenericVideoPlayerView.this.listeners) {
-                            f1.onShown();
+                        for (PlayerStateListener listener : GalveraGenericVideoPlayerView.this.listeners) {
+                            listener.onShown();
                         }
                     }
                 }
@@ -385,8 +385,8 @@ public class GalveraGenericVideoPlayerView extends RelativeLayout implements Med
     @Override
     public void onBufferingUpdate(final MediaPlayer mediaPlayer, final int percent) {
         synchronized (this.listeners) {
-            for (PlayerStateListener f1 : this.listeners) {
-                f1.onProgress(this, this.getBufferPercentage());
+            for (PlayerStateListener listener : this.listeners) {
+                listener.onProgress(this, this.getBufferPercentage());
             }
         }
     }
@@ -402,8 +402,8 @@ public class GalveraGenericVideoPlayerView extends RelativeLayout implements Med
     @Override
     protected void onConfigurationChanged(final Configuration configuration) {
         synchronized (this.listeners) {
-            for (PlayerStateListener f1 : this.listeners) {
-                f1.onStopped();
+            for (PlayerStateListener listener : this.listeners) {
+                listener.onStopped();
             }
         }
     }
@@ -445,8 +445,8 @@ public class GalveraGenericVideoPlayerView extends RelativeLayout implements Med
     @Override
     public void onSeekComplete(MediaPlayer mp) {
         synchronized (this.listeners) {
-            for (PlayerStateListener f1 : this.listeners) {
-                f1.onPrepared(this);
+            for (PlayerStateListener listener : this.listeners) {
+                listener.onPrepared(this);
             }
         }
         this.reportProgress();
@@ -456,7 +456,7 @@ public class GalveraGenericVideoPlayerView extends RelativeLayout implements Med
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         synchronized (this.listeners) {
-            for (PlayerStateListener f1 : this.listeners) {
+            for (PlayerStateListener listener : this.listeners) {
             }
         }
     }
@@ -467,8 +467,8 @@ public class GalveraGenericVideoPlayerView extends RelativeLayout implements Med
             this.state = state;
 
             synchronized (this.listeners) {
-                for (PlayerStateListener f1 : this.listeners) {
-                    f1.onStateChanged(this, state);
+                for (PlayerStateListener listener : this.listeners) {
+                    listener.onStateChanged(this, state);
                 }
             }
 

@@ -23,9 +23,9 @@ import java.util.ArrayList;
  * microphone recordings.
  */
 public final class SessionVideoPlayerView extends GalveraGenericVideoPlayerView implements PlayerEventListener {
-    private Boolean directPlaybackSupported = null;
+    private Boolean microphoneAvailable = null;
 
-    private Boolean altPlaybackSupported = null;
+    private Boolean frontCameraAvailable = null;
     public Session session;
     ControlsComponent controlsPanel = null;
     EndScreenComponent endPanel = null;
@@ -42,8 +42,8 @@ public final class SessionVideoPlayerView extends GalveraGenericVideoPlayerView 
         this.controlsTimeout = 20;
         this.localPlayback = true;
 
-        directPlaybackSupported = (DeviceInfo.hasRecordAudioPermission() && DeviceInfo.hasMicrophone());
-        altPlaybackSupported = (DeviceInfo.hasCameraPermission() && DeviceInfo.hasFrontCamera());
+        microphoneAvailable = (DeviceInfo.hasRecordAudioPermission() && DeviceInfo.hasMicrophone());
+        frontCameraAvailable = (DeviceInfo.hasCameraPermission() && DeviceInfo.hasFrontCamera());
         this.controlsPanel = new ControlsComponent(context);
         addComponent(controlsPanel);
 
@@ -83,29 +83,29 @@ public final class SessionVideoPlayerView extends GalveraGenericVideoPlayerView 
         // Build the queue with at most one type per source, preferring the trimmed file, in the
         // order screen, camera, microphone. For example, a trimmed screen file plus a raw
         // microphone file gives [SCREEN_TRIMMED, MICROPHONE].
-        ArrayList<ItemType> s = new ArrayList<ItemType>();
+        ArrayList<ItemType> queue = new ArrayList<ItemType>();
 
         if (this.session.getFiles(ItemType.SCREEN_TRIMMED).size() > 0) {
-            s.add(ItemType.SCREEN_TRIMMED);
+            queue.add(ItemType.SCREEN_TRIMMED);
         } else if (this.session.getFiles(ItemType.SCREEN).size() > 0) {
-            s.add(ItemType.SCREEN);
+            queue.add(ItemType.SCREEN);
         }
 
         if (this.session.getFiles(ItemType.CAMERA_TRIMMED).size() > 0) {
-            s.add(ItemType.CAMERA_TRIMMED);
+            queue.add(ItemType.CAMERA_TRIMMED);
         } else if (this.session.getFiles(ItemType.CAMERA).size() > 0) {
-            s.add(ItemType.CAMERA);
+            queue.add(ItemType.CAMERA);
         }
 
         if (this.session.getFiles(ItemType.MICROPHONE_TRIMMED).size() > 0) {
-            s.add(ItemType.MICROPHONE_TRIMMED);
+            queue.add(ItemType.MICROPHONE_TRIMMED);
         } else if (this.session.getFiles(ItemType.MICROPHONE).size() > 0) {
-            s.add(ItemType.MICROPHONE);
+            queue.add(ItemType.MICROPHONE);
         }
 
         // With no recorded files at all, the player goes straight to ERROR.
-        if (s.size() > 0) {
-            playQueue(s);
+        if (queue.size() > 0) {
+            playQueue(queue);
         } else {
             setState(PlayerState.ERROR);
         }
@@ -116,17 +116,17 @@ public final class SessionVideoPlayerView extends GalveraGenericVideoPlayerView 
      * that resolves is loaded and the remaining types are dropped. ERROR is set only after every
      * queued type has failed. A null or empty list does nothing.
      */
-    private void playQueue(final ArrayList<ItemType> s) {
-        if (s != null && s.size() > 0) {
-            ItemType t = s.get(0);
-            s.remove(0);
+    private void playQueue(final ArrayList<ItemType> queue) {
+        if (queue != null && queue.size() > 0) {
+            ItemType nextType = queue.get(0);
+            queue.remove(0);
 
             // Request the file of the first queued type; on failure move on to the remaining types
-            this.session.getFilePath(t, new SessionListener() {
+            this.session.getFilePath(nextType, new SessionListener() {
                 @Override
                 public final void onFileFailed(ItemType type, Exception error) {
-                    if (s.size() > 0) {
-                        playQueue(s);
+                    if (queue.size() > 0) {
+                        playQueue(queue);
                     } else {
                         setState(PlayerState.ERROR);
                     }

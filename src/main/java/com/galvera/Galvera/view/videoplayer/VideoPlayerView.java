@@ -90,11 +90,11 @@ public final class VideoPlayerView extends GalveraGenericVideoPlayerView impleme
                         }
                     });
                 } else if (state == PlayerState.STARTED) {
-                    JSONObject j = new JSONObject();
+                    JSONObject viewData = new JSONObject();
                     if (VideoPlayerView.this.video != null && !VideoPlayerView.this.viewRecorded) {
 
                         try {
-                            j.put("video_id", VideoPlayerView.this.video.id);
+                            viewData.put("video_id", VideoPlayerView.this.video.id);
                         } catch (Exception e) {
                             DeviceLog.info("Could not generate video data");
                         }
@@ -104,7 +104,7 @@ public final class VideoPlayerView extends GalveraGenericVideoPlayerView impleme
                         VideoPlayerView.this.viewRecorded = true;
 
                         ApiClient.request(HttpMethod.POST, Config.get("kGalveraBaseWebUrlKey") + "/view",
-                                j, new ResponseCallback2() {
+                                viewData, new ResponseCallback2() {
                                     @Override
                                     public void onFailure(Exception e) {
                                         DeviceLog.warn("APIrequest failed: " + e.getMessage());
@@ -189,9 +189,9 @@ public final class VideoPlayerView extends GalveraGenericVideoPlayerView impleme
         }
         this.quality = newQuality;
 
-        for (final AnimatedVideoPlayerView com : this.components.values()) {
-            if (com instanceof QualityChangeListener) {
-                ((QualityChangeListener) com).onQualityChanged(newQuality);
+        for (final AnimatedVideoPlayerView component : this.components.values()) {
+            if (component instanceof QualityChangeListener) {
+                ((QualityChangeListener) component).onQualityChanged(newQuality);
             }
         }
         // Keep the position across the reload. STARTED resumes playing, PAUSED stays paused, and
@@ -241,9 +241,9 @@ public final class VideoPlayerView extends GalveraGenericVideoPlayerView impleme
         this.video = video;
         this.video.addListener(this);
 
-        for (final AnimatedVideoPlayerView com : this.components.values()) {
-            if (com instanceof VideoChangeListener) {
-                ((VideoChangeListener) com).onVideoChanged(video);
+        for (final AnimatedVideoPlayerView component : this.components.values()) {
+            if (component instanceof VideoChangeListener) {
+                ((VideoChangeListener) component).onVideoChanged(video);
             }
         }
         GalveraBridge.sendEvent(VideoPlayerView.this, "enterPlaybackState", null);
