@@ -110,7 +110,7 @@ public final class ActivityLauncher {
      */
     public static void launchWithCallback(Intent intent, ActivityResultListener callback) {
         Context context = GalveraActivityTracker.getCurrentActivity();
-        boolean isWebActivity = (context instanceof WebActivity) ? true : false;
+        boolean isWebActivity = context instanceof WebActivity;
 
         if(!isWebActivity) {
             // The receiver posts to the main looper, so the callback runs on the UI thread
@@ -171,11 +171,11 @@ public final class ActivityLauncher {
      * Retrieves a registered callback and executes it with given data
      * @return true if callback was found
      */
-    public static boolean deliverResult(int requestCode, int resultCode, Intent data, Bundle cb) {
+    public static boolean deliverResult(int requestCode, int resultCode, Intent data, Bundle extras) {
         ActivityResultListener listener = pendingCallbacks.get(requestCode);
         if(listener != null) {
             pendingCallbacks.remove(requestCode);
-            listener.onActivityResult(resultCode, data, cb);
+            listener.onActivityResult(resultCode, data, extras);
             return true;
         }
         return false;

@@ -67,10 +67,10 @@ public final class NativeOverlayView extends RelativeLayout implements PageListe
 			private boolean horizontalScroll = false;
 
 			@Override
-			public final boolean onTouch(View v, MotionEvent m) {
+			public final boolean onTouch(View v, MotionEvent event) {
 				boolean canSwipe = false;
 				// A new press clears the gesture lock, so each gesture is classified afresh.
-				if (m.getAction() == MotionEvent.ACTION_DOWN) {
+				if (event.getAction() == MotionEvent.ACTION_DOWN) {
 					startRawY = -1f;
 					startRawX = -1f;
 					verticalScroll = false;
@@ -81,13 +81,13 @@ public final class NativeOverlayView extends RelativeLayout implements PageListe
 					// The first event after the press only records the origin point.
 					// Classification needs a second event to measure distance from.
 					if (startRawY == -1f) {
-						startRawX = m.getRawX();
-						startRawY = m.getRawY();
+						startRawX = event.getRawX();
+						startRawY = event.getRawY();
 						verticalScroll = false;
 						horizontalScroll = false;
 					} else {
-						double distanceX = Math.abs(startRawX - m.getRawX());
-						double distanceY = Math.abs(startRawY - m.getRawY());
+						double distanceX = Math.abs(startRawX - event.getRawX());
+						double distanceY = Math.abs(startRawY - event.getRawY());
 
 						// Vertical is checked first, so a diagonal move past the slop counts as a
 						// scroll, not a swipe.
@@ -108,9 +108,9 @@ public final class NativeOverlayView extends RelativeLayout implements PageListe
 				if (canSwipe) {
 					// Drag origin is captured once per swipe. The page is told to ignore taps
 					// until the finger lifts.
-					if (m.getAction() == MotionEvent.ACTION_MOVE
+					if (event.getAction() == MotionEvent.ACTION_MOVE
 							&& pressStartX == -1f) {
-						pressStartX = m.getRawX();
+						pressStartX = event.getRawX();
 						startTranslationX = touchedView
 								.getTranslationX();
 						views.webView.runJavascript("window.preventTap = true;");
@@ -118,7 +118,7 @@ public final class NativeOverlayView extends RelativeLayout implements PageListe
 
 					// Offset is clamped to 0..menu width, so setMenuOffset never rejects a dragged
 					// value.
-					float moveX = m.getRawX() - pressStartX + startTranslationX;
+					float moveX = event.getRawX() - pressStartX + startTranslationX;
 					if (moveX < 0) {
 						moveX = 0;
 					}
@@ -128,11 +128,11 @@ public final class NativeOverlayView extends RelativeLayout implements PageListe
 								.getWidth();
 					}
 
-					if (m.getAction() == MotionEvent.ACTION_MOVE) {
+					if (event.getAction() == MotionEvent.ACTION_MOVE) {
 						setMenuOffset(moveX);
 					}
-					if (m.getAction() == MotionEvent.ACTION_UP
-							|| m.getAction() == MotionEvent.ACTION_CANCEL) {
+					if (event.getAction() == MotionEvent.ACTION_UP
+							|| event.getAction() == MotionEvent.ACTION_CANCEL) {
 						views.webView.runJavascript("window.preventTap = false;");
 
 						if (moveX >= views.sideMenu.contentView
@@ -148,7 +148,7 @@ public final class NativeOverlayView extends RelativeLayout implements PageListe
 				} else {
 					// A plain tap while isMenuOpen() is true calls closeMenu() and consumes the
 					// event.
-					if (m.getAction() == MotionEvent.ACTION_UP && views.isMenuOpen()) {
+					if (event.getAction() == MotionEvent.ACTION_UP && views.isMenuOpen()) {
 						closeMenu();
 						return true;
 					}
@@ -214,8 +214,8 @@ public final class NativeOverlayView extends RelativeLayout implements PageListe
 			// ACTION_DOWN. Otherwise the swipe handler would never see the moves.
 			views.pageContainer.setOnTouchListener(new OnTouchListener() {
 				@Override
-				public final boolean onTouch(View v, MotionEvent m) {
-					listener.onTouch(v, m);
+				public final boolean onTouch(View v, MotionEvent event) {
+					listener.onTouch(v, event);
 					return true;
 				}
 			});
@@ -342,9 +342,9 @@ public final class NativeOverlayView extends RelativeLayout implements PageListe
 	/**
 	 * Sends an event to the web view.
 	 */
-	public final void sendEvent(String type, Object d) {
+	public final void sendEvent(String type, Object data) {
 		if (views != null && views.webView != null) {
-			this.views.webView.sendEvent(type, d);
+			this.views.webView.sendEvent(type, data);
 		}
 	}
 
@@ -440,24 +440,24 @@ public final class NativeOverlayView extends RelativeLayout implements PageListe
 	}
 
 	/**
-	 * Shifts top bar, web view and page container by val pixels. Values outside 0..menu width are
+	 * Shifts top bar, web view and page container by offset pixels. Values outside 0..menu width are
 	 * ignored, not clamped. Each view is only touched when its offset actually changes.
 	 */
-	protected final void setMenuOffset(float val) {
-		if (val > views.sideMenu.contentView.getWidth() || val < 0) {
+	protected final void setMenuOffset(float offset) {
+		if (offset > views.sideMenu.contentView.getWidth() || offset < 0) {
 			return;
 		}
 
-		if (views.topBar.contentView.getTranslationX() != val) {
-			views.topBar.contentView.setTranslationX(val);
+		if (views.topBar.contentView.getTranslationX() != offset) {
+			views.topBar.contentView.setTranslationX(offset);
 		}
 
-		if (views.webView.getTranslationX() != val) {
-			views.webView.setTranslationX(val);
+		if (views.webView.getTranslationX() != offset) {
+			views.webView.setTranslationX(offset);
 		}
 
-		if (views.pageContainer.getTranslationX() != val) {
-			views.pageContainer.setTranslationX(val);
+		if (views.pageContainer.getTranslationX() != offset) {
+			views.pageContainer.setTranslationX(offset);
 		}
 	}
 
@@ -467,19 +467,19 @@ public final class NativeOverlayView extends RelativeLayout implements PageListe
 	 * animated.
 	 */
 	protected final void animateMenu(final int state, float start) {
-		float sx = (state == 0) ? -start : -(start - 0f);
+		float distance = (state == 0) ? -start : -(start - 0f);
 
-		if (Math.abs(sx) < 1f) return;
+		if (Math.abs(distance) < 1f) return;
 
-		Animation anim = createSlideAnimation(start, 0f);
+		Animation webViewAnimation = createSlideAnimation(start, 0f);
 		if (state == 0) {
 			// The view's own translation is reset so the animated offset is not added on top of
 			// it.
-			anim = createSlideAnimation(views.webView.getTranslationX(), views.sideMenu.contentView.getWidth());
+			webViewAnimation = createSlideAnimation(views.webView.getTranslationX(), views.sideMenu.contentView.getWidth());
 			// reset now; the listener moves the web view to the end position when the animation ends
 			views.webView.setTranslationX(0);
 		}
-		anim.setAnimationListener(new Animation.AnimationListener() {
+		webViewAnimation.setAnimationListener(new Animation.AnimationListener() {
 
 			@Override
 			public void onAnimationStart(Animation arg0) {
@@ -500,8 +500,8 @@ public final class NativeOverlayView extends RelativeLayout implements PageListe
 			}
 			
 		});
-		Animation anim2 = createSlideAnimation(start, 0f);
-		anim2.setAnimationListener(new Animation.AnimationListener() {
+		Animation pageAnimation = createSlideAnimation(start, 0f);
+		pageAnimation.setAnimationListener(new Animation.AnimationListener() {
 
 			@Override
 			public void onAnimationStart(Animation arg0) {
@@ -520,8 +520,8 @@ public final class NativeOverlayView extends RelativeLayout implements PageListe
 			
 		});
 		// The top bar keeps its current vertical offset during the slide.
-		Animation anim3 = createTranslateAnimation(start, 0f, views.topBar.contentView.getTranslationY(), views.topBar.contentView.getTranslationY());
-		anim3.setAnimationListener(new Animation.AnimationListener() {
+		Animation topBarAnimation = createTranslateAnimation(start, 0f, views.topBar.contentView.getTranslationY(), views.topBar.contentView.getTranslationY());
+		topBarAnimation.setAnimationListener(new Animation.AnimationListener() {
 
 			@Override
 			public void onAnimationStart(Animation arg0) {
@@ -540,9 +540,9 @@ public final class NativeOverlayView extends RelativeLayout implements PageListe
 		});
 
 
-		views.webView.startAnimation(anim);
-		views.pageContainer.startAnimation(anim2);
-		views.topBar.contentView.startAnimation(anim3);
+		views.webView.startAnimation(webViewAnimation);
+		views.pageContainer.startAnimation(pageAnimation);
+		views.topBar.contentView.startAnimation(topBarAnimation);
 	}
 
 	/**

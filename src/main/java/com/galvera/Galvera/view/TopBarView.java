@@ -331,19 +331,19 @@ public final class TopBarView extends ViewContainer implements View.OnClickListe
 				// This is a horizontal offset: the drag distance plus the translation at
 				// touch-down. For example, down at 100, now 160, start 0 gives 60; at 40 it would
 				// be -60, which is clamped to 0.
-				float newY = event.getRawX() - downRawX + startTranslationX;
+				float offsetX = event.getRawX() - downRawX + startTranslationX;
 				
-				if (newY < 0.0f)
-					newY = 0.0f;
+				if (offsetX < 0.0f)
+					offsetX = 0.0f;
 				
 				if (event.getAction() == MotionEvent.ACTION_MOVE) {
 					if (listener != null)
-						listener.onSwipeMove(newY);
+						listener.onSwipeMove(offsetX);
 				}
 
 				if (event.getAction() == MotionEvent.ACTION_UP) {
 					if (listener != null)
-						listener.onSwipeEnd(newY);
+						listener.onSwipeEnd(offsetX);
 				}
 				
 				// Consuming every event, including DOWN, is what keeps MOVE and UP coming to this
@@ -564,10 +564,10 @@ public final class TopBarView extends ViewContainer implements View.OnClickListe
 			// If the close button was clicked...
 			if (view == closeButton) {
 				// Whether closing needs a confirmation.
-				boolean mode = AbTests.getVariant("confirm_close") != null && !AbTests.getVariant("confirm_close").equals("no");
+				boolean confirmationEnabled = AbTests.getVariant("confirm_close") != null && !AbTests.getVariant("confirm_close").equals("no");
 				// Closes at once if a confirmation window is open, if the variant is missing or
 				// "no", or if confirmingClose is false.
-				if (isTimerRunning() || !mode || !confirmingClose) {
+				if (isTimerRunning() || !confirmationEnabled || !confirmingClose) {
 					// Notify the listener about the close button click.
 					if (listener != null)
 						listener.onCloseClicked();

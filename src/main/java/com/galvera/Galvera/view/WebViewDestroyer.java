@@ -4,9 +4,9 @@ final class WebViewDestroyer implements Runnable {
 	final NativeOverlayView nativeOverlay;
 	private GalveraWebView webView = null;
 
-	public WebViewDestroyer(NativeOverlayView nav, GalveraWebView view) {
-		nativeOverlay = nav;
-		webView = view;
+	public WebViewDestroyer(NativeOverlayView nativeOverlay, GalveraWebView webView) {
+		this.nativeOverlay = nativeOverlay;
+		this.webView = webView;
 	}
 
 	@Override
