@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -20,7 +21,7 @@ public final class ActionListDialog extends Dialog {
 
    public ActionListDialog(Context context) {
       super(context);
-      this.requestWindowFeature(1);
+      this.requestWindowFeature(Window.FEATURE_NO_TITLE);
       this.setContentView(R.layout.galvera_action_list);
       this.buttonContainer = (LinearLayout)this.findViewById(R.id.actionlistButtonContainer);
       this.buttonContainer.removeAllViews();
@@ -48,10 +49,10 @@ public final class ActionListDialog extends Dialog {
    }
 
    public final void addButton(final int index, String text, final boolean cancel, boolean destructive) {
-      LayoutInflater inflater = (LayoutInflater)this.getContext().getSystemService("layout_inflater");
+      LayoutInflater inflater = (LayoutInflater)this.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
       Button button = (Button)inflater.inflate(R.layout.galvera_action_list_button, null);
       button.setText(text);
-      button.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+      button.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
       if(destructive) {
          button.setBackgroundResource(R.drawable.galvera_action_list_destructive);
       } else if(cancel) {

@@ -80,8 +80,7 @@ public class GalveraWebView extends WebView {
       }
 
       this.getSettings().setJavaScriptEnabled(true);
-      int sdkVersion = Build.VERSION.SDK_INT;
-      this.getSettings().setCacheMode(-1);
+      this.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
       String cachePath = null;
       if(this.getContext() != null && this.getContext().getCacheDir() != null) {
          cachePath = this.getContext().getCacheDir().toString();
@@ -115,7 +114,7 @@ public class GalveraWebView extends WebView {
 
       if(cachePath != null) {
          boolean appCacheEnabled;
-         if(Build.VERSION.SDK_INT > 7) {
+         if(Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
             appCacheEnabled = true;
          } else {
             appCacheEnabled = false;
@@ -147,7 +146,7 @@ public class GalveraWebView extends WebView {
       };
       JsInterfaceRegistry.addInterface(this, inputExtensions, "everyplayinput");
       JsInterfaceRegistry.addInterface(this, callbackInterface, "everyplaycallback");
-      if(Build.VERSION.SDK_INT > 8) {
+      if(Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
          this.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public final boolean onLongClick(View view) {

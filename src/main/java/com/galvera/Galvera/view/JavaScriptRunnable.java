@@ -20,7 +20,7 @@ final class JavaScriptRunnable implements Runnable {
    @Override
    public final void run() {
       if(this.script != null) {
-         if(Build.VERSION.SDK_INT >= 19) {
+         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             new StringBuilder("Using KitKat evaluateJavascript: ").append(this.script);
 
             try {

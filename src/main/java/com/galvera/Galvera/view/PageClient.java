@@ -40,7 +40,7 @@ public final class PageClient extends BaseWebViewClient {
       JsInterfaceRegistry.restoreInterfaces(view);
       if(this.webView.mode == Mode.SOCIAL && !this.webView.pageFinished) {
          JSONObject settings = SettingsManager.getSettingsJson();
-         if(Build.VERSION.SDK_INT <= 18) {
+         if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             this.webView.runJavascript(GalveraWebViewInputExtensions.DATE_PICKER_JS_SNIPPET);
          }
 

@@ -1,5 +1,6 @@
 package com.galvera.Galvera.view;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
@@ -30,7 +31,7 @@ public class SharingModalActivity extends WebActivity {
 
         // Must run before any content is added; requestWindowFeature throws once content exists.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().setFlags(
                     WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN,
                     WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
@@ -38,13 +39,13 @@ public class SharingModalActivity extends WebActivity {
 
         layout = new RelativeLayout(this);
         // Transparent background. A tap on the layout itself, where the web view does not take the
-        // touch, closes the modal with result 0 and an empty bundle.
-        ViewUtils.setBackground(layout, new ColorDrawable(0));
+        // touch, closes the modal with RESULT_CANCELED and an empty bundle.
+        ViewUtils.setBackground(layout, new ColorDrawable(Color.TRANSPARENT));
         layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Bundle bundle = new Bundle();
-                finishWithResult(0, bundle);
+                finishWithResult(RESULT_CANCELED, bundle);
             }
         });
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);

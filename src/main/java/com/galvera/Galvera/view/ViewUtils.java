@@ -80,7 +80,7 @@ public final class ViewUtils {
 	public static final void setBackground(View v, Drawable drawable) {
 		// setBackground needs API 16; older versions use setBackgroundDrawable
 		String runFunction = "setBackground";
-		if (Build.VERSION.SDK_INT < 16) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 			runFunction = "setBackgroundDrawable";
 		}
 

@@ -52,7 +52,7 @@ public class WebActivity extends Activity {
          this.webView = new NativeOverlayView(this);
          this.bridge = new GalveraWebAppBridge(this.webView);
          JsInterfaceRegistry.addInterface(this.webView.views.webView, this.bridge, "everyplaynative");
-         this.webView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+         this.webView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
       }
 
       String url = this.getIntent().getExtras().getString("url", Config.get("kGalveraBaseWebUrlKey") + Config.get("kGalveraDefaultPathKey"));

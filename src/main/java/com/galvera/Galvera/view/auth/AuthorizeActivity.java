@@ -2,6 +2,7 @@ package com.galvera.Galvera.view.auth;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -103,7 +104,7 @@ public class AuthorizeActivity extends WebActivity implements JsAuthBridge.Liste
 		}
 
 		container = new RelativeLayout(this);
-		ViewUtils.setBackground(container, new ColorDrawable(0x00000000));
+		ViewUtils.setBackground(container, new ColorDrawable(Color.TRANSPARENT));
 		container.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -111,7 +112,7 @@ public class AuthorizeActivity extends WebActivity implements JsAuthBridge.Liste
 			}
 		});
 
-		addContentView(container, new LayoutParams(-1, -1));
+		addContentView(container, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
 		if (authView == null) {
 			// These become query parameters of the auth URL, asking for response_type=code.
@@ -155,7 +156,7 @@ public class AuthorizeActivity extends WebActivity implements JsAuthBridge.Liste
 				@Override
 				public void onPageFinished(WebView view, String url) {
 					JsInterfaceRegistry.restoreInterfaces(view);
-					if (Build.VERSION.SDK_INT <= 18) {
+					if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 						authView.webView.runJavascript(GalveraWebViewInputExtensions.DATE_PICKER_JS_SNIPPET);
 					}
 					authView.webView.runJavascript(authBridge.script);

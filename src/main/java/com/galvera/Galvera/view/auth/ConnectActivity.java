@@ -2,6 +2,7 @@ package com.galvera.Galvera.view.auth;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -59,7 +60,7 @@ public class ConnectActivity extends WebActivity {
 		}
 
 		container = new RelativeLayout(this);
-		ViewUtils.setBackground(container, new ColorDrawable(0x00000000));
+		ViewUtils.setBackground(container, new ColorDrawable(Color.TRANSPARENT));
 		// An empty listener still makes the container clickable, so taps on its transparent area
 		// are consumed by it.
 		container.setOnClickListener(new OnClickListener() {
@@ -69,8 +70,7 @@ public class ConnectActivity extends WebActivity {
 			}
 		});
 
-		// -1 is MATCH_PARENT for both width and height.
-		addContentView(container, new LayoutParams(-1, -1));
+		addContentView(container, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
 		if (authView == null) {
 			authView = new AuthLayoutView(this);
@@ -126,7 +126,7 @@ public class ConnectActivity extends WebActivity {
 														.restoreInterfaces(view);
 												// The date-picker snippet is injected only on API
 												// level 18 and below.
-												if (Build.VERSION.SDK_INT <= 18) {
+												if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 													authView.webView
 															.runJavascript(GalveraWebViewInputExtensions.DATE_PICKER_JS_SNIPPET);
 												}

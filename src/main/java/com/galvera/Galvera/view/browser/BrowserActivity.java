@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -64,7 +65,7 @@ public class BrowserActivity extends WebActivity implements PageListener, Toolba
         super.onCreate(savedInstanceState);
 
         this.rootLayout = new RelativeLayout(this);
-        ViewUtils.setBackground(this.rootLayout, new ColorDrawable(0));
+        ViewUtils.setBackground(this.rootLayout, new ColorDrawable(Color.TRANSPARENT));
 
         // When bit 0x20 of "flags" is set and the screen isn't small, the activity is shown as a
         // dialog without a title. These calls must come before addContentView, because window
@@ -75,7 +76,7 @@ public class BrowserActivity extends WebActivity implements PageListener, Toolba
             this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         }
 
-        this.addContentView(this.rootLayout, new RelativeLayout.LayoutParams(-1, -1));
+        this.addContentView(this.rootLayout, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 
         // Builds the browser only once per instance.
         if (this.browserView == null) {
@@ -111,7 +112,7 @@ public class BrowserActivity extends WebActivity implements PageListener, Toolba
                 });
             }
 
-            this.rootLayout.addView(this.browserView.contentView, new RelativeLayout.LayoutParams(-1, -1));
+            this.rootLayout.addView(this.browserView.contentView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
             this.browserView.contentView.bringToFront();
 
             this.browserView.webView.setWebViewClient(new WebViewClient() {
@@ -149,7 +150,7 @@ public class BrowserActivity extends WebActivity implements PageListener, Toolba
                     });
 
                     // On API 18 and below a date picker script is injected into every page.
-                    if (Build.VERSION.SDK_INT <= 18) {
+                    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                         BrowserActivity.this.browserView.webView.runJavascript(GalveraWebViewInputExtensions.DATE_PICKER_JS_SNIPPET);
                     }
 

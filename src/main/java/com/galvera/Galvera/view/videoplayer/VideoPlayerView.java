@@ -46,7 +46,7 @@ public final class VideoPlayerView extends GalveraGenericVideoPlayerView impleme
         if (DeviceInfo.isHighSpeedNetwork()) {
             quality = HIGH_QUALITY;
         }
-        if (Build.VERSION.SDK_INT <= 15) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             quality = LOW_QUALITY;
         }
         addComponent(new VideoFrameComponent(context));
