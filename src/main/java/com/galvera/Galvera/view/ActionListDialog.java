@@ -23,9 +23,9 @@ public final class ActionListDialog extends Dialog {
       super(context);
       this.requestWindowFeature(Window.FEATURE_NO_TITLE);
       this.setContentView(R.layout.galvera_action_list);
-      this.buttonContainer = (LinearLayout)this.findViewById(R.id.actionlistButtonContainer);
+      this.buttonContainer = this.findViewById(R.id.actionlistButtonContainer);
       this.buttonContainer.removeAllViews();
-      this.titleView = (TextView)this.findViewById(R.id.actionListTitle);
+      this.titleView = this.findViewById(R.id.actionListTitle);
       this.setOnCancelListener(new DialogInterface.OnCancelListener() {
          @Override
          public final void onCancel(DialogInterface dialog) {

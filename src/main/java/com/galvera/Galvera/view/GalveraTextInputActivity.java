@@ -23,8 +23,8 @@ public class GalveraTextInputActivity extends WebActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.galvera_text_input);
-        field = (EditText) findViewById(R.id.galveraTextInputField);
-        Button button = (Button) findViewById(R.id.galveraTextInputButton);
+        field = findViewById(R.id.galveraTextInputField);
+        Button button = findViewById(R.id.galveraTextInputButton);
 
         String type = getIntent().getStringExtra("type");
         int inputType = InputType.TYPE_CLASS_TEXT;

@@ -186,7 +186,7 @@ public class GalveraWebView extends WebView {
    public final void sendCallback(String arguments, ScriptCallback callback) {
       int callbackId = this.callbackIds.getAndIncrement();
       this.callbacks.put(callbackId, callback);
-      String script = String.format("everyplaycallback.callback(%d, %s)", Integer.valueOf(callbackId), arguments);
+      String script = String.format("everyplaycallback.callback(%d, %s)", callbackId, arguments);
       this.runJavascript(script);
    }
 

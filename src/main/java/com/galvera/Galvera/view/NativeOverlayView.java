@@ -175,7 +175,7 @@ public final class NativeOverlayView extends RelativeLayout implements PageListe
 		Animation animation = new TranslateAnimation(Animation.ABSOLUTE, fromX, Animation.ABSOLUTE, toX, Animation.ABSOLUTE, fromY, Animation.ABSOLUTE, toY);
 
 		animation.initialize(views.webView.getWidth(), views.webView.getHeight(), this.getWidth()+1000, this.getHeight()+1000);
-        scale = 300f / (float) views.sideMenu.contentView.getWidth();
+        scale = 300f / views.sideMenu.contentView.getWidth();
 
 		int time = Math.round(Math.abs(fromX - toX) * scale);
 

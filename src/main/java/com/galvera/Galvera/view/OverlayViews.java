@@ -29,7 +29,7 @@ public final class OverlayViews extends ViewContainer {
 	public OverlayViews(Context context) {
 		super(context);
 		setContentView(inflate(R.layout.galvera_native_overlay));
-		webView = (GalveraWebView) contentView.findViewById(R.id.galveraNativeOverlayWebView);
+		webView = contentView.findViewById(R.id.galveraNativeOverlayWebView);
 		sideMenu = new SideMenu(context);
 		sideMenu.setContentView(contentView.findViewById(R.id.galveraNativeOverlayMenu));
 		topBar = new TopBarView(context);

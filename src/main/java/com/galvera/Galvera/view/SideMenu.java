@@ -27,7 +27,7 @@ public final class SideMenu extends ViewContainer {
 	@Override
 	public void setContentView(View view) {
 		super.setContentView(view);
-		rows = (LinearLayout) view.findViewById(R.id.galveraNativeOverlayMenuRows);
+		rows = view.findViewById(R.id.galveraNativeOverlayMenuRows);
 	}
 
 	/**

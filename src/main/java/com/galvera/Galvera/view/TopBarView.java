@@ -211,16 +211,16 @@ public final class TopBarView extends ViewContainer implements View.OnClickListe
 
 		// The overlay, label, upload bar and notification marker are used below without null
 		// checks, so the content layout must contain them.
-		label = (TextView) contentView.findViewById(R.id.socialTopBarCenterLabel);
-		logo = (ImageView) contentView.findViewById(R.id.socialTopBarGalveraLogo);
-		uploadLayout = (RelativeLayout) contentView.findViewById(R.id.socialTopBarUploadLayout);
-		uploadProgressBar = (ProgressBar) contentView.findViewById(R.id.socialTopBarUploadProgressBar);
-		uploadText = (TextView) contentView.findViewById(R.id.socialTopBarUploadText);
-		actionButton = (Button) contentView.findViewById(R.id.socialTopBarActionButton);
-		closeButton = (Button) contentView.findViewById(R.id.socialTopBarCloseButton);
-		menuButton = (Button) contentView.findViewById(R.id.socialTopBarMenuButton);
+		label = contentView.findViewById(R.id.socialTopBarCenterLabel);
+		logo = contentView.findViewById(R.id.socialTopBarGalveraLogo);
+		uploadLayout = contentView.findViewById(R.id.socialTopBarUploadLayout);
+		uploadProgressBar = contentView.findViewById(R.id.socialTopBarUploadProgressBar);
+		uploadText = contentView.findViewById(R.id.socialTopBarUploadText);
+		actionButton = contentView.findViewById(R.id.socialTopBarActionButton);
+		closeButton = contentView.findViewById(R.id.socialTopBarCloseButton);
+		menuButton = contentView.findViewById(R.id.socialTopBarMenuButton);
 		notificationMarker = contentView.findViewById(R.id.socialTopBarNotificationMarker);
-		modalIcon = (GalveraImageView) contentView.findViewById(R.id.socialTopBarModalIcon);
+		modalIcon = contentView.findViewById(R.id.socialTopBarModalIcon);
 		
 		overlay = contentView.findViewById(R.id.galveraNativeOverlayTopBar);
 		overlay.setClickable(true);

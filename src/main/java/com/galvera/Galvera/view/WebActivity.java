@@ -18,7 +18,7 @@ public class WebActivity extends Activity {
    protected GalveraWebAppBridge bridge = null;
 
    private ResultReceiver getResultReceiver() {
-      return (ResultReceiver)this.getIntent().getParcelableExtra("GalveraResultReceiver");
+      return this.getIntent().getParcelableExtra("GalveraResultReceiver");
    }
 
    public final void setResultWithData(int resultCode, Bundle resultData) {

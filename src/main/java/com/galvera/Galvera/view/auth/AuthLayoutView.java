@@ -25,8 +25,8 @@ public final class AuthLayoutView extends ViewContainer {
 		topBar = new TopBarView(context);
 		topBar.setContentView(contentView.findViewById(R.id.galveraAuthTopBar));
 
-		webView = (GalveraWebView) contentView.findViewById(R.id.galveraAuthWebView);
-		progressBar = (ProgressBar) contentView.findViewById(R.id.galveraAuthProgressBar);
+		webView = contentView.findViewById(R.id.galveraAuthWebView);
+		progressBar = contentView.findViewById(R.id.galveraAuthProgressBar);
 	}
 
 	/**

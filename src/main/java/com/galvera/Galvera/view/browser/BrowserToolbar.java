@@ -74,10 +74,10 @@ public final class BrowserToolbar extends ViewContainer implements View.OnClickL
         super.setContentView(view);
         // With a null view the buttons stay null.
         if (view != null) {
-            this.backButton = (ImageButton) view.findViewById(R.id.galveraBrowserButtonBack);
-            this.forwardButton = (ImageButton) view.findViewById(R.id.galveraBrowserButtonForward);
-            this.refreshButton = (ImageButton) view.findViewById(R.id.galveraBrowserButtonRefresh);
-            this.shareButton = (ImageButton) view.findViewById(R.id.galveraBrowserButtonShare);
+            this.backButton = view.findViewById(R.id.galveraBrowserButtonBack);
+            this.forwardButton = view.findViewById(R.id.galveraBrowserButtonForward);
+            this.refreshButton = view.findViewById(R.id.galveraBrowserButtonRefresh);
+            this.shareButton = view.findViewById(R.id.galveraBrowserButtonShare);
             // The layout must contain all four ids; a missing button makes this line throw.
             this.backButton.setOnClickListener(this);
             this.forwardButton.setOnClickListener(this);

@@ -55,7 +55,7 @@ public final class BrowserView extends ViewContainer {
         this.bottomBar = new BrowserToolbar(context);
         this.bottomBar.setContentView(this.contentView.findViewById(R.id.galveraBrowserBottomBar));
         // The layout must declare an GalveraWebView under this id, or the cast fails.
-        this.webView = (GalveraWebView) this.contentView.findViewById(R.id.galveraBrowserWebView);
-        this.progressBar = (ProgressBar) this.contentView.findViewById(R.id.galveraBrowserProgressBar);
+        this.webView = this.contentView.findViewById(R.id.galveraBrowserWebView);
+        this.progressBar = this.contentView.findViewById(R.id.galveraBrowserProgressBar);
     }
 }

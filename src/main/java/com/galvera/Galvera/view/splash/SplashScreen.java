@@ -76,10 +76,10 @@ public final class SplashScreen extends ViewContainer implements View.OnClickLis
     public final void setContentView(View view) {
         // The superclass must set contentView first, because the lookups below search inside it.
         super.setContentView(view);
-        closeButton = (Button) contentView.findViewById(R.id.splashScreenCloseButton);
-        progressBar = (ProgressBar) contentView.findViewById(R.id.splashScreenProgressBar);
-        statusText = (TextView) contentView.findViewById(R.id.splashScreenStatusText);
-        retryButton = (Button) contentView.findViewById(R.id.splashScreenRetryButton);
+        closeButton = contentView.findViewById(R.id.splashScreenCloseButton);
+        progressBar = contentView.findViewById(R.id.splashScreenProgressBar);
+        statusText = contentView.findViewById(R.id.splashScreenStatusText);
+        retryButton = contentView.findViewById(R.id.splashScreenRetryButton);
         // The layout must contain all four ids; a missing button makes this line throw.
         closeButton.setOnClickListener(this);
         retryButton.setOnClickListener(this);

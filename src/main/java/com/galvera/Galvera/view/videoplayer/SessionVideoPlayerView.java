@@ -148,7 +148,7 @@ public final class SessionVideoPlayerView extends GalveraGenericVideoPlayerView 
     public final void startPlayback() {
         if (session.getFiles(ItemType.SCREEN_TRIMMED).size() > 0 && session != null) {
             this.playStarted = true;
-            setVideoPath((String) session.getFiles(ItemType.SCREEN_TRIMMED).get(0), false, 0);
+            setVideoPath(session.getFiles(ItemType.SCREEN_TRIMMED).get(0), false, 0);
         }
     }
 

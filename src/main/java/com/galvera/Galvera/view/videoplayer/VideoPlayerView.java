@@ -76,7 +76,7 @@ public final class VideoPlayerView extends GalveraGenericVideoPlayerView impleme
                 // On INIT the action button is disabled and dimmed to 0.2 alpha on the main
                 // thread. The next STARTED restores it.
                 if (state == PlayerState.INIT) {
-                    GalveraBridge.sendEvent((VideoPlayerView) playerView, "playVideo", null);
+                    GalveraBridge.sendEvent(playerView, "playVideo", null);
                     Config.getMainHandler().post(new Runnable() {
                         @Override
                         public void run() {
