@@ -769,8 +769,8 @@ public final class NativeOverlayView extends RelativeLayout implements PageListe
 	 * Stores the url, adding epkey=html unless epkey or ep_key is already present. "/feed" becomes
 	 * "/feed?epkey=html", and "/feed?a=1" becomes "/feed?a=1&epkey=html".
 	 */
-	public final void loadPage(String data) {
-		this.url = data;
+	public final void loadPage(String pageUrl) {
+		this.url = pageUrl;
 
 		if (!this.url.contains("epkey") && !this.url.contains("ep_key")) {
 			if (!this.url.contains("?")) {

@@ -6,7 +6,7 @@ package com.galvera.Galvera.view.videoplayer;
  */
 public interface PlayerStateListener {
 
-    void onProgress(GalveraGenericVideoPlayerView view, int length);
+    void onProgress(GalveraGenericVideoPlayerView view, int progress);
 
     void onBufferUpdate(GalveraGenericVideoPlayerView view, int progress, int buffer);
 
@@ -18,6 +18,6 @@ public interface PlayerStateListener {
 
     void onHidden();
 
-    void onStateChanged(GalveraGenericVideoPlayerView plugin, PlayerState state);
+    void onStateChanged(GalveraGenericVideoPlayerView view, PlayerState state);
 
 }
