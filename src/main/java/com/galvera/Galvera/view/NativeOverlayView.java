@@ -57,7 +57,7 @@ public final class NativeOverlayView extends RelativeLayout implements PageListe
 	 * With a 300 px menu, releasing at 160 calls openMenu().
 	 */
 	private OnTouchListener createTouchListener(final View touchedView) {
-		final OnTouchListener listener = new OnTouchListener() {
+		return new OnTouchListener() {
 			private float pressStartX = -1f;
 			private float startTranslationX = 0f;
 			private final double touchSlop = Config.dp(1);
@@ -159,8 +159,6 @@ public final class NativeOverlayView extends RelativeLayout implements PageListe
 			}
 
 		};
-
-		return listener;
 	}
 
 	private Animation createSlideAnimation(float fromX, float toX) {

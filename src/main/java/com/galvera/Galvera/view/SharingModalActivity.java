@@ -44,8 +44,7 @@ public class SharingModalActivity extends WebActivity {
         layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Bundle bundle = new Bundle();
-                finishWithResult(RESULT_CANCELED, bundle);
+                finishWithResult(RESULT_CANCELED, new Bundle());
             }
         });
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
