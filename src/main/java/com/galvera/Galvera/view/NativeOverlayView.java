@@ -657,14 +657,14 @@ public final class NativeOverlayView extends RelativeLayout implements PageListe
 						topBarParams.addRule(RelativeLayout.RIGHT_OF, views.sideMenu.contentView.getId());
 
 						//WebView
-						RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)views.webView.getLayoutParams();
-						params.addRule(RelativeLayout.RIGHT_OF, views.sideMenu.contentView.getId());
-						views.webView.setLayoutParams(params);
+						RelativeLayout.LayoutParams webViewParams = (RelativeLayout.LayoutParams)views.webView.getLayoutParams();
+						webViewParams.addRule(RelativeLayout.RIGHT_OF, views.sideMenu.contentView.getId());
+						views.webView.setLayoutParams(webViewParams);
 
 						//Content Container
-						RelativeLayout.LayoutParams params2 = (RelativeLayout.LayoutParams)views.pageContainer.getLayoutParams();
-						params2.addRule(RelativeLayout.RIGHT_OF, views.sideMenu.contentView.getId());
-						views.pageContainer.setLayoutParams(params2);
+						RelativeLayout.LayoutParams pageParams = (RelativeLayout.LayoutParams)views.pageContainer.getLayoutParams();
+						pageParams.addRule(RelativeLayout.RIGHT_OF, views.sideMenu.contentView.getId());
+						views.pageContainer.setLayoutParams(pageParams);
 
 						views.topBar.hideMenu();
 
@@ -681,16 +681,16 @@ public final class NativeOverlayView extends RelativeLayout implements PageListe
 					public void run() {
 						//TopBar
 						RelativeLayout.LayoutParams topBarParams = (RelativeLayout.LayoutParams)views.topBar.contentView.getLayoutParams();
-						RelativeLayout.LayoutParams pt = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, topBarParams.height);
-						views.topBar.contentView.setLayoutParams(pt);
+						RelativeLayout.LayoutParams fullWidthTopBarParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, topBarParams.height);
+						views.topBar.contentView.setLayoutParams(fullWidthTopBarParams);
 
 						//WebView
-						RelativeLayout.LayoutParams pw = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-						views.webView.setLayoutParams(pw);
+						RelativeLayout.LayoutParams webViewParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+						views.webView.setLayoutParams(webViewParams);
 
 						//Content Container
-						RelativeLayout.LayoutParams pc = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-						views.pageContainer.setLayoutParams(pc);
+						RelativeLayout.LayoutParams pageParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+						views.pageContainer.setLayoutParams(pageParams);
 					}
 				});
 				setDisableMenuSwipe(false);
