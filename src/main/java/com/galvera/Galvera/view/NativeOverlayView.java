@@ -53,11 +53,11 @@ public final class NativeOverlayView extends RelativeLayout implements PageListe
 	/**
 	 * Builds a swipe handler for touchedView. The first move past 1 dp decides the gesture: a
 	 * vertical move ignores the rest of the gesture, and a horizontal move drags the content. On
-	 * release, an offset of at least half the menu width calls closeMenu(), otherwise openMenu().
-	 * With a 300 px menu, releasing at 160 calls closeMenu().
+	 * release, an offset of at least half the menu width calls openMenu(), otherwise closeMenu().
+	 * With a 300 px menu, releasing at 160 calls openMenu().
 	 */
 	private OnTouchListener createTouchListener(final View touchedView) {
-		final OnTouchListener listener = new OnTouchListener() {
+		return new OnTouchListener() {
 			private float pressStartX = -1f;
 			private float startTranslationX = 0f;
 			private final double touchSlop = Config.dp(1);
@@ -67,10 +67,10 @@ public final class NativeOverlayView extends RelativeLayout implements PageListe
 			private boolean horizontalScroll = false;
 
 			@Override
-			public final boolean onTouch(View v, MotionEvent m) {
+			public final boolean onTouch(View v, MotionEvent event) {
 				boolean canSwipe = false;
 				// A new press clears the gesture lock, so each gesture is classified afresh.
-				if (m.getAction() == MotionEvent.ACTION_DOWN) {
+				if (event.getAction() == MotionEvent.ACTION_DOWN) {
 					startRawY = -1f;
 					startRawX = -1f;
 					verticalScroll = false;
@@ -81,13 +81,13 @@ public final class NativeOverlayView extends RelativeLayout implements PageListe
 					// The first event after the press only records the origin point.
 					// Classification needs a second event to measure distance from.
 					if (startRawY == -1f) {
-						startRawX = m.getRawX();
-						startRawY = m.getRawY();
+						startRawX = event.getRawX();
+						startRawY = event.getRawY();
 						verticalScroll = false;
 						horizontalScroll = false;
 					} else {
-						double distanceX = Math.abs(startRawX - m.getRawX());
-						double distanceY = Math.abs(startRawY - m.getRawY());
+						double distanceX = Math.abs(startRawX - event.getRawX());
+						double distanceY = Math.abs(startRawY - event.getRawY());
 
 						// Vertical is checked first, so a diagonal move past the slop counts as a
 						// scroll, not a swipe.
@@ -108,9 +108,9 @@ public final class NativeOverlayView extends RelativeLayout implements PageListe
 				if (canSwipe) {
 					// Drag origin is captured once per swipe. The page is told to ignore taps
 					// until the finger lifts.
-					if (m.getAction() == MotionEvent.ACTION_MOVE
+					if (event.getAction() == MotionEvent.ACTION_MOVE
 							&& pressStartX == -1f) {
-						pressStartX = m.getRawX();
+						pressStartX = event.getRawX();
 						startTranslationX = touchedView
 								.getTranslationX();
 						views.webView.runJavascript("window.preventTap = true;");
@@ -118,7 +118,7 @@ public final class NativeOverlayView extends RelativeLayout implements PageListe
 
 					// Offset is clamped to 0..menu width, so setMenuOffset never rejects a dragged
 					// value.
-					float moveX = m.getRawX() - pressStartX + startTranslationX;
+					float moveX = event.getRawX() - pressStartX + startTranslationX;
 					if (moveX < 0) {
 						moveX = 0;
 					}
@@ -128,28 +128,28 @@ public final class NativeOverlayView extends RelativeLayout implements PageListe
 								.getWidth();
 					}
 
-					if (m.getAction() == MotionEvent.ACTION_MOVE) {
+					if (event.getAction() == MotionEvent.ACTION_MOVE) {
 						setMenuOffset(moveX);
 					}
-					if (m.getAction() == MotionEvent.ACTION_UP
-							|| m.getAction() == MotionEvent.ACTION_CANCEL) {
+					if (event.getAction() == MotionEvent.ACTION_UP
+							|| event.getAction() == MotionEvent.ACTION_CANCEL) {
 						views.webView.runJavascript("window.preventTap = false;");
 
 						if (moveX >= views.sideMenu.contentView
 								.getWidth() / 2) {
-							closeMenu();
-						} else {
 							openMenu();
+						} else {
+							closeMenu();
 						}
 
 						pressStartX = -1f;
 						startTranslationX = 0f;
 					}
 				} else {
-					// A plain tap while isMenuOpen() is true calls openMenu() and consumes the
+					// A plain tap while isMenuOpen() is true calls closeMenu() and consumes the
 					// event.
-					if (m.getAction() == MotionEvent.ACTION_UP && views.isMenuOpen()) {
-						openMenu();
+					if (event.getAction() == MotionEvent.ACTION_UP && views.isMenuOpen()) {
+						closeMenu();
 						return true;
 					}
 				}
@@ -159,8 +159,6 @@ public final class NativeOverlayView extends RelativeLayout implements PageListe
 			}
 
 		};
-
-		return listener;
 	}
 
 	private Animation createSlideAnimation(float fromX, float toX) {
@@ -175,7 +173,7 @@ public final class NativeOverlayView extends RelativeLayout implements PageListe
 		Animation animation = new TranslateAnimation(Animation.ABSOLUTE, fromX, Animation.ABSOLUTE, toX, Animation.ABSOLUTE, fromY, Animation.ABSOLUTE, toY);
 
 		animation.initialize(views.webView.getWidth(), views.webView.getHeight(), this.getWidth()+1000, this.getHeight()+1000);
-        scale = 300f / (float) views.sideMenu.contentView.getWidth();
+        scale = 300f / views.sideMenu.contentView.getWidth();
 
 		int time = Math.round(Math.abs(fromX - toX) * scale);
 
@@ -205,7 +203,7 @@ public final class NativeOverlayView extends RelativeLayout implements PageListe
 					views.webView.sendEvent("sidemenu_row_selected", data);
 				}
 			};
-			views.gameData.retryListener = this;
+			views.splashScreen.retryListener = this;
 
 			// TOUCHES
 			final OnTouchListener listener = createTouchListener(views.pageContainer);
@@ -214,8 +212,8 @@ public final class NativeOverlayView extends RelativeLayout implements PageListe
 			// ACTION_DOWN. Otherwise the swipe handler would never see the moves.
 			views.pageContainer.setOnTouchListener(new OnTouchListener() {
 				@Override
-				public final boolean onTouch(View v, MotionEvent m) {
-					listener.onTouch(v, m);
+				public final boolean onTouch(View v, MotionEvent event) {
+					listener.onTouch(v, event);
 					return true;
 				}
 			});
@@ -237,9 +235,9 @@ public final class NativeOverlayView extends RelativeLayout implements PageListe
 				@Override
 				public final void onMenuClicked() {
 					if (views.isMenuOpen()) {
-						openMenu();
-					} else {
 						closeMenu();
+					} else {
+						openMenu();
 					}
 				}
 
@@ -276,18 +274,18 @@ public final class NativeOverlayView extends RelativeLayout implements PageListe
 				public final void onSwipeEnd(float moveX) {
 					if (!menuSwipeDisabled) {
 						if (moveX >= views.sideMenu.contentView.getWidth()/2) {
-							closeMenu();
-						} else {
 							openMenu();
+						} else {
+							closeMenu();
 						}
 					}
 
 					// A tap with the menu closed goes to the page as topbar_tap. A tap with the
-					// menu open calls openMenu().
+					// menu open calls closeMenu().
 					if (tapCount < 2 && !views.isMenuOpen()) {
 						views.webView.sendEvent("topbar_tap", new JSONObject());
 					} else if (tapCount < 2 && views.isMenuOpen()) {
-						openMenu();
+						closeMenu();
 					}
 				}
 
@@ -342,9 +340,9 @@ public final class NativeOverlayView extends RelativeLayout implements PageListe
 	/**
 	 * Sends an event to the web view.
 	 */
-	public final void sendEvent(String type, Object d) {
+	public final void sendEvent(String type, Object data) {
 		if (views != null && views.webView != null) {
-			this.views.webView.sendEvent(type, d);
+			this.views.webView.sendEvent(type, data);
 		}
 	}
 
@@ -433,31 +431,31 @@ public final class NativeOverlayView extends RelativeLayout implements PageListe
 		}
 
 		if (views.isMenuOpen()) {
-			openMenu();
-		} else {
 			closeMenu();
+		} else {
+			openMenu();
 		}
 	}
 
 	/**
-	 * Shifts top bar, web view and page container by val pixels. Values outside 0..menu width are
+	 * Shifts top bar, web view and page container by offset pixels. Values outside 0..menu width are
 	 * ignored, not clamped. Each view is only touched when its offset actually changes.
 	 */
-	protected final void setMenuOffset(float val) {
-		if (val > views.sideMenu.contentView.getWidth() || val < 0) {
+	protected final void setMenuOffset(float offset) {
+		if (offset > views.sideMenu.contentView.getWidth() || offset < 0) {
 			return;
 		}
 
-		if (views.topBar.contentView.getTranslationX() != val) {
-			views.topBar.contentView.setTranslationX(val);
+		if (views.topBar.contentView.getTranslationX() != offset) {
+			views.topBar.contentView.setTranslationX(offset);
 		}
 
-		if (views.webView.getTranslationX() != val) {
-			views.webView.setTranslationX(val);
+		if (views.webView.getTranslationX() != offset) {
+			views.webView.setTranslationX(offset);
 		}
 
-		if (views.pageContainer.getTranslationX() != val) {
-			views.pageContainer.setTranslationX(val);
+		if (views.pageContainer.getTranslationX() != offset) {
+			views.pageContainer.setTranslationX(offset);
 		}
 	}
 
@@ -467,19 +465,19 @@ public final class NativeOverlayView extends RelativeLayout implements PageListe
 	 * animated.
 	 */
 	protected final void animateMenu(final int state, float start) {
-		float sx = (state == 0) ? -start : -(start - 0f);
+		float distance = (state == 0) ? -start : -(start - 0f);
 
-		if (Math.abs(sx) < 1f) return;
+		if (Math.abs(distance) < 1f) return;
 
-		Animation anim = createSlideAnimation(start, 0f);
+		Animation webViewAnimation = createSlideAnimation(start, 0f);
 		if (state == 0) {
 			// The view's own translation is reset so the animated offset is not added on top of
 			// it.
-			anim = createSlideAnimation(views.webView.getTranslationX(), views.sideMenu.contentView.getWidth());
+			webViewAnimation = createSlideAnimation(views.webView.getTranslationX(), views.sideMenu.contentView.getWidth());
 			// reset now; the listener moves the web view to the end position when the animation ends
 			views.webView.setTranslationX(0);
 		}
-		anim.setAnimationListener(new Animation.AnimationListener() {
+		webViewAnimation.setAnimationListener(new Animation.AnimationListener() {
 
 			@Override
 			public void onAnimationStart(Animation arg0) {
@@ -500,8 +498,8 @@ public final class NativeOverlayView extends RelativeLayout implements PageListe
 			}
 			
 		});
-		Animation anim2 = createSlideAnimation(start, 0f);
-		anim2.setAnimationListener(new Animation.AnimationListener() {
+		Animation pageAnimation = createSlideAnimation(start, 0f);
+		pageAnimation.setAnimationListener(new Animation.AnimationListener() {
 
 			@Override
 			public void onAnimationStart(Animation arg0) {
@@ -520,8 +518,8 @@ public final class NativeOverlayView extends RelativeLayout implements PageListe
 			
 		});
 		// The top bar keeps its current vertical offset during the slide.
-		Animation anim3 = createTranslateAnimation(start, 0f, views.topBar.contentView.getTranslationY(), views.topBar.contentView.getTranslationY());
-		anim3.setAnimationListener(new Animation.AnimationListener() {
+		Animation topBarAnimation = createTranslateAnimation(start, 0f, views.topBar.contentView.getTranslationY(), views.topBar.contentView.getTranslationY());
+		topBarAnimation.setAnimationListener(new Animation.AnimationListener() {
 
 			@Override
 			public void onAnimationStart(Animation arg0) {
@@ -540,16 +538,16 @@ public final class NativeOverlayView extends RelativeLayout implements PageListe
 		});
 
 
-		views.webView.startAnimation(anim);
-		views.pageContainer.startAnimation(anim2);
-		views.topBar.contentView.startAnimation(anim3);
+		views.webView.startAnimation(webViewAnimation);
+		views.pageContainer.startAnimation(pageAnimation);
+		views.topBar.contentView.startAnimation(topBarAnimation);
 	}
 
 	/**
 	 * Brings the content back to offset 0 and sets MENU_HIDDEN. On tablets in landscape the menu
 	 * sits beside the content, so this does nothing there.
 	 */
-	public final void openMenu() {
+	public final void closeMenu() {
 		Configuration config = getResources().getConfiguration();
     	if (DeviceInfo.isTablet() && config.orientation == Configuration.ORIENTATION_LANDSCAPE) {
     		return;
@@ -573,9 +571,9 @@ public final class NativeOverlayView extends RelativeLayout implements PageListe
 
 	/**
 	 * Shifts the content right by the menu width and sets MENU_SHOWN. With a fixed side menu this
-	 * is animated. Like openMenu(), it does nothing on tablets in landscape.
+	 * is animated. Like closeMenu(), it does nothing on tablets in landscape.
 	 */
-	public final void closeMenu() {
+	public final void openMenu() {
 		Configuration config = getResources().getConfiguration();
     	if (DeviceInfo.isTablet() && config.orientation == Configuration.ORIENTATION_LANDSCAPE) {
     		return;
@@ -627,8 +625,8 @@ public final class NativeOverlayView extends RelativeLayout implements PageListe
 				}
 			}
 
-			if (views.gameData != null) {
-				this.views.gameData.retryListener = null;
+			if (views.splashScreen != null) {
+				this.views.splashScreen.retryListener = null;
 			}
 
 			this.views = null;
@@ -659,14 +657,14 @@ public final class NativeOverlayView extends RelativeLayout implements PageListe
 						topBarParams.addRule(RelativeLayout.RIGHT_OF, views.sideMenu.contentView.getId());
 
 						//WebView
-						RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)views.webView.getLayoutParams();
-						params.addRule(RelativeLayout.RIGHT_OF, views.sideMenu.contentView.getId());
-						views.webView.setLayoutParams(params);
+						RelativeLayout.LayoutParams webViewParams = (RelativeLayout.LayoutParams)views.webView.getLayoutParams();
+						webViewParams.addRule(RelativeLayout.RIGHT_OF, views.sideMenu.contentView.getId());
+						views.webView.setLayoutParams(webViewParams);
 
 						//Content Container
-						RelativeLayout.LayoutParams params2 = (RelativeLayout.LayoutParams)views.pageContainer.getLayoutParams();
-						params2.addRule(RelativeLayout.RIGHT_OF, views.sideMenu.contentView.getId());
-						views.pageContainer.setLayoutParams(params2);
+						RelativeLayout.LayoutParams pageParams = (RelativeLayout.LayoutParams)views.pageContainer.getLayoutParams();
+						pageParams.addRule(RelativeLayout.RIGHT_OF, views.sideMenu.contentView.getId());
+						views.pageContainer.setLayoutParams(pageParams);
 
 						views.topBar.hideMenu();
 
@@ -683,16 +681,16 @@ public final class NativeOverlayView extends RelativeLayout implements PageListe
 					public void run() {
 						//TopBar
 						RelativeLayout.LayoutParams topBarParams = (RelativeLayout.LayoutParams)views.topBar.contentView.getLayoutParams();
-						RelativeLayout.LayoutParams pt = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, topBarParams.height);
-						views.topBar.contentView.setLayoutParams(pt);
+						RelativeLayout.LayoutParams fullWidthTopBarParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, topBarParams.height);
+						views.topBar.contentView.setLayoutParams(fullWidthTopBarParams);
 
 						//WebView
-						RelativeLayout.LayoutParams pw = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-						views.webView.setLayoutParams(pw);
+						RelativeLayout.LayoutParams webViewParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+						views.webView.setLayoutParams(webViewParams);
 
 						//Content Container
-						RelativeLayout.LayoutParams pc = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-						views.pageContainer.setLayoutParams(pc);
+						RelativeLayout.LayoutParams pageParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+						views.pageContainer.setLayoutParams(pageParams);
 					}
 				});
 				setDisableMenuSwipe(false);
@@ -769,8 +767,8 @@ public final class NativeOverlayView extends RelativeLayout implements PageListe
 	 * Stores the url, adding epkey=html unless epkey or ep_key is already present. "/feed" becomes
 	 * "/feed?epkey=html", and "/feed?a=1" becomes "/feed?a=1&epkey=html".
 	 */
-	public final void loadPage(String data) {
-		this.url = data;
+	public final void loadPage(String pageUrl) {
+		this.url = pageUrl;
 
 		if (!this.url.contains("epkey") && !this.url.contains("ep_key")) {
 			if (!this.url.contains("?")) {
@@ -830,7 +828,7 @@ public final class NativeOverlayView extends RelativeLayout implements PageListe
 	 */
 	public final void setFullscreen(boolean flag) {
 		if (flag) {
-			this.openMenu();
+			this.closeMenu();
 			this.showTopBar();
 			this.setDisableMenuSwipe(true);
 		} else {

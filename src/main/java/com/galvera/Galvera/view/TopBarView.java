@@ -211,16 +211,16 @@ public final class TopBarView extends ViewContainer implements View.OnClickListe
 
 		// The overlay, label, upload bar and notification marker are used below without null
 		// checks, so the content layout must contain them.
-		label = (TextView) contentView.findViewById(R.id.socialTopBarCenterLabel);
-		logo = (ImageView) contentView.findViewById(R.id.socialTopBarGalveraLogo);
-		uploadLayout = (RelativeLayout) contentView.findViewById(R.id.socialTopBarUploadLayout);
-		uploadProgressBar = (ProgressBar) contentView.findViewById(R.id.socialTopBarUploadProgressBar);
-		uploadText = (TextView) contentView.findViewById(R.id.socialTopBarUploadText);
-		actionButton = (Button) contentView.findViewById(R.id.socialTopBarActionButton);
-		closeButton = (Button) contentView.findViewById(R.id.socialTopBarCloseButton);
-		menuButton = (Button) contentView.findViewById(R.id.socialTopBarMenuButton);
+		label = contentView.findViewById(R.id.socialTopBarCenterLabel);
+		logo = contentView.findViewById(R.id.socialTopBarGalveraLogo);
+		uploadLayout = contentView.findViewById(R.id.socialTopBarUploadLayout);
+		uploadProgressBar = contentView.findViewById(R.id.socialTopBarUploadProgressBar);
+		uploadText = contentView.findViewById(R.id.socialTopBarUploadText);
+		actionButton = contentView.findViewById(R.id.socialTopBarActionButton);
+		closeButton = contentView.findViewById(R.id.socialTopBarCloseButton);
+		menuButton = contentView.findViewById(R.id.socialTopBarMenuButton);
 		notificationMarker = contentView.findViewById(R.id.socialTopBarNotificationMarker);
-		modalIcon = (GalveraImageView) contentView.findViewById(R.id.socialTopBarModalIcon);
+		modalIcon = contentView.findViewById(R.id.socialTopBarModalIcon);
 		
 		overlay = contentView.findViewById(R.id.galveraNativeOverlayTopBar);
 		overlay.setClickable(true);
@@ -331,19 +331,19 @@ public final class TopBarView extends ViewContainer implements View.OnClickListe
 				// This is a horizontal offset: the drag distance plus the translation at
 				// touch-down. For example, down at 100, now 160, start 0 gives 60; at 40 it would
 				// be -60, which is clamped to 0.
-				float newY = event.getRawX() - downRawX + startTranslationX;
+				float offsetX = event.getRawX() - downRawX + startTranslationX;
 				
-				if (newY < 0.0f)
-					newY = 0.0f;
+				if (offsetX < 0.0f)
+					offsetX = 0.0f;
 				
 				if (event.getAction() == MotionEvent.ACTION_MOVE) {
 					if (listener != null)
-						listener.onSwipeMove(newY);
+						listener.onSwipeMove(offsetX);
 				}
 
 				if (event.getAction() == MotionEvent.ACTION_UP) {
 					if (listener != null)
-						listener.onSwipeEnd(newY);
+						listener.onSwipeEnd(offsetX);
 				}
 				
 				// Consuming every event, including DOWN, is what keeps MOVE and UP coming to this
@@ -564,10 +564,10 @@ public final class TopBarView extends ViewContainer implements View.OnClickListe
 			// If the close button was clicked...
 			if (view == closeButton) {
 				// Whether closing needs a confirmation.
-				boolean mode = AbTests.getVariant("confirm_close") != null && !AbTests.getVariant("confirm_close").equals("no");
+				boolean confirmationEnabled = AbTests.getVariant("confirm_close") != null && !AbTests.getVariant("confirm_close").equals("no");
 				// Closes at once if a confirmation window is open, if the variant is missing or
 				// "no", or if confirmingClose is false.
-				if (isTimerRunning() || !mode || !confirmingClose) {
+				if (isTimerRunning() || !confirmationEnabled || !confirmingClose) {
 					// Notify the listener about the close button click.
 					if (listener != null)
 						listener.onCloseClicked();

@@ -249,7 +249,7 @@ public class GalveraOverlayScreensTest {
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) page(social).getLayoutParams();
             assertEquals(menu.getId(), params.getRule(RelativeLayout.RIGHT_OF));
             assertEquals(View.GONE, social.findViewById(R.id.socialTopBarMenuButton).getVisibility());
-            social.getWebView().closeMenu();
+            social.getWebView().openMenu();
             Screens.idle();
             assertFalse(social.getWebView().views.isMenuOpen());
         } finally {
@@ -282,7 +282,7 @@ public class GalveraOverlayScreensTest {
         assertEquals(View.GONE, pageContainer.getVisibility());
         assertTrue(lastScript(social).startsWith("javascript:window.settings = "));
 
-        social.getWebView().views.gameData.setState(State.TIMEOUT);
+        social.getWebView().views.splashScreen.setState(State.TIMEOUT);
         assertEquals(social.getString(R.string.galvera_connection_timeout), status.getText().toString());
         social.findViewById(R.id.splashScreenCloseButton).performClick();
         Screens.idle();
