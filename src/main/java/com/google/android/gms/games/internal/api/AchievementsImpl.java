@@ -10,30 +10,30 @@ import com.google.android.gms.games.achievement.Achievements;
  */
 public final class AchievementsImpl {
     public void reveal(GoogleApiClient apiClient, String id) {
-        apiClient.execute(new b_2(this, id, apiClient, id));
+        apiClient.execute(new RevealAchievementCall(this, id, apiClient, id));
     }
 
     public PendingResult<Achievements.UpdateAchievementResult> revealImmediate(GoogleApiClient apiClient, String id) {
-        return apiClient.execute(new c_2(this, id, apiClient, id));
+        return apiClient.execute(new RevealAchievementImmediateCall(this, id, apiClient, id));
     }
 
     public void unlock(GoogleApiClient apiClient, String id) {
-        apiClient.execute(new d_2(this, id, apiClient, id));
+        apiClient.execute(new UnlockAchievementCall(this, id, apiClient, id));
     }
 
     public PendingResult<Achievements.UpdateAchievementResult> unlockImmediate(GoogleApiClient apiClient, String id) {
-        return apiClient.execute(new e(this, id, apiClient, id));
+        return apiClient.execute(new UnlockAchievementImmediateCall(this, id, apiClient, id));
     }
 
     public void increment(GoogleApiClient apiClient, String id, int numSteps) {
-        apiClient.execute(new f(this, id, apiClient, id, numSteps));
+        apiClient.execute(new IncrementAchievementCall(this, id, apiClient, id, numSteps));
     }
 
     public PendingResult<Achievements.UpdateAchievementResult> incrementImmediate(GoogleApiClient apiClient, String id, int numSteps) {
-        return apiClient.execute(new g(this, id, apiClient, id, numSteps));
+        return apiClient.execute(new IncrementAchievementImmediateCall(this, id, apiClient, id, numSteps));
     }
 
     public void setSteps(GoogleApiClient apiClient, String id, int numSteps) {
-        apiClient.execute(new h(this, id, apiClient, id, numSteps));
+        apiClient.execute(new SetAchievementStepsCall(this, id, apiClient, id, numSteps));
     }
 }

@@ -9,15 +9,15 @@ import com.google.android.gms.games.request.Requests;
 /** Game request (gift and wish) calls. */
 public final class RequestsImpl {
     public PendingResult<Requests.UpdateRequestsResult> acceptRequests(GoogleApiClient apiClient, String... requestIds) {
-        return apiClient.execute(new bh(this, apiClient, requestIds));
+        return apiClient.execute(new AcceptRequestsCall(this, apiClient, requestIds));
     }
 
     public PendingResult<Requests.UpdateRequestsResult> dismissRequests(GoogleApiClient apiClient, String... requestIds) {
-        return apiClient.execute(new bi(this, apiClient, requestIds));
+        return apiClient.execute(new DismissRequestsCall(this, apiClient, requestIds));
     }
 
     public PendingResult<Requests.LoadRequestsResult> loadRequests(GoogleApiClient apiClient, int requestDirection, int requestTypes, int sortOrder) {
-        return apiClient.execute(new bj(this, apiClient, requestDirection, requestTypes, sortOrder));
+        return apiClient.execute(new LoadRequestsCall(this, apiClient, requestDirection, requestTypes, sortOrder));
     }
 
     public void registerRequestListener(GoogleApiClient apiClient, OnRequestReceivedListener listener) throws RemoteException {

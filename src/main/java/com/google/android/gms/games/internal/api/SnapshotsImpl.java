@@ -11,22 +11,22 @@ import com.google.android.gms.games.snapshot.Snapshots;
 /** Saved-game calls. */
 public final class SnapshotsImpl {
     public PendingResult<Snapshots.LoadSnapshotsResult> load(GoogleApiClient apiClient, boolean forceReload) {
-        return apiClient.execute(new bo(this, apiClient, forceReload));
+        return apiClient.execute(new LoadSnapshotsCall(this, apiClient, forceReload));
     }
 
     public PendingResult<Snapshots.OpenSnapshotResult> open(GoogleApiClient apiClient, String fileName, boolean createIfNotFound, int conflictPolicy) {
-        return apiClient.execute(new bp(this, apiClient, fileName, createIfNotFound, conflictPolicy));
+        return apiClient.execute(new OpenSnapshotCall(this, apiClient, fileName, createIfNotFound, conflictPolicy));
     }
 
     public PendingResult<Snapshots.CommitSnapshotResult> commitAndClose(GoogleApiClient apiClient, Snapshot snapshot, SnapshotMetadataChange change) {
-        return apiClient.execute(new bq(this, apiClient, snapshot, change));
+        return apiClient.execute(new CommitSnapshotCall(this, apiClient, snapshot, change));
     }
 
     public PendingResult<Snapshots.DeleteSnapshotResult> delete(GoogleApiClient apiClient, SnapshotMetadata metadata) {
-        return apiClient.execute(new br(this, apiClient, metadata));
+        return apiClient.execute(new DeleteSnapshotCall(this, apiClient, metadata));
     }
 
     public PendingResult<Snapshots.OpenSnapshotResult> resolveConflict(GoogleApiClient apiClient, String conflictId, String snapshotId, SnapshotMetadataChange change, SnapshotContents contents) {
-        return apiClient.execute(new bs(this, apiClient, conflictId, snapshotId, change, contents));
+        return apiClient.execute(new ResolveSnapshotConflictCall(this, apiClient, conflictId, snapshotId, change, contents));
     }
 }

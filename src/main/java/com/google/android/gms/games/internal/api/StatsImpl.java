@@ -7,6 +7,6 @@ import com.google.android.gms.games.stats.Stats;
 /** Player stats calls. */
 public final class StatsImpl {
     public PendingResult<Stats.LoadPlayerStatsResult> loadPlayerStats(GoogleApiClient apiClient, boolean forceReload) {
-        return apiClient.execute(new cb(this, apiClient, forceReload));
+        return apiClient.execute(new LoadPlayerStatsCall(this, apiClient, forceReload));
     }
 }

@@ -7,7 +7,7 @@ import com.google.android.gms.games.Games;
 import com.google.android.gms.games.quest.Quests;
 
 /**
- * Base for milestone claims used by ay; zzc forwards to a(Status), which builds a be from that
+ * Base for milestone claims used by ClaimMilestoneCall; zzc forwards to a(Status), which builds a be from that
  * status.
  */
 abstract class bd extends Games.BaseGamesApiMethodImpl {

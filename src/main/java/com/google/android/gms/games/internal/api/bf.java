@@ -7,7 +7,7 @@ import com.google.android.gms.games.Games;
 import com.google.android.gms.games.quest.Quests;
 
 /**
- * Base for quest loads used by az and ba; zzc forwards to a(Status), which wraps the status in bg.
+ * Base for quest loads used by LoadQuestsCall and LoadQuestsByIdsCall; zzc forwards to a(Status), which wraps the status in bg.
  */
 abstract class bf extends Games.BaseGamesApiMethodImpl {
     bf(GoogleApiClient apiClient) {

@@ -7,7 +7,7 @@ import com.google.android.gms.games.Games;
 import com.google.android.gms.games.request.Requests;
 
 /**
- * Base for request loads used by bj; zzc forwards to a(Status), which wraps the status in bl.
+ * Base for request loads used by LoadRequestsCall; zzc forwards to a(Status), which wraps the status in bl.
  */
 abstract class bk extends Games.BaseGamesApiMethodImpl {
     bk(GoogleApiClient apiClient) {

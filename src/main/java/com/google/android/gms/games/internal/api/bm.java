@@ -7,7 +7,7 @@ import com.google.android.gms.games.Games;
 import com.google.android.gms.games.request.Requests;
 
 /**
- * Base for request updates used by bh and bi; zzc forwards the status to a(Status), giving bn.
+ * Base for request updates used by AcceptRequestsCall and DismissRequestsCall; zzc forwards the status to a(Status), giving bn.
  */
 abstract class bm extends Games.BaseGamesApiMethodImpl {
     bm(GoogleApiClient apiClient) {

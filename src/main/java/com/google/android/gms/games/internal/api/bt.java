@@ -7,7 +7,7 @@ import com.google.android.gms.games.Games;
 import com.google.android.gms.games.snapshot.Snapshots;
 
 /**
- * Base for snapshot commits used by bq; zzc forwards to a(Status), producing bu with that status.
+ * Base for snapshot commits used by CommitSnapshotCall; zzc forwards to a(Status), producing bu with that status.
  */
 abstract class bt extends Games.BaseGamesApiMethodImpl {
     bt(GoogleApiClient apiClient) {

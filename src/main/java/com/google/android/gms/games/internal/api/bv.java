@@ -7,7 +7,7 @@ import com.google.android.gms.games.Games;
 import com.google.android.gms.games.snapshot.Snapshots;
 
 /**
- * Base for snapshot deletes used by br; zzc forwards to a(Status), which wraps the status in bw.
+ * Base for snapshot deletes used by DeleteSnapshotCall; zzc forwards to a(Status), which wraps the status in bw.
  */
 abstract class bv extends Games.BaseGamesApiMethodImpl {
     bv(GoogleApiClient apiClient) {

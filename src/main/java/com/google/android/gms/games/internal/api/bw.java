@@ -12,7 +12,7 @@ class bw implements Snapshots.DeleteSnapshotResult {
 
     @Override
     public String getSnapshotId() {
-        // Always null, not the ID that br sent.
+        // Always null, not the ID that DeleteSnapshotCall sent.
         return null;
     }
 

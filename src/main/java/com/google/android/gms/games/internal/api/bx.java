@@ -7,7 +7,7 @@ import com.google.android.gms.games.Games;
 import com.google.android.gms.games.snapshot.Snapshots;
 
 /**
- * Base for snapshot loads used by bo; zzc forwards to a(Status), which wraps the status in by.
+ * Base for snapshot loads used by LoadSnapshotsCall; zzc forwards to a(Status), which wraps the status in by.
  */
 abstract class bx extends Games.BaseGamesApiMethodImpl {
     bx(GoogleApiClient apiClient) {

@@ -7,7 +7,7 @@ import com.google.android.gms.games.Games;
 import com.google.android.gms.games.snapshot.Snapshots;
 
 /**
- * Base for snapshot opens shared by bp and bs; zzc forwards to a(Status), which builds a ca.
+ * Base for snapshot opens shared by OpenSnapshotCall and ResolveSnapshotConflictCall; zzc forwards to a(Status), which builds a ca.
  */
 abstract class bz extends Games.BaseGamesApiMethodImpl {
     bz(GoogleApiClient apiClient) {

@@ -54,7 +54,7 @@ public class AchievementsSnapshotsTest {
 
     @Test
     public void achievementFailuresAnswerWithTheirStatus() {
-        PendingResult<UpdateAchievementResult> fireAndForget = client.execute(new f(achievements, "x", client, "x", 1));
+        PendingResult<UpdateAchievementResult> fireAndForget = client.execute(new IncrementAchievementCall(achievements, "x", client, "x", 1));
         assertFalse(fireAndForget.isReady());
         assertEquals(GamesStatusCodes.STATUS_ACHIEVEMENT_UNKNOWN, achievements.revealImmediate(client, "nope").await().getStatus().getStatusCode());
         assertEquals(GamesStatusCodes.STATUS_ACHIEVEMENT_NOT_INCREMENTAL, achievements.incrementImmediate(client, "secret", 1).await().getStatus().getStatusCode());

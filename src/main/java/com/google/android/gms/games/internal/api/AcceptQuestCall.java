@@ -1,0 +1,23 @@
+package com.google.android.gms.games.internal.api;
+
+import android.os.RemoteException;
+
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.games.internal.GamesClientImpl;
+
+class AcceptQuestCall extends bb {
+    final String a;
+
+    /**
+     * The quest ID is the only input; the result type comes from bb, which yields bc.
+     */
+    AcceptQuestCall(QuestsImpl questsImpl, GoogleApiClient apiClient, String questId) {
+        super(apiClient);
+        this.a = questId;
+    }
+
+    @Override
+    protected void a(GamesClientImpl client) throws RemoteException {
+        client.zzh(this, this.a);
+    }
+}

@@ -1,0 +1,29 @@
+package com.google.android.gms.games.internal.api;
+
+import android.os.RemoteException;
+
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.games.internal.GamesClientImpl;
+import com.google.android.gms.games.snapshot.Snapshot;
+import com.google.android.gms.games.snapshot.SnapshotMetadataChange;
+
+/**
+ * Commits a snapshot with its metadata change; the result type comes from bt, which yields bu.
+ */
+class CommitSnapshotCall extends bt {
+    final Snapshot a;
+    final SnapshotMetadataChange b;
+
+    CommitSnapshotCall(SnapshotsImpl snapshotsImpl, GoogleApiClient apiClient, Snapshot snapshot, SnapshotMetadataChange metadataChange) {
+        super(apiClient);
+        this.a = snapshot;
+        this.b = metadataChange;
+    }
+
+    @Override
+    protected void a(GamesClientImpl client) throws RemoteException {
+        // Snapshot comes before the metadata change; their distinct types keep a swap from
+        // compiling.
+        client.zza(this, this.a, this.b);
+    }
+}

@@ -1,0 +1,18 @@
+package com.google.android.gms.games.internal.api;
+
+import android.os.RemoteException;
+
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.games.internal.GamesClientImpl;
+
+class GetCaptureCapabilitiesCall extends df {
+  GetCaptureCapabilitiesCall(VideosImpl videos, GoogleApiClient client) {
+    super(client);
+  }
+
+  @Override
+  protected void a(GamesClientImpl gamesClient) throws RemoteException {
+    // Only this call is passed. The answer is built by df as a CaptureCapabilitiesResult.
+    gamesClient.zzi(this);
+  }
+}

@@ -1,0 +1,24 @@
+package com.google.android.gms.games.internal.api;
+
+import android.os.RemoteException;
+
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.games.internal.GamesClientImpl;
+
+class LoadRecentlyPlayedWithPlayersCall extends av {
+    final int a;
+    final boolean b;
+
+    LoadRecentlyPlayedWithPlayersCall(PlayersImpl playersImpl, GoogleApiClient apiClient, int maxResults, boolean forceReload) {
+        super(apiClient);
+        this.a = maxResults;
+        this.b = forceReload;
+    }
+
+    @Override
+    protected void a(GamesClientImpl client) throws RemoteException {
+        // The "played_with" string is fixed here; the false flag pairs with LoadMoreRecentlyPlayedWithPlayersCall, which passes true
+        // instead.
+        client.zza(this, "played_with", this.a, false, this.b);
+    }
+}

@@ -1,0 +1,21 @@
+package com.google.android.gms.games.internal.api;
+
+import android.os.RemoteException;
+
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.games.internal.GamesClientImpl;
+
+class LoadSnapshotsCall extends bx {
+    final boolean a;
+
+    LoadSnapshotsCall(SnapshotsImpl snapshotsImpl, GoogleApiClient apiClient, boolean forceReload) {
+        super(apiClient);
+        this.a = forceReload;
+    }
+
+    @Override
+    protected void a(GamesClientImpl client) throws RemoteException {
+        // Snapshot load takes only forceReload; the result comes from bx as a by.
+        client.zzf(this, this.a);
+    }
+}
