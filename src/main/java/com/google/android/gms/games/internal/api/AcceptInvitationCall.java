@@ -5,7 +5,7 @@ import android.os.RemoteException;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.games.internal.GamesClientImpl;
 
-class AcceptInvitationCall extends cq {
+class AcceptInvitationCall extends InitiateMatchBase {
   final String a;
 
   AcceptInvitationCall(TurnBasedMultiplayerImpl multiplayer, GoogleApiClient client, String matchId) {

@@ -5,7 +5,7 @@ import android.os.RemoteException;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.games.internal.GamesClientImpl;
 
-class AcceptRequestsCall extends bm {
+class AcceptRequestsCall extends UpdateRequestsBase {
     final String[] a;
 
     AcceptRequestsCall(RequestsImpl requestsImpl, GoogleApiClient apiClient, String[] requestIds) {

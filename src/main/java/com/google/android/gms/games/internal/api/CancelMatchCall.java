@@ -5,11 +5,11 @@ import android.os.RemoteException;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.games.internal.GamesClientImpl;
 
-class CancelMatchCall extends co {
+class CancelMatchCall extends CancelMatchBase {
   final String a;
 
   CancelMatchCall(TurnBasedMultiplayerImpl multiplayer, String resultMatchId, GoogleApiClient client, String matchId) {
-    // resultMatchId goes to co and is what the result reports. matchId is what gets sent.
+    // resultMatchId goes to CancelMatchBase and is what the result reports. matchId is what gets sent.
     super(resultMatchId, client);
     this.a = matchId;
   }

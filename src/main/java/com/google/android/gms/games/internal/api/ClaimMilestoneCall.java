@@ -5,7 +5,7 @@ import android.os.RemoteException;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.games.internal.GamesClientImpl;
 
-class ClaimMilestoneCall extends bd {
+class ClaimMilestoneCall extends ClaimMilestoneBase {
     final String a;
     final String b;
 

@@ -8,9 +8,9 @@ import com.google.android.gms.games.snapshot.Snapshot;
 import com.google.android.gms.games.snapshot.SnapshotMetadataChange;
 
 /**
- * Commits a snapshot with its metadata change; the result type comes from bt, which yields bu.
+ * Commits a snapshot with its metadata change; the result type comes from CommitSnapshotBase, which yields FailedCommitSnapshotResult.
  */
-class CommitSnapshotCall extends bt {
+class CommitSnapshotCall extends CommitSnapshotBase {
     final Snapshot a;
     final SnapshotMetadataChange b;
 

@@ -7,10 +7,10 @@ import com.google.android.gms.games.internal.GamesClientImpl;
 import com.google.android.gms.games.multiplayer.turnbased.TurnBasedMatchConfig;
 
 /**
- * Sends the match config. The result comes from cq as an InitiateMatchResult holding only a
+ * Sends the match config. The result comes from InitiateMatchBase as an InitiateMatchResult holding only a
  * status.
  */
-class CreateMatchCall extends cq {
+class CreateMatchCall extends InitiateMatchBase {
   final TurnBasedMatchConfig a;
 
   CreateMatchCall(TurnBasedMultiplayerImpl multiplayer, GoogleApiClient client, TurnBasedMatchConfig matchConfig) {

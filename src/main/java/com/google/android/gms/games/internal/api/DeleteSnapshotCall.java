@@ -6,7 +6,7 @@ import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.games.internal.GamesClientImpl;
 import com.google.android.gms.games.snapshot.SnapshotMetadata;
 
-class DeleteSnapshotCall extends bv {
+class DeleteSnapshotCall extends DeleteSnapshotBase {
     final SnapshotMetadata a;
 
     DeleteSnapshotCall(SnapshotsImpl snapshotsImpl, GoogleApiClient apiClient, SnapshotMetadata metadata) {

@@ -5,7 +5,7 @@ import android.os.RemoteException;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.games.internal.GamesClientImpl;
 
-class DismissRequestsCall extends bm {
+class DismissRequestsCall extends UpdateRequestsBase {
     final String[] a;
 
     DismissRequestsCall(RequestsImpl requestsImpl, GoogleApiClient apiClient, String[] requestIds) {

@@ -9,7 +9,7 @@ import com.google.android.gms.games.multiplayer.ParticipantResult;
 /**
  * Like TakeTurnCall but without a pending participant id, so it uses the four-argument overload.
  */
-class FinishMatchCall extends cy {
+class FinishMatchCall extends UpdateMatchBase {
   final byte[] b;
   final String a;
   final ParticipantResult[] c;

@@ -5,14 +5,14 @@ import android.os.RemoteException;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.games.internal.GamesClientImpl;
 
-class GetCaptureCapabilitiesCall extends df {
+class GetCaptureCapabilitiesCall extends CaptureCapabilitiesBase {
   GetCaptureCapabilitiesCall(VideosImpl videos, GoogleApiClient client) {
     super(client);
   }
 
   @Override
   protected void a(GamesClientImpl gamesClient) throws RemoteException {
-    // Only this call is passed. The answer is built by df as a CaptureCapabilitiesResult.
+    // Only this call is passed. The answer is built by CaptureCapabilitiesBase as a CaptureCapabilitiesResult.
     gamesClient.zzi(this);
   }
 }

@@ -5,7 +5,7 @@ import android.os.RemoteException;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.games.internal.GamesClientImpl;
 
-class IncrementAchievementCall extends l {
+class IncrementAchievementCall extends UpdateAchievementBase {
   final String a;
   final int b;
 

@@ -5,7 +5,7 @@ import android.os.RemoteException;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.games.internal.GamesClientImpl;
 
-class IncrementAchievementImmediateCall extends l {
+class IncrementAchievementImmediateCall extends UpdateAchievementBase {
   final String a;
   final int b;
 

@@ -5,7 +5,7 @@ import android.os.RemoteException;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.games.internal.GamesClientImpl;
 
-class IsCaptureAvailableCall extends dd {
+class IsCaptureAvailableCall extends CaptureAvailableBase {
   final int a;
 
   IsCaptureAvailableCall(VideosImpl videos, GoogleApiClient client, int value) {
@@ -15,7 +15,7 @@ class IsCaptureAvailableCall extends dd {
 
   @Override
   protected void a(GamesClientImpl gamesClient) throws RemoteException {
-    // The int is forwarded unchanged. The answer is built by dd as a CaptureAvailableResult.
+    // The int is forwarded unchanged. The answer is built by CaptureAvailableBase as a CaptureAvailableResult.
     gamesClient.zzb(this, this.a);
   }
 }

@@ -5,7 +5,7 @@ import android.os.RemoteException;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.games.internal.GamesClientImpl;
 
-class LeaveMatchCall extends cs {
+class LeaveMatchCall extends LeaveMatchBase {
   final String a;
 
   LeaveMatchCall(TurnBasedMultiplayerImpl multiplayer, GoogleApiClient client, String matchId) {
@@ -15,7 +15,7 @@ class LeaveMatchCall extends cs {
 
   @Override
   protected void a(GamesClientImpl gamesClient) throws RemoteException {
-    // The result comes from cs as a LeaveMatchResult, whose match is always null.
+    // The result comes from LeaveMatchBase as a LeaveMatchResult, whose match is always null.
     gamesClient.zze(this, this.a);
   }
 }

@@ -5,7 +5,7 @@ import android.os.RemoteException;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.games.internal.GamesClientImpl;
 
-class LeaveMatchDuringTurnCall extends cs {
+class LeaveMatchDuringTurnCall extends LeaveMatchBase {
   final String a;
   final String b;
 

@@ -5,7 +5,7 @@ import android.os.RemoteException;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.games.internal.GamesClientImpl;
 
-class LoadConnectedPlayersCall extends av {
+class LoadConnectedPlayersCall extends LoadPlayersBase {
     final boolean a;
 
     LoadConnectedPlayersCall(PlayersImpl playersImpl, GoogleApiClient apiClient, boolean forceReload) {

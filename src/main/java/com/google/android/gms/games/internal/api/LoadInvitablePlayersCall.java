@@ -5,7 +5,7 @@ import android.os.RemoteException;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.games.internal.GamesClientImpl;
 
-class LoadInvitablePlayersCall extends av {
+class LoadInvitablePlayersCall extends LoadPlayersBase {
     final int a;
     final boolean b;
 

@@ -5,7 +5,7 @@ import android.os.RemoteException;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.games.internal.GamesClientImpl;
 
-class LoadMatchCall extends cu {
+class LoadMatchCall extends LoadMatchBase {
   final String a;
 
   LoadMatchCall(TurnBasedMultiplayerImpl multiplayer, GoogleApiClient client, String matchId) {
@@ -15,7 +15,7 @@ class LoadMatchCall extends cu {
 
   @Override
   protected void a(GamesClientImpl gamesClient) throws RemoteException {
-    // Forwards the match id. The answer is built by cu as a LoadMatchResult whose match is null.
+    // Forwards the match id. The answer is built by LoadMatchBase as a LoadMatchResult whose match is null.
     gamesClient.zzg(this, this.a);
   }
 }

@@ -5,7 +5,7 @@ import android.os.RemoteException;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.games.internal.GamesClientImpl;
 
-class LoadMatchesByStatusCall extends cw {
+class LoadMatchesByStatusCall extends LoadMatchesBase {
   final int a;
   final int[] b;
 

@@ -5,7 +5,7 @@ import android.os.RemoteException;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.games.internal.GamesClientImpl;
 
-class LoadMoreInvitablePlayersCall extends av {
+class LoadMoreInvitablePlayersCall extends LoadPlayersBase {
     final int a;
 
     LoadMoreInvitablePlayersCall(PlayersImpl playersImpl, GoogleApiClient apiClient, int maxResults) {

@@ -5,7 +5,7 @@ import android.os.RemoteException;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.games.internal.GamesClientImpl;
 
-class LoadMoreRecentlyPlayedWithPlayersCall extends av {
+class LoadMoreRecentlyPlayedWithPlayersCall extends LoadPlayersBase {
     final int a;
 
     LoadMoreRecentlyPlayedWithPlayersCall(PlayersImpl playersImpl, GoogleApiClient apiClient, int maxResults) {

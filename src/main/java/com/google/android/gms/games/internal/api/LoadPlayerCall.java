@@ -8,7 +8,7 @@ import com.google.android.gms.games.internal.GamesClientImpl;
 /**
  * Loads players for one ID, passing the stored ID and the forceReload flag in constructor order.
  */
-class LoadPlayerCall extends av {
+class LoadPlayerCall extends LoadPlayersBase {
     final String a;
     final boolean b;
 

@@ -5,7 +5,7 @@ import android.os.RemoteException;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.games.internal.GamesClientImpl;
 
-class LoadPlayerStatsCall extends cc {
+class LoadPlayerStatsCall extends LoadPlayerStatsBase {
   final boolean a;
 
   LoadPlayerStatsCall(StatsImpl stats, GoogleApiClient client, boolean flag) {

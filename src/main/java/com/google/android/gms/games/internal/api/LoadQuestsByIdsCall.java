@@ -5,7 +5,7 @@ import android.os.RemoteException;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.games.internal.GamesClientImpl;
 
-class LoadQuestsByIdsCall extends bf {
+class LoadQuestsByIdsCall extends LoadQuestsBase {
     final boolean a;
     final String[] b;
 

@@ -5,7 +5,7 @@ import android.os.RemoteException;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.games.internal.GamesClientImpl;
 
-class LoadRecentlyPlayedWithPlayersCall extends av {
+class LoadRecentlyPlayedWithPlayersCall extends LoadPlayersBase {
     final int a;
     final boolean b;
 

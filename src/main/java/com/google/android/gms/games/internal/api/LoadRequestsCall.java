@@ -5,7 +5,7 @@ import android.os.RemoteException;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.games.internal.GamesClientImpl;
 
-class LoadRequestsCall extends bk {
+class LoadRequestsCall extends LoadRequestsBase {
     final int a;
     final int b;
     final int c;

@@ -5,7 +5,7 @@ import android.os.RemoteException;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.games.internal.GamesClientImpl;
 
-class LoadSnapshotsCall extends bx {
+class LoadSnapshotsCall extends LoadSnapshotsBase {
     final boolean a;
 
     LoadSnapshotsCall(SnapshotsImpl snapshotsImpl, GoogleApiClient apiClient, boolean forceReload) {
@@ -15,7 +15,7 @@ class LoadSnapshotsCall extends bx {
 
     @Override
     protected void a(GamesClientImpl client) throws RemoteException {
-        // Snapshot load takes only forceReload; the result comes from bx as a by.
+        // Snapshot load takes only forceReload; the result comes from LoadSnapshotsBase as a FailedLoadSnapshotsResult.
         client.zzf(this, this.a);
     }
 }

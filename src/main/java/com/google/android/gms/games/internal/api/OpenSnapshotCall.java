@@ -5,7 +5,7 @@ import android.os.RemoteException;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.games.internal.GamesClientImpl;
 
-class OpenSnapshotCall extends bz {
+class OpenSnapshotCall extends OpenSnapshotBase {
     final String a;
     final boolean b;
     final int c;
@@ -19,7 +19,7 @@ class OpenSnapshotCall extends bz {
 
     @Override
     protected void a(GamesClientImpl client) throws RemoteException {
-        // ID, forceReload, then conflictPolicy in constructor order; the result comes from bz,
+        // ID, forceReload, then conflictPolicy in constructor order; the result comes from OpenSnapshotBase,
         // shared with ResolveSnapshotConflictCall.
         client.zza(this, this.a, this.b, this.c);
     }

@@ -7,14 +7,14 @@ import com.google.android.gms.games.internal.GamesClientImpl;
 import com.google.android.gms.games.snapshot.SnapshotContents;
 import com.google.android.gms.games.snapshot.SnapshotMetadataChange;
 
-class ResolveSnapshotConflictCall extends bz {
+class ResolveSnapshotConflictCall extends OpenSnapshotBase {
     final String a;
     final String b;
     final SnapshotMetadataChange c;
     final SnapshotContents d;
 
     /**
-     * Shares bz with OpenSnapshotCall, so both open calls end in the same result type.
+     * Shares OpenSnapshotBase with OpenSnapshotCall, so both open calls end in the same result type.
      */
     ResolveSnapshotConflictCall(SnapshotsImpl snapshotsImpl, GoogleApiClient apiClient, String snapshotId, String uniqueName, SnapshotMetadataChange metadataChange, SnapshotContents contents) {
         super(apiClient);

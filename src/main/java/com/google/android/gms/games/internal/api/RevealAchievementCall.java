@@ -9,7 +9,7 @@ import com.google.android.gms.internal.sq;
 /**
  * Twin of RevealAchievementImmediateCall except the first argument is null rather than this; the cast picks the sq overload.
  */
-class RevealAchievementCall extends l {
+class RevealAchievementCall extends UpdateAchievementBase {
     final String a;
 
     RevealAchievementCall(AchievementsImpl achievementsImpl, String methodName, GoogleApiClient apiClient, String achievementId) {

@@ -5,7 +5,7 @@ import android.os.RemoteException;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.games.internal.GamesClientImpl;
 
-class RevealAchievementImmediateCall extends l {
+class RevealAchievementImmediateCall extends UpdateAchievementBase {
     final String a;
 
     RevealAchievementImmediateCall(AchievementsImpl achievementsImpl, String methodName, GoogleApiClient apiClient, String achievementId) {

@@ -10,7 +10,7 @@ import com.google.android.gms.games.multiplayer.ParticipantResult;
  * Field names do not follow argument order: the call sends match id, data, pending participant,
  * then results.
  */
-class TakeTurnCall extends cy {
+class TakeTurnCall extends UpdateMatchBase {
   final byte[] b;
   final String a;
   final String c;

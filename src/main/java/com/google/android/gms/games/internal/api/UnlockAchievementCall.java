@@ -5,7 +5,7 @@ import android.os.RemoteException;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.games.internal.GamesClientImpl;
 
-class UnlockAchievementCall extends l {
+class UnlockAchievementCall extends UpdateAchievementBase {
   final String a;
 
   UnlockAchievementCall(AchievementsImpl achievements, String id, GoogleApiClient client, String achievementId) {

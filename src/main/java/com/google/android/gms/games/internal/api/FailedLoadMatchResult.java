@@ -1,0 +1,24 @@
+package com.google.android.gms.games.internal.api;
+
+import com.google.android.gms.common.api.Status;
+import com.google.android.gms.games.multiplayer.turnbased.TurnBasedMatch;
+import com.google.android.gms.games.multiplayer.turnbased.TurnBasedMultiplayer;
+
+class FailedLoadMatchResult implements TurnBasedMultiplayer.LoadMatchResult {
+  final Status a;
+
+  FailedLoadMatchResult(LoadMatchBase call, Status status) {
+    this.a = status;
+  }
+
+  @Override
+  public TurnBasedMatch getMatch() {
+    // Always null regardless of status, so even a successful result has no match.
+    return null;
+  }
+
+  @Override
+  public Status getStatus() {
+    return this.a;
+  }
+}
