@@ -101,118 +101,118 @@ public final class GamesClientImpl {
     // Saved games.
 
     public void zzf(sq<Snapshots.LoadSnapshotsResult> holder, boolean forceReload) throws RemoteException {
-        service.loadSnapshots(new en(holder), forceReload);
+        service.loadSnapshots(new LoadSnapshotsCallback(holder), forceReload);
     }
 
     public void zza(sq<Snapshots.OpenSnapshotResult> holder, String uniqueName, boolean createIfNotFound, int conflictPolicy) throws RemoteException {
-        service.openSnapshot(new em(holder), uniqueName, createIfNotFound, conflictPolicy);
+        service.openSnapshot(new OpenSnapshotCallback(holder), uniqueName, createIfNotFound, conflictPolicy);
     }
 
     public void zza(sq<Snapshots.CommitSnapshotResult> holder, Snapshot snapshot, SnapshotMetadataChange change) throws RemoteException {
-        service.commitSnapshot(new ek(holder), snapshot.getMetadata().getSnapshotId(),
+        service.commitSnapshot(new CommitSnapshotCallback(holder), snapshot.getMetadata().getSnapshotId(),
                 snapshot.getMetadata().getLastModifiedTimestamp(), change, snapshot.getSnapshotContents());
     }
 
     public void zzi(sq<Snapshots.DeleteSnapshotResult> holder, String snapshotId) throws RemoteException {
-        service.deleteSnapshot(new el(holder), snapshotId);
+        service.deleteSnapshot(new DeleteSnapshotCallback(holder), snapshotId);
     }
 
     public void zza(sq<Snapshots.OpenSnapshotResult> holder, String conflictId, String snapshotId, SnapshotMetadataChange change, SnapshotContents contents) throws RemoteException {
-        service.resolveSnapshotConflict(new em(holder), conflictId, snapshotId, change, contents);
+        service.resolveSnapshotConflict(new OpenSnapshotCallback(holder), conflictId, snapshotId, change, contents);
     }
 
     // Turn-based matches.
 
     public void zza(sq<TurnBasedMultiplayer.InitiateMatchResult> holder, TurnBasedMatchConfig config) throws RemoteException {
-        service.createTurnBasedMatch(new es(holder), config);
+        service.createTurnBasedMatch(new InitiateMatchCallback(holder), config);
     }
 
     public void zzg(sq<TurnBasedMultiplayer.LoadMatchResult> holder, String matchId) throws RemoteException {
-        service.loadTurnBasedMatch(new eu(holder), matchId);
+        service.loadTurnBasedMatch(new LoadMatchCallback(holder), matchId);
     }
 
     public void zzc(sq<TurnBasedMultiplayer.InitiateMatchResult> holder, String matchId) throws RemoteException {
-        service.rematch(new es(holder), matchId);
+        service.rematch(new InitiateMatchCallback(holder), matchId);
     }
 
     public void zzd(sq<TurnBasedMultiplayer.InitiateMatchResult> holder, String invitationId) throws RemoteException {
-        service.acceptTurnBasedInvitation(new es(holder), invitationId);
+        service.acceptTurnBasedInvitation(new InitiateMatchCallback(holder), invitationId);
     }
 
     public void zza(sq<TurnBasedMultiplayer.UpdateMatchResult> holder, String matchId, byte[] data, String pendingParticipantId, ParticipantResult[] results) throws RemoteException {
-        service.takeTurn(new ew(holder), matchId, data, pendingParticipantId, results);
+        service.takeTurn(new UpdateMatchCallback(holder), matchId, data, pendingParticipantId, results);
     }
 
     public void zza(sq<TurnBasedMultiplayer.UpdateMatchResult> holder, String matchId, byte[] data, ParticipantResult[] results) throws RemoteException {
-        service.finishTurnBasedMatch(new ew(holder), matchId, data, results);
+        service.finishTurnBasedMatch(new UpdateMatchCallback(holder), matchId, data, results);
     }
 
     public void zze(sq<TurnBasedMultiplayer.LeaveMatchResult> holder, String matchId) throws RemoteException {
-        service.leaveTurnBasedMatch(new et(holder), matchId, null);
+        service.leaveTurnBasedMatch(new LeaveMatchCallback(holder), matchId, null);
     }
 
     public void zza(sq<TurnBasedMultiplayer.LeaveMatchResult> holder, String matchId, String pendingParticipantId) throws RemoteException {
-        service.leaveTurnBasedMatch(new et(holder), matchId, pendingParticipantId);
+        service.leaveTurnBasedMatch(new LeaveMatchCallback(holder), matchId, pendingParticipantId);
     }
 
     public void zzf(sq<TurnBasedMultiplayer.CancelMatchResult> holder, String matchId) throws RemoteException {
-        service.cancelTurnBasedMatch(new er(holder), matchId);
+        service.cancelTurnBasedMatch(new CancelMatchCallback(holder), matchId);
     }
 
     public void zza(sq<TurnBasedMultiplayer.LoadMatchesResult> holder, int invitationSortOrder, int[] matchTurnStatuses) throws RemoteException {
-        service.loadTurnBasedMatchesByStatus(new ex(holder), invitationSortOrder, matchTurnStatuses);
+        service.loadTurnBasedMatchesByStatus(new LoadMatchesCallback(holder), invitationSortOrder, matchTurnStatuses);
     }
 
     public void registerMatchUpdateListener(OnTurnBasedMatchUpdateReceivedListener listener) throws RemoteException {
-        service.registerMatchUpdateListener(new cs(new bh<>(listener)));
+        service.registerMatchUpdateListener(new TurnBasedMatchUpdateCallback(new bh<>(listener)));
     }
 
     // Quests.
 
     public void zzh(sq<Quests.AcceptQuestResult> holder, String questId) throws RemoteException {
-        service.acceptQuest(new dn(holder), questId);
+        service.acceptQuest(new AcceptQuestCallback(holder), questId);
     }
 
     public void zzb(sq<Quests.ClaimMilestoneResult> holder, String questId, String milestoneId) throws RemoteException {
-        service.claimMilestone(new dp(holder, milestoneId), questId, milestoneId);
+        service.claimMilestone(new ClaimMilestoneCallback(holder, milestoneId), questId, milestoneId);
     }
 
     public void zza(sq<Quests.LoadQuestsResult> holder, int[] questStates, int sortOrder, boolean forceReload) throws RemoteException {
-        service.loadQuests(new dr(holder), questStates, forceReload);
+        service.loadQuests(new LoadQuestsCallback(holder), questStates, forceReload);
     }
 
     public void zzb(sq<Quests.LoadQuestsResult> holder, boolean forceReload, String[] questIds) throws RemoteException {
-        service.loadQuestsByIds(new dr(holder), forceReload, questIds);
+        service.loadQuestsByIds(new LoadQuestsCallback(holder), forceReload, questIds);
     }
 
     public void registerQuestUpdateListener(QuestUpdateListener listener) throws RemoteException {
-        service.registerQuestUpdateListener(new dq(new bh<>(listener)));
+        service.registerQuestUpdateListener(new QuestUpdateCallback(new bh<>(listener)));
     }
 
     // Requests.
 
     public void zzb(sq<Requests.UpdateRequestsResult> holder, String[] requestIds) throws RemoteException {
-        service.updateRequests(new ea(holder), requestIds, true);
+        service.updateRequests(new UpdateRequestsCallback(holder), requestIds, true);
     }
 
     public void zzc(sq<Requests.UpdateRequestsResult> holder, String[] requestIds) throws RemoteException {
-        service.updateRequests(new ea(holder), requestIds, false);
+        service.updateRequests(new UpdateRequestsCallback(holder), requestIds, false);
     }
 
     public void zza(sq<Requests.LoadRequestsResult> holder, int requestDirection, int requestTypes, int sortOrder) throws RemoteException {
-        service.loadRequests(new dz(holder), requestDirection, requestTypes, sortOrder);
+        service.loadRequests(new LoadRequestsCallback(holder), requestDirection, requestTypes, sortOrder);
     }
 
     public void sendRequest(sq<Requests.SendRequestResult> holder, int requestType, byte[] data, String[] recipientIds) throws RemoteException {
-        service.sendRequest(new dx(holder), requestType, data, recipientIds);
+        service.sendRequest(new SendRequestCallback(holder), requestType, data, recipientIds);
     }
 
     public void loadRequestSummaries(sq<Requests.LoadRequestSummariesResult> holder) throws RemoteException {
-        service.loadRequestSummaries(new dy(holder));
+        service.loadRequestSummaries(new LoadRequestSummariesCallback(holder));
     }
 
     public void registerRequestListener(OnRequestReceivedListener listener) throws RemoteException {
-        service.registerRequestListener(new du(new bh<>(listener)));
+        service.registerRequestListener(new RequestReceivedCallback(new bh<>(listener)));
     }
 
     // Video capture.
@@ -230,7 +230,7 @@ public final class GamesClientImpl {
     }
 
     public void listVideos(sq<Videos.ListVideosResult> holder) throws RemoteException {
-        service.listVideos(new bu(holder));
+        service.listVideos(new ListVideosCallback(holder));
     }
 
     public void stopCapture(sq<Videos.CaptureStoppedResult> holder) throws RemoteException {
@@ -260,47 +260,47 @@ public final class GamesClientImpl {
     // Players and stats.
 
     public void zza(sq<Players.LoadPlayersResult> holder, String playerId, boolean forceReload) throws RemoteException {
-        service.loadPlayer(new dj(holder), playerId, forceReload);
+        service.loadPlayer(new LoadPlayersCallback(holder), playerId, forceReload);
     }
 
     public void zza(sq<Players.LoadPlayersResult> holder, int pageSize, boolean nextPage, boolean forceReload) throws RemoteException {
-        service.loadPlayers(new dj(holder), "invitable", pageSize, nextPage, forceReload);
+        service.loadPlayers(new LoadPlayersCallback(holder), "invitable", pageSize, nextPage, forceReload);
     }
 
     public void zza(sq<Players.LoadPlayersResult> holder, String collection, int pageSize, boolean nextPage, boolean forceReload) throws RemoteException {
-        service.loadPlayers(new dj(holder), collection, pageSize, nextPage, forceReload);
+        service.loadPlayers(new LoadPlayersCallback(holder), collection, pageSize, nextPage, forceReload);
     }
 
     public void zza(sq<Players.LoadPlayersResult> holder, boolean forceReload) throws RemoteException {
-        service.loadConnectedPlayers(new dg(holder), forceReload);
+        service.loadConnectedPlayers(new LoadConnectedPlayersCallback(holder), forceReload);
     }
 
     public void zze(sq<Stats.LoadPlayerStatsResult> holder, boolean forceReload) throws RemoteException {
-        service.loadPlayerStats(new df(holder), forceReload);
+        service.loadPlayerStats(new LoadPlayerStatsCallback(holder), forceReload);
     }
 
     public void loadXpForGameCategories(sq<Players.LoadXpForGameCategoriesResult> holder) throws RemoteException {
-        service.loadXpForGameCategories(new dh(holder));
+        service.loadXpForGameCategories(new LoadXpForGameCategoriesCallback(holder));
     }
 
     public void loadXpStream(sq<Players.LoadXpStreamResult> holder, int count) throws RemoteException {
-        service.loadXpStream(new di(holder), count);
+        service.loadXpStream(new LoadXpStreamCallback(holder), count);
     }
 
     public void loadStockProfileImages(sq<Players.LoadStockProfileImagesResult> holder) throws RemoteException {
-        service.loadStockProfileImages(new eo(holder));
+        service.loadStockProfileImages(new LoadStockProfileImagesCallback(holder));
     }
 
     public void searchPlayers(sq<Players.LoadPlayersResult> holder, String query) throws RemoteException {
-        service.searchPlayers(new ei(holder), query);
+        service.searchPlayers(new SearchPlayersCallback(holder), query);
     }
 
     public void loadProfileSettings(sq<Players.LoadProfileSettingsResult> holder) throws RemoteException {
-        service.loadProfileSettings(new dl(holder));
+        service.loadProfileSettings(new LoadProfileSettingsCallback(holder));
     }
 
     public void updateProfileSettings(sq<Status> holder, boolean profileVisible) throws RemoteException {
-        service.updateProfileSettings(new dm(holder), profileVisible);
+        service.updateProfileSettings(new UpdateProfileSettingsCallback(holder), profileVisible);
     }
 
     public void updateGamerProfile(sq<Players.UpdateGamerProfileResult> holder, String gamerTag) throws RemoteException {
@@ -310,23 +310,23 @@ public final class GamesClientImpl {
     // Leaderboards.
 
     public void loadLeaderboardMetadata(sq<Leaderboards.LeaderboardMetadataResult> holder, boolean forceReload) throws RemoteException {
-        service.loadLeaderboards(new br(holder), forceReload);
+        service.loadLeaderboards(new LeaderboardMetadataCallback(holder), forceReload);
     }
 
     public void loadTopScores(sq<Leaderboards.LoadScoresResult> holder, String leaderboardId, int maxResults) throws RemoteException {
-        service.loadScores(new bq(holder), leaderboardId, maxResults);
+        service.loadScores(new LoadScoresCallback(holder), leaderboardId, maxResults);
     }
 
     public void loadCurrentPlayerLeaderboardScore(sq<Leaderboards.LoadPlayerScoreResult> holder, String leaderboardId) throws RemoteException {
-        service.loadPlayerScore(new de(holder), leaderboardId);
+        service.loadPlayerScore(new LoadPlayerScoreCallback(holder), leaderboardId);
     }
 
     public void submitScore(sq<Leaderboards.SubmitScoreResult> holder, String leaderboardId, long score) throws RemoteException {
-        service.submitScore(new ep(holder), leaderboardId, score);
+        service.submitScore(new SubmitScoreCallback(holder), leaderboardId, score);
     }
 
     public void resetLeaderboard(sq<Status> holder, String leaderboardId) throws RemoteException {
-        service.resetLeaderboard(new fd(holder), leaderboardId);
+        service.resetLeaderboard(new ResetLeaderboardCallback(holder), leaderboardId);
     }
 
     // Real-time rooms. The room listener is required; status and message listeners may be null.
@@ -337,24 +337,24 @@ public final class GamesClientImpl {
 
     public void createRoom(RoomUpdateListener roomListener, RoomStatusUpdateListener statusListener,
             RealTimeMessageReceivedListener messageListener, String[] invitedPlayerIds, int autoMatchPlayers) throws RemoteException {
-        service.createRoom(new ec(listenerHolder(roomListener), listenerHolder(statusListener), listenerHolder(messageListener)),
+        service.createRoom(new RealTimeRoomCallback(listenerHolder(roomListener), listenerHolder(statusListener), listenerHolder(messageListener)),
                 invitedPlayerIds, autoMatchPlayers);
     }
 
     public void joinRoom(RoomUpdateListener roomListener, RoomStatusUpdateListener statusListener,
             RealTimeMessageReceivedListener messageListener, String invitationId) throws RemoteException {
-        service.joinRoom(new ec(listenerHolder(roomListener), listenerHolder(statusListener), listenerHolder(messageListener)),
+        service.joinRoom(new RealTimeRoomCallback(listenerHolder(roomListener), listenerHolder(statusListener), listenerHolder(messageListener)),
                 invitationId);
     }
 
     public void leaveRoom(RoomUpdateListener roomListener, String roomId) throws RemoteException {
-        service.leaveRoom(new ec(listenerHolder(roomListener)), roomId);
+        service.leaveRoom(new RealTimeRoomCallback(listenerHolder(roomListener)), roomId);
     }
 
     /** Returns the message's token id, which the callback gets back once the message is sent. */
     public int sendReliableMessage(RealTimeMultiplayer.ReliableMessageSentCallback callback, byte[] messageData,
             String roomId, String recipientParticipantId) throws RemoteException {
-        return service.sendReliableMessage(new dt(listenerHolder(callback)), messageData, roomId, recipientParticipantId);
+        return service.sendReliableMessage(new SendReliableMessageCallback(listenerHolder(callback)), messageData, roomId, recipientParticipantId);
     }
 
     public void sendUnreliableMessage(sq<Status> holder, byte[] messageData, String roomId, String[] recipientParticipantIds) throws RemoteException {
@@ -384,11 +384,11 @@ public final class GamesClientImpl {
     }
 
     public void dismissTurnBasedInvitation(sq<Status> holder, String invitationId) throws RemoteException {
-        service.dismissInvitation(new ez(holder), invitationId, true);
+        service.dismissInvitation(new DismissTurnBasedInvitationCallback(holder), invitationId, true);
     }
 
     public void dismissTurnBasedMatch(sq<Status> holder, String matchId) throws RemoteException {
-        service.dismissTurnBasedMatch(new fb(holder), matchId);
+        service.dismissTurnBasedMatch(new DismissMatchCallback(holder), matchId);
     }
 
     // Events: increments are summed per event in the client and sent on flush.
@@ -412,15 +412,15 @@ public final class GamesClientImpl {
     // Social invites.
 
     public void loadSocialInvites(sq<Social.LoadInvitesResult> holder) throws RemoteException {
-        service.loadSocialInvites(new bn(holder));
+        service.loadSocialInvites(new LoadSocialInvitesCallback(holder));
     }
 
     public void sendSocialInvite(sq<Social.InviteUpdateResult> holder, String playerId) throws RemoteException {
-        service.sendSocialInvite(new eg(holder), playerId);
+        service.sendSocialInvite(new SendSocialInviteCallback(holder), playerId);
     }
 
     public void acceptSocialInvite(sq<Social.InviteUpdateResult> holder, String inviteId) throws RemoteException {
-        service.acceptSocialInvite(new e(holder), inviteId);
+        service.acceptSocialInvite(new AcceptSocialInviteCallback(holder), inviteId);
     }
 
     public void ignoreSocialInvite(sq<Social.InviteUpdateResult> holder, String inviteId) throws RemoteException {
@@ -456,7 +456,7 @@ public final class GamesClientImpl {
     }
 
     public void clearNotifications(sq<Status> holder, int notificationTypes) throws RemoteException {
-        service.clearNotifications(new ej(holder), notificationTypes);
+        service.clearNotifications(new ClearNotificationsCallback(holder), notificationTypes);
     }
 
     public void loadGameMuteStatus(sq<Notifications.GameMuteStatusLoadResult> holder, String gameId) throws RemoteException {
