@@ -13,10 +13,10 @@ final class AcceptQuestCallback extends AbstractGamesCallbacks {
     }
 
     /**
-     * Wraps the DataHolder in f without closing it.
+     * Wraps the DataHolder in AcceptQuestResultImpl without closing it.
      */
     @Override
     public void zzQ(DataHolder dataHolder) {
-        this.a.setResult(new f(dataHolder));
+        this.a.setResult(new AcceptQuestResultImpl(dataHolder));
     }
 }

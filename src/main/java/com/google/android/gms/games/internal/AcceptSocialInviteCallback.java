@@ -15,7 +15,7 @@ final class AcceptSocialInviteCallback
 
     @Override
     public void zzaa(DataHolder dataHolder) {
-        // Wraps the DataHolder in bm without closing it.
-        this.a.setResult(new bm(dataHolder));
+        // Wraps the DataHolder in InviteUpdateResultImpl without closing it.
+        this.a.setResult(new InviteUpdateResultImpl(dataHolder));
     }
 }

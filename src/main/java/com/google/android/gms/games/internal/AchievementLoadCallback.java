@@ -13,9 +13,9 @@ final class AchievementLoadCallback extends AbstractGamesCallbacks {
   }
 
     /**
-     * Hands the DataHolder to bw unchanged and sets that as the result; nothing here closes it.
+     * Hands the DataHolder to LoadAchievementsResultImpl unchanged and sets that as the result; nothing here closes it.
      */
     public void zzh(DataHolder data) {
-        this.holder.setResult(new bw(data));
+        this.holder.setResult(new LoadAchievementsResultImpl(data));
     }
 }

@@ -12,9 +12,9 @@ final class AchievementUpdateCallback extends AbstractGamesCallbacks {
   }
 
     /**
-     * Delivers the status code and achievement id, unchanged, to the holder as one ey result.
+     * Delivers the status code and achievement id, unchanged, to the holder as one UpdateAchievementResultImpl result.
      */
     public void zzi(int status, String achievementId) {
-        this.holder.setResult(new ey(status, achievementId));
+        this.holder.setResult(new UpdateAchievementResultImpl(status, achievementId));
     }
 }

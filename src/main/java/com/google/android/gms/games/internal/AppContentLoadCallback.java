@@ -13,10 +13,10 @@ final class AppContentLoadCallback extends AbstractGamesCallbacks {
   }
 
     /**
-     * The whole DataHolder array goes to bx as received; a null or empty array is not checked
+     * The whole DataHolder array goes to LoadAppContentResultImpl as received; a null or empty array is not checked
      * here.
      */
     public void zza(DataHolder[] dataHolders) {
-        this.holder.setResult(new bx(dataHolders));
+        this.holder.setResult(new LoadAppContentResultImpl(dataHolders));
     }
 }

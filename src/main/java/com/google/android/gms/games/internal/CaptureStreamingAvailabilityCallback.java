@@ -13,10 +13,10 @@ final class CaptureStreamingAvailabilityCallback extends AbstractGamesCallbacks 
   }
 
     /**
-     * Both flags pass to z as capturing, then paused; swapping the arguments would silently swap
+     * Both flags pass to CaptureStreamingAvailabilityResultImpl as capturing, then paused; swapping the arguments would silently swap
      * their meaning.
      */
     public void zza(int status, boolean isCapturing, boolean isPaused) {
-        this.holder.setResult(new z(new Status(status), isCapturing, isPaused));
+        this.holder.setResult(new CaptureStreamingAvailabilityResultImpl(new Status(status), isCapturing, isPaused));
     }
 }

@@ -7,7 +7,7 @@ import com.google.android.gms.games.multiplayer.turnbased.TurnBasedMultiplayer.I
  * All behaviour comes from TurnBasedMatchResult, and this type only adds the InitiateMatchResult
  * interface.
  */
-final class InitiateMatchResultImpl extends ev implements InitiateMatchResult {
+final class InitiateMatchResultImpl extends TurnBasedMatchResult implements InitiateMatchResult {
     InitiateMatchResultImpl(DataHolder dataHolder) {
         super(dataHolder);
     }

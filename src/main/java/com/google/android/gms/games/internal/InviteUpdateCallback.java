@@ -18,6 +18,6 @@ final class InviteUpdateCallback extends AbstractGamesCallbacks {
      */
     @Override
     public void zzad(DataHolder dataHolder) {
-        this.holder.setResult(new bm(dataHolder));
+        this.holder.setResult(new InviteUpdateResultImpl(dataHolder));
     }
 }

@@ -6,7 +6,7 @@ import com.google.android.gms.games.leaderboard.Leaderboards;
 import com.google.android.gms.internal.sq;
 
 /**
- * Wraps each leaderboard metadata DataHolder in bp and sets it as the result. The holder must be
+ * Wraps each leaderboard metadata DataHolder in LeaderboardMetadataResultImpl and sets it as the result. The holder must be
  * non-null.
  */
 final class LeaderboardMetadataCallback extends AbstractGamesCallbacks {
@@ -18,6 +18,6 @@ final class LeaderboardMetadataCallback extends AbstractGamesCallbacks {
 
    @Override
    public void zzj(DataHolder dataHolder) {
-      this.a.setResult(new bp(dataHolder));
+      this.a.setResult(new LeaderboardMetadataResultImpl(dataHolder));
    }
 }

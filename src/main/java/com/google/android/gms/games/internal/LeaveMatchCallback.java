@@ -19,8 +19,8 @@ final class LeaveMatchCallback extends AbstractGamesCallbacks {
 
     @Override
     public void zzx(DataHolder dataHolder) {
-        // Every zzx call gives the holder a new bs built around the received DataHolder, with no
+        // Every zzx call gives the holder a new LeaveMatchResultImpl built around the received DataHolder, with no
         // other processing.
-        a.setResult(new bs(dataHolder));
+        a.setResult(new LeaveMatchResultImpl(dataHolder));
     }
 }

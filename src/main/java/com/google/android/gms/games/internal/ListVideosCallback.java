@@ -6,7 +6,7 @@ import com.google.android.gms.games.video.Videos;
 import com.google.android.gms.internal.sq;
 
 /**
- * Wraps each video list DataHolder in bv and sets it on the result holder, which must be non-null.
+ * Wraps each video list DataHolder in ListVideosResultImpl and sets it on the result holder, which must be non-null.
  */
 final class ListVideosCallback extends AbstractGamesCallbacks {
    private final sq<Videos.ListVideosResult> a;
@@ -17,6 +17,6 @@ final class ListVideosCallback extends AbstractGamesCallbacks {
 
    @Override
    public void zzX(DataHolder holder) {
-      this.a.setResult(new bv(holder));
+      this.a.setResult(new ListVideosResultImpl(holder));
    }
 }

@@ -18,7 +18,7 @@ final class LoadConnectedPlayersCallback
 
     @Override
     public void zzaf(DataHolder dataHolder) {
-        // Wraps the DataHolder in ci without closing it.
-        a.setResult(new ci(dataHolder));
+        // Wraps the DataHolder in LoadPlayersResultImpl without closing it.
+        a.setResult(new LoadPlayersResultImpl(dataHolder));
     }
 }

@@ -17,6 +17,6 @@ final class LoadEventsCallback extends AbstractGamesCallbacks {
      */
     @Override
     public void zzi(DataHolder dataHolder) {
-        this.holder.setResult(new by(dataHolder));
+        this.holder.setResult(new LoadEventsResultImpl(dataHolder));
     }
 }

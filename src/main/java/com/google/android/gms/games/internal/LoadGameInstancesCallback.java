@@ -18,6 +18,6 @@ final class LoadGameInstancesCallback extends AbstractGamesCallbacks {
      */
     @Override
     public void zzp(DataHolder dataHolder) {
-        this.holder.setResult(new bz(dataHolder));
+        this.holder.setResult(new LoadGameInstancesResultImpl(dataHolder));
     }
 }

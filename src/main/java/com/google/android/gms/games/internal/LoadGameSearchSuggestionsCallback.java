@@ -17,6 +17,6 @@ final class LoadGameSearchSuggestionsCallback extends AbstractGamesCallbacks {
      */
     @Override
     public void zzq(DataHolder dataHolder) {
-        this.holder.setResult(new ca(dataHolder));
+        this.holder.setResult(new LoadGameSearchSuggestionsResultImpl(dataHolder));
     }
 }

@@ -18,6 +18,6 @@ final class LoadGamesCallback extends AbstractGamesCallbacks {
      */
     @Override
     public void zzn(DataHolder dataHolder) {
-        this.holder.setResult(new cb(dataHolder));
+        this.holder.setResult(new LoadGamesResultImpl(dataHolder));
     }
 }

@@ -18,6 +18,6 @@ final class LoadInvitationsCallback extends AbstractGamesCallbacks {
      */
     @Override
     public void zzr(DataHolder dataHolder) {
-        this.holder.setResult(new cc(dataHolder));
+        this.holder.setResult(new LoadInvitationsResultImpl(dataHolder));
     }
 }

@@ -19,7 +19,7 @@ final class LoadMatchCallback extends AbstractGamesCallbacks {
 
     @Override
     public void zzu(DataHolder dataHolder) {
-        // Every zzu call gives the holder a new ce built around the received DataHolder.
-        a.setResult(new ce(dataHolder));
+        // Every zzu call gives the holder a new LoadMatchResultImpl built around the received DataHolder.
+        a.setResult(new LoadMatchResultImpl(dataHolder));
     }
 }

@@ -27,6 +27,6 @@ final class LoadMatchesCallback extends AbstractGamesCallbacks {
         data.setClassLoader(getClass().getClassLoader());
         // The code is mapped through GamesStatusCodes.zzib, as in CancelMatchCallback.
         Status status = GamesStatusCodes.zzib(statusCode);
-        a.setResult(new cf(status, data));
+        a.setResult(new LoadMatchesResultImpl(status, data));
     }
 }

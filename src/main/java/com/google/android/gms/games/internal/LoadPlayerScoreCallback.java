@@ -26,7 +26,7 @@ final class LoadPlayerScoreCallback extends AbstractGamesCallbacks {
 
     @Override
     public void zzJ(DataHolder dataHolder) {
-        // The DataHolder is handed to cg and is not closed in this method.
-        a.setResult(new cg(dataHolder));
+        // The DataHolder is handed to LoadPlayerScoreResultImpl and is not closed in this method.
+        a.setResult(new LoadPlayerScoreResultImpl(dataHolder));
     }
 }

@@ -18,7 +18,7 @@ final class LoadPlayerStatsCallback
 
     @Override
     public void zzW(DataHolder dataHolder) {
-        // Wraps the DataHolder in ch without closing it.
-        a.setResult(new ch(dataHolder));
+        // Wraps the DataHolder in LoadPlayerStatsResultImpl without closing it.
+        a.setResult(new LoadPlayerStatsResultImpl(dataHolder));
     }
 }

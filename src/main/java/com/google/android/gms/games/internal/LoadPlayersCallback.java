@@ -13,15 +13,15 @@ final class LoadPlayersCallback extends AbstractGamesCallbacks {
     }
 
     /**
-     * zzl and zzm both produce the same ci result for the one holder.
+     * zzl and zzm both produce the same LoadPlayersResultImpl result for the one holder.
      */
     @Override
     public void zzl(DataHolder dataHolder) {
-        a.setResult(new ci(dataHolder));
+        a.setResult(new LoadPlayersResultImpl(dataHolder));
     }
 
     @Override
     public void zzm(DataHolder dataHolder) {
-        a.setResult(new ci(dataHolder));
+        a.setResult(new LoadPlayersResultImpl(dataHolder));
     }
 }

@@ -19,7 +19,7 @@ final class LoadQuestsCallback extends AbstractGamesCallbacks {
 
     @Override
     public void zzT(DataHolder dataHolder) {
-        // Wraps the DataHolder in cj without closing it.
-        a.setResult(new cj(dataHolder));
+        // Wraps the DataHolder in LoadQuestsResultImpl without closing it.
+        a.setResult(new LoadQuestsResultImpl(dataHolder));
     }
 }

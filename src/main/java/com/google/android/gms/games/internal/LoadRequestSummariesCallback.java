@@ -20,8 +20,8 @@ final class LoadRequestSummariesCallback extends AbstractGamesCallbacks {
 
     @Override
     public void zzM(DataHolder dataHolder) {
-        // Wraps the DataHolder in ck without closing it. A null holder was rejected at
+        // Wraps the DataHolder in LoadRequestSummariesResultImpl without closing it. A null holder was rejected at
         // construction.
-        a.setResult(new ck(dataHolder));
+        a.setResult(new LoadRequestSummariesResultImpl(dataHolder));
     }
 }

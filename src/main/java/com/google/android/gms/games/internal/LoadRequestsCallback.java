@@ -29,6 +29,6 @@ final class LoadRequestsCallback extends AbstractGamesCallbacks {
         Status status = GamesStatusCodes.zzib(statusCode);
 
         // The result combines the converted status with the bundle.
-        a.setResult(new cl(status, data));
+        a.setResult(new LoadRequestsResultImpl(status, data));
     }
 }

@@ -6,7 +6,7 @@ import com.google.android.gms.games.leaderboard.Leaderboards;
 import com.google.android.gms.internal.sq;
 
 /**
- * Delivers loaded scores. The first DataHolder becomes cm's leaderboard argument and the second
+ * Delivers loaded scores. The first DataHolder becomes LoadScoresResultImpl's leaderboard argument and the second
  * its scores argument.
  */
 final class LoadScoresCallback extends AbstractGamesCallbacks {
@@ -18,6 +18,6 @@ final class LoadScoresCallback extends AbstractGamesCallbacks {
 
    @Override
    public void zza(DataHolder dataHolder, DataHolder dataHolder1) {
-      this.a.setResult(new cm(dataHolder, dataHolder1));
+      this.a.setResult(new LoadScoresResultImpl(dataHolder, dataHolder1));
    }
 }

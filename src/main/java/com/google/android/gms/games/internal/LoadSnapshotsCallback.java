@@ -19,8 +19,8 @@ final class LoadSnapshotsCallback extends AbstractGamesCallbacks {
 
     @Override
     public void zzN(DataHolder dataHolder) {
-        // Every zzN call gives the holder a new cn built around the received DataHolder.
-        a.setResult(new cn(dataHolder));
+        // Every zzN call gives the holder a new LoadSnapshotsResultImpl built around the received DataHolder.
+        a.setResult(new LoadSnapshotsResultImpl(dataHolder));
     }
 
 }

@@ -6,7 +6,7 @@ import com.google.android.gms.games.social.Social;
 import com.google.android.gms.internal.sq;
 
 /**
- * Passes each invites DataHolder to the result holder, wrapped in cd. The holder must be non-null.
+ * Passes each invites DataHolder to the result holder, wrapped in LoadInvitesResultImpl. The holder must be non-null.
  */
 final class LoadSocialInvitesCallback extends AbstractGamesCallbacks {
    private final sq<Social.LoadInvitesResult> a;
@@ -17,6 +17,6 @@ final class LoadSocialInvitesCallback extends AbstractGamesCallbacks {
 
    @Override
    public void zzah(DataHolder dataHolder) {
-      this.a.setResult(new cd(dataHolder));
+      this.a.setResult(new LoadInvitesResultImpl(dataHolder));
    }
 }

@@ -21,8 +21,8 @@ final class LoadStockProfileImagesCallback extends AbstractGamesCallbacks {
 
     @Override
     public void zzY(DataHolder dataHolder) {
-        // Every zzY call gives the holder a new co built around the received DataHolder.
-        a.setResult(new co(dataHolder));
+        // Every zzY call gives the holder a new LoadStockProfileImagesResultImpl built around the received DataHolder.
+        a.setResult(new LoadStockProfileImagesResultImpl(dataHolder));
     }
 
 }//end of class

@@ -23,6 +23,6 @@ final class LoadXpForGameCategoriesCallback extends AbstractGamesCallbacks {
         bundle.setClassLoader(getClass().getClassLoader());
         // The raw status code is converted to a Status for the result.
         Status status = GamesStatusCodes.zzib(statusCode);
-        this.a.setResult(new cp(status, bundle));
+        this.a.setResult(new LoadXpForGameCategoriesResultImpl(status, bundle));
     }
 }

@@ -13,10 +13,10 @@ final class LoadXpStreamCallback extends AbstractGamesCallbacks {
     }
 
     /**
-     * Wraps the DataHolder in cq without closing it.
+     * Wraps the DataHolder in LoadXpStreamResultImpl without closing it.
      */
     @Override
     public void zzU(DataHolder dataHolder) {
-        this.a.setResult(new cq(dataHolder));
+        this.a.setResult(new LoadXpStreamResultImpl(dataHolder));
     }
 }

@@ -21,15 +21,15 @@ final class OpenSnapshotCallback extends AbstractGamesCallbacks {
     @Override
     public void zza(DataHolder dataHolder, zzc c) {
         // This is the plain open: only the snapshot data and one set of contents.
-        a.setResult(new cv(dataHolder, c));
+        a.setResult(new OpenSnapshotResultImpl(dataHolder, c));
     }
 
     @Override
     public void zza(DataHolder dataHolder, String conflictId,
             zzc snapshotContents, zzc conflictSnapshotContents, zzc resolutionSnapshotContents) {
-        // In the conflict form, the same cv result also takes the conflict id and three content
+        // In the conflict form, the same OpenSnapshotResultImpl result also takes the conflict id and three content
         // handles: snapshot, conflict and resolution.
-        a.setResult(new cv(
+        a.setResult(new OpenSnapshotResultImpl(
                     dataHolder, conflictId,
                     snapshotContents, conflictSnapshotContents, resolutionSnapshotContents));
     }

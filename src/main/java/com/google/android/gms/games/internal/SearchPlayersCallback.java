@@ -19,8 +19,8 @@ final class SearchPlayersCallback extends AbstractGamesCallbacks {
 
     @Override
     public void zzag(DataHolder dataHolder) {
-        // Every zzag call gives the holder a new ci built around the received DataHolder.
-        a.setResult(new ci(dataHolder));
+        // Every zzag call gives the holder a new LoadPlayersResultImpl built around the received DataHolder.
+        a.setResult(new LoadPlayersResultImpl(dataHolder));
     }
 
 }

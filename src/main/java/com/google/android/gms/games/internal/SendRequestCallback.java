@@ -19,8 +19,8 @@ final class SendRequestCallback extends AbstractGamesCallbacks {
 
     @Override
     public void zzL(DataHolder dataHolder) {
-        // Wraps the DataHolder in eh without closing it. A null holder was rejected at
+        // Wraps the DataHolder in SendRequestResultImpl without closing it. A null holder was rejected at
         // construction.
-        a.setResult(new eh(dataHolder));
+        a.setResult(new SendRequestResultImpl(dataHolder));
     }
 }

@@ -19,7 +19,7 @@ final class SendSocialInviteCallback extends AbstractGamesCallbacks {
 
     @Override
     public void zzZ(DataHolder dataHolder) {
-        // Every zzZ call gives the holder a new bm built around the received DataHolder.
-        a.setResult(new bm(dataHolder));
+        // Every zzZ call gives the holder a new InviteUpdateResultImpl built around the received DataHolder.
+        a.setResult(new InviteUpdateResultImpl(dataHolder));
     }
 }

@@ -14,9 +14,9 @@ final class SocialInviteUpdateCallback extends AbstractGamesCallbacks {
   }
 
     /**
-     * Wraps the single DataHolder in bm and sets it as the result; nothing here closes it.
+     * Wraps the single DataHolder in InviteUpdateResultImpl and sets it as the result; nothing here closes it.
      */
     public void zzae(DataHolder dataHolder) {
-        this.holder.setResult(new bm(dataHolder));
+        this.holder.setResult(new InviteUpdateResultImpl(dataHolder));
     }
 }

@@ -19,9 +19,9 @@ final class SubmitScoreCallback extends AbstractGamesCallbacks {
 
     @Override
     public void zzk(DataHolder dataHolder) {
-        // eq closes the DataHolder after reading the score data, so nothing should read it after
+        // SubmitScoreResultImpl closes the DataHolder after reading the score data, so nothing should read it after
         // this call.
-        a.setResult(new eq(dataHolder));
+        a.setResult(new SubmitScoreResultImpl(dataHolder));
     }
 
 }

@@ -18,6 +18,6 @@ final class UpdateGamerProfileCallback extends AbstractGamesCallbacks {
      */
     @Override
     public void zzh(int statusCode, Bundle bundle) {
-        this.holder.setResult(new fa(statusCode, bundle));
+        this.holder.setResult(new UpdateGamerProfileResultImpl(statusCode, bundle));
     }
 }

@@ -19,7 +19,7 @@ final class UpdateMatchCallback extends AbstractGamesCallbacks {
 
     @Override
     public void zzw(DataHolder dataHolder) {
-        // fc gets its match from ev, so an UpdateMatchResult for empty data has a null match.
-        a.setResult(new fc(dataHolder));
+        // UpdateMatchResultImpl gets its match from TurnBasedMatchResult, so an UpdateMatchResult for empty data has a null match.
+        a.setResult(new UpdateMatchResultImpl(dataHolder));
     }
 }

@@ -19,8 +19,8 @@ final class UpdateRequestsCallback extends AbstractGamesCallbacks {
 
     @Override
     public void zzK(DataHolder dataHolder) {
-        // Every zzK call gives the holder a new fe built around the received DataHolder; fe reads
+        // Every zzK call gives the holder a new UpdateRequestsResultImpl built around the received DataHolder; UpdateRequestsResultImpl reads
         // the per-request outcomes from it.
-        a.setResult(new fe(dataHolder));
+        a.setResult(new UpdateRequestsResultImpl(dataHolder));
     }
 }
