@@ -47,7 +47,7 @@ import com.google.android.gms.internal.sq;
 public final class GamesClientImpl {
     private final IGamesService service;
     private final PopupManager popupManager = new PopupManager();
-    private final dk gamesClient = new dk(popupManager);
+    private final PopupLocationClient gamesClient = new PopupLocationClient(popupManager);
     private final GamesEventIncrementManager eventIncrements = new GamesEventIncrementManager(this);
 
     public GamesClientImpl(IGamesService service) {

@@ -34,7 +34,7 @@ final class QuestUpdateCallback extends AbstractGamesCallbacks {
         // Only the first quest is reported. An empty holder notifies nobody.
         Quest quest = a(dataHolder);
         if (quest != null) {
-            this.a.a(new do_(quest));
+            this.a.a(new QuestCompletedNotifier(quest));
         }
     }
 }

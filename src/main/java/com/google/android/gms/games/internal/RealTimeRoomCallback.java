@@ -50,7 +50,7 @@ final class RealTimeRoomCallback extends AbstractGamesCallbacks {
     public void onLeftRoom(int statusCode, String externalRoomId) {
         // Room-update callbacks use a without a null check because both constructors set it
         // through zzac.zzb.
-        a.a(new bt(statusCode, externalRoomId));
+        a.a(new LeftRoomNotifier(statusCode, externalRoomId));
     }
 
     /**
@@ -60,7 +60,7 @@ final class RealTimeRoomCallback extends AbstractGamesCallbacks {
     public void onP2PConnected(String participantId) {
         // Status events are dropped, not queued, when no status proxy was given.
         if (b != null) {
-            b.a(new cw(participantId));
+            b.a(new P2PConnectedNotifier(participantId));
         }
     }
 
@@ -70,7 +70,7 @@ final class RealTimeRoomCallback extends AbstractGamesCallbacks {
     @Override
     public void onP2PDisconnected(String participantId) {
         if (b != null) {
-            b.a(new cx(participantId));
+            b.a(new P2PDisconnectedNotifier(participantId));
         }
     }
 
@@ -81,7 +81,7 @@ final class RealTimeRoomCallback extends AbstractGamesCallbacks {
     public void onRealTimeMessageReceived(RealTimeMessage message) {
         // A message that arrives without a message proxy is dropped.
         if (c != null) {
-            c.a(new cu(message));
+            c.a(new MessageReceivedNotifier(message));
         }
     }
 
@@ -91,7 +91,7 @@ final class RealTimeRoomCallback extends AbstractGamesCallbacks {
     @Override
     public void zzA(DataHolder dataHolder) {
         // Room data goes to the room-update proxy a, not to the status proxy b.
-        a.a(new bo(dataHolder));
+        a.a(new JoinedRoomNotifier(dataHolder));
     }
 
     /**
@@ -101,7 +101,7 @@ final class RealTimeRoomCallback extends AbstractGamesCallbacks {
     public void zzB(DataHolder dataHolder) {
         // Connecting goes to b, while connected in zzD goes to a.
         if (b != null) {
-            b.a(new ee(dataHolder));
+            b.a(new RoomConnectingNotifier(dataHolder));
         }
     }
 
@@ -111,7 +111,7 @@ final class RealTimeRoomCallback extends AbstractGamesCallbacks {
     @Override
     public void zzC(DataHolder dataHolder) {
         if (b != null) {
-            b.a(new eb(dataHolder));
+            b.a(new RoomAutoMatchingNotifier(dataHolder));
         }
     }
 
@@ -121,7 +121,7 @@ final class RealTimeRoomCallback extends AbstractGamesCallbacks {
     @Override
     public void zzD(DataHolder dataHolder) {
         // Connected counts as a room update here, so it uses a with no null check.
-        a.a(new ed(dataHolder));
+        a.a(new RoomConnectedUpdateNotifier(dataHolder));
     }
 
     /**
@@ -149,9 +149,9 @@ final class RealTimeRoomCallback extends AbstractGamesCallbacks {
      */
     @Override
     public void zza(DataHolder dataHolder, String[] peerIds) {
-        // peerIds goes to db as received; nothing here copies it or checks it for null.
+        // peerIds goes to PeerInvitedNotifier as received; nothing here copies it or checks it for null.
         if (b != null) {
-            b.a(new db(dataHolder, peerIds));
+            b.a(new PeerInvitedNotifier(dataHolder, peerIds));
         }
     }
 
@@ -161,7 +161,7 @@ final class RealTimeRoomCallback extends AbstractGamesCallbacks {
     @Override
     public void zzb(DataHolder dataHolder, String[] peerIds) {
         if (b != null) {
-            b.a(new dc(dataHolder, peerIds));
+            b.a(new PeerJoinedNotifier(dataHolder, peerIds));
         }
     }
 
@@ -171,7 +171,7 @@ final class RealTimeRoomCallback extends AbstractGamesCallbacks {
     @Override
     public void zzc(DataHolder dataHolder, String[] peerIds) {
         if (b != null) {
-            b.a(new dd(dataHolder, peerIds));
+            b.a(new PeerLeftNotifier(dataHolder, peerIds));
         }
     }
 
@@ -181,7 +181,7 @@ final class RealTimeRoomCallback extends AbstractGamesCallbacks {
     @Override
     public void zzd(DataHolder dataHolder, String[] peerIds) {
         if (b != null) {
-            b.a(new cz(dataHolder, peerIds));
+            b.a(new PeerDeclinedNotifier(dataHolder, peerIds));
         }
     }
 
@@ -191,7 +191,7 @@ final class RealTimeRoomCallback extends AbstractGamesCallbacks {
     @Override
     public void zze(DataHolder dataHolder, String[] peerIds) {
         if (b != null) {
-            b.a(new cy(dataHolder, peerIds));
+            b.a(new PeersConnectedNotifier(dataHolder, peerIds));
         }
     }
 
@@ -201,7 +201,7 @@ final class RealTimeRoomCallback extends AbstractGamesCallbacks {
     @Override
     public void zzf(DataHolder dataHolder, String[] peerIds) {
         if (b != null) {
-            b.a(new da(dataHolder, peerIds));
+            b.a(new PeersDisconnectedNotifier(dataHolder, peerIds));
         }
     }
 
@@ -211,7 +211,7 @@ final class RealTimeRoomCallback extends AbstractGamesCallbacks {
     @Override
     public void zzz(DataHolder dataHolder) {
         // Room creation is a room update, so it always reaches a, like zzA and zzD.
-        a.a(new ef(dataHolder));
+        a.a(new RoomCreatedNotifier(dataHolder));
     }
 
 }

@@ -24,7 +24,7 @@ final class RequestReceivedCallback extends AbstractGamesCallbacks {
     @Override
     public void onRequestRemoved(String requestId) {
         // A removal carries only the request id, so no buffer is needed.
-        this.a.a(new dw(requestId));
+        this.a.a(new RequestRemovedNotifier(requestId));
     }
 
     @Override
@@ -44,7 +44,7 @@ final class RequestReceivedCallback extends AbstractGamesCallbacks {
         // Only the first request in the holder is reported. An empty holder produces no
         // notification.
         if (gameRequest != null) {
-            this.a.a(new dv(gameRequest));
+            this.a.a(new RequestReceivedNotifier(gameRequest));
         }
     }
 }

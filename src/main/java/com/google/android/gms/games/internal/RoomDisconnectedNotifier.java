@@ -4,7 +4,7 @@ import com.google.android.gms.common.data.DataHolder;
 import com.google.android.gms.games.multiplayer.realtime.Room;
 import com.google.android.gms.games.multiplayer.realtime.RoomStatusUpdateListener;
 
-final class RoomDisconnectedNotifier extends d_2 {
+final class RoomDisconnectedNotifier extends RoomStatusNotifier {
     RoomDisconnectedNotifier(DataHolder dataHolder) {
         super(dataHolder);
     }

@@ -6,7 +6,7 @@ import com.google.android.gms.games.multiplayer.realtime.RoomStatusUpdateListene
 
 import java.util.ArrayList;
 
-abstract class RoomNotifierWithIds extends d_2 {
+abstract class RoomNotifierWithIds extends RoomStatusNotifier {
     private final ArrayList<String> ids = new ArrayList<>();
 
     /**

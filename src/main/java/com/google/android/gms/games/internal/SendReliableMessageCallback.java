@@ -18,7 +18,7 @@ final class SendReliableMessageCallback extends AbstractGamesCallbacks {
         // A null listener holder drops the event.
         if (a != null) {
             this.a
-                    .a(new ds(statusCode, tokenId, participantId));
+                    .a(new MessageSentNotifier(statusCode, tokenId, participantId));
         }
     }
 }

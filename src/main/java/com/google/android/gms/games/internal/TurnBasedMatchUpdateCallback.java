@@ -6,7 +6,7 @@ import com.google.android.gms.games.multiplayer.turnbased.TurnBasedMatch;
 import com.google.android.gms.games.multiplayer.turnbased.TurnBasedMatchBuffer;
 
 /**
- * Turn-based match callbacks, forwarded through field a as cr removal and ct received
+ * Turn-based match callbacks, forwarded through field a as MatchRemovedNotifier removal and MatchReceivedNotifier received
  * notifications.
  */
 final class TurnBasedMatchUpdateCallback extends AbstractGamesCallbacks {
@@ -18,7 +18,7 @@ final class TurnBasedMatchUpdateCallback extends AbstractGamesCallbacks {
 
    @Override
    public void onTurnBasedMatchRemoved(String match) {
-      this.a.a(new cr(match));
+      this.a.a(new MatchRemovedNotifier(match));
    }
 
    @Override
@@ -38,7 +38,7 @@ final class TurnBasedMatchUpdateCallback extends AbstractGamesCallbacks {
 
       // An empty holder sends no notification.
       if(match2 != null) {
-         this.a.a(new ct(match2));
+         this.a.a(new MatchReceivedNotifier(match2));
       }
    }
 }

@@ -5,16 +5,16 @@ import com.google.android.gms.games.multiplayer.realtime.Room;
 import com.google.android.gms.games.multiplayer.realtime.RoomStatusUpdateListener;
 
 /**
- * The Dispatcher for onRoomConnecting.
+ * The Dispatcher for onRoomAutoMatching.
  */
-final class ee extends d_2 {
-    ee(DataHolder realHolder) {
+final class RoomAutoMatchingNotifier extends RoomStatusNotifier {
+    RoomAutoMatchingNotifier(DataHolder realHolder) {
         super(realHolder);
     }
 
     @Override
     public void a(RoomStatusUpdateListener listener, Room room) {
-        // The status listener gets only the room; this callback has no status code.
-        listener.onRoomConnecting(room);
+        // The status listener gets only the room; this callback has no status code to pass on.
+        listener.onRoomAutoMatching(room);
     }
 }

@@ -6,17 +6,17 @@ import com.google.android.gms.games.multiplayer.realtime.RoomStatusUpdateListene
 
 import java.util.ArrayList;
 
-final class cz extends RoomNotifierWithIds {
-    cz(DataHolder dataHolder, String[] strings) {
+final class PeerJoinedNotifier extends RoomNotifierWithIds {
+    PeerJoinedNotifier(DataHolder dataHolder, String[] strings) {
         super(dataHolder, strings);
     }
 
     /**
-     * Passes the room and participant ids supplied by b_2 to onPeerDeclined.
+     * Passes the room and participant ids supplied by RoomNotifierWithIds to onPeerJoined.
      */
     @Override
     protected void a(RoomStatusUpdateListener listener, Room room,
             ArrayList<String> ids) {
-        listener.onPeerDeclined(room, ids);
+        listener.onPeerJoined(room, ids);
     }
 }

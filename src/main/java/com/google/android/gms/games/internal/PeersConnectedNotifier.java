@@ -6,17 +6,17 @@ import com.google.android.gms.games.multiplayer.realtime.RoomStatusUpdateListene
 
 import java.util.ArrayList;
 
-final class dc extends RoomNotifierWithIds {
-    dc(DataHolder dataHolder, String[] strings) {
+final class PeersConnectedNotifier extends RoomNotifierWithIds {
+    PeersConnectedNotifier(DataHolder dataHolder, String[] strings) {
         super(dataHolder, strings);
     }
 
     /**
-     * Passes the room and participant ids supplied by b_2 to onPeerJoined.
+     * Passes the room and participant ids supplied by RoomNotifierWithIds to onPeersConnected.
      */
     @Override
     protected void a(RoomStatusUpdateListener listener, Room room,
             ArrayList<String> ids) {
-        listener.onPeerJoined(room, ids);
+        listener.onPeersConnected(room, ids);
     }
 }

@@ -5,16 +5,16 @@ import com.google.android.gms.games.multiplayer.realtime.Room;
 import com.google.android.gms.games.multiplayer.realtime.RoomStatusUpdateListener;
 
 /**
- * The Dispatcher for onRoomAutoMatching.
+ * The Dispatcher for onRoomConnecting.
  */
-final class eb extends d_2 {
-    eb(DataHolder realHolder) {
+final class RoomConnectingNotifier extends RoomStatusNotifier {
+    RoomConnectingNotifier(DataHolder realHolder) {
         super(realHolder);
     }
 
     @Override
     public void a(RoomStatusUpdateListener listener, Room room) {
-        // The status listener gets only the room; this callback has no status code to pass on.
-        listener.onRoomAutoMatching(room);
+        // The status listener gets only the room; this callback has no status code.
+        listener.onRoomConnecting(room);
     }
 }

@@ -2,7 +2,7 @@ package com.google.android.gms.games.internal;
 
 import com.google.android.gms.games.multiplayer.realtime.RealTimeMultiplayer;
 
-final class ds implements com.google.android.gms.internal.bk {
+final class MessageSentNotifier implements com.google.android.gms.internal.bk {
     private final int a;
     private final int c;
     private final String b;
@@ -10,7 +10,7 @@ final class ds implements com.google.android.gms.internal.bk {
     /**
      * The token id is stored in c but is passed second, between status and participant.
      */
-    ds(int statusCode, int tokenId, String participantId) {
+    MessageSentNotifier(int statusCode, int tokenId, String participantId) {
         this.a = statusCode;
         this.c = tokenId;
         this.b = participantId;

@@ -2,10 +2,10 @@ package com.google.android.gms.games.internal;
 
 import com.google.android.gms.games.request.OnRequestReceivedListener;
 
-final class dw implements com.google.android.gms.internal.bk {
+final class RequestRemovedNotifier implements com.google.android.gms.internal.bk {
     private final String a;
 
-    dw(String requestId) {
+    RequestRemovedNotifier(String requestId) {
         this.a = requestId;
     }
 

@@ -3,10 +3,10 @@ package com.google.android.gms.games.internal;
 import com.google.android.gms.games.quest.Quest;
 import com.google.android.gms.games.quest.QuestUpdateListener;
 
-final class do_ implements com.google.android.gms.internal.bk {
+final class QuestCompletedNotifier implements com.google.android.gms.internal.bk {
     private final Quest a;
 
-    do_(Quest quest) {
+    QuestCompletedNotifier(Quest quest) {
         this.a = quest;
     }
 

@@ -6,10 +6,10 @@ import com.google.android.gms.games.request.OnRequestReceivedListener;
 /**
  * Notifier for when a request is received.
  */
-final class dv implements com.google.android.gms.internal.bk {
+final class RequestReceivedNotifier implements com.google.android.gms.internal.bk {
     private final GameRequest a;
 
-    dv(GameRequest request) {
+    RequestReceivedNotifier(GameRequest request) {
         this.a = request;
     }
 

@@ -6,17 +6,17 @@ import com.google.android.gms.games.multiplayer.realtime.RoomStatusUpdateListene
 
 import java.util.ArrayList;
 
-final class dd extends RoomNotifierWithIds {
-    dd(DataHolder dataHolder, String[] strings) {
+final class PeerInvitedNotifier extends RoomNotifierWithIds {
+    PeerInvitedNotifier(DataHolder dataHolder, String[] strings) {
         super(dataHolder, strings);
     }
 
     /**
-     * Passes the room and participant ids supplied by b_2 to onPeerLeft.
+     * Passes the room and participant ids supplied by RoomNotifierWithIds to onPeerInvitedToRoom.
      */
     @Override
     protected void a(RoomStatusUpdateListener listener, Room room,
             ArrayList<String> ids) {
-        listener.onPeerLeft(room, ids);
+        listener.onPeerInvitedToRoom(room, ids);
     }
 }

@@ -1,8 +1,8 @@
 package com.google.android.gms.games.internal;
 
-final class dk extends AbstractGamesClient {
+final class PopupLocationClient extends AbstractGamesClient {
     private final PopupManager a;
-    public dk(PopupManager popupManager) {
+    public PopupLocationClient(PopupManager popupManager) {
         this.a = popupManager;
     }
 

@@ -6,10 +6,10 @@ import com.google.android.gms.games.multiplayer.turnbased.OnTurnBasedMatchUpdate
  * Queued match-removed notification. The match id is captured now and passed to
  * onTurnBasedMatchRemoved when delivered.
  */
-final class cr implements com.google.android.gms.internal.bk {
+final class MatchRemovedNotifier implements com.google.android.gms.internal.bk {
    private final String a;
 
-   cr(String matchId) {
+   MatchRemovedNotifier(String matchId) {
       this.a = matchId;
    }
 

@@ -7,8 +7,8 @@ import com.google.android.gms.games.multiplayer.realtime.RoomUpdateListener;
 /**
  * The Dispatcher for onRoomCreated.
  */
-final class ef extends c_2 {
-    public ef(DataHolder realHolder) {
+final class RoomCreatedNotifier extends RoomUpdateNotifier {
+    public RoomCreatedNotifier(DataHolder realHolder) {
         super(realHolder);
     }
 

@@ -7,8 +7,8 @@ import com.google.android.gms.games.multiplayer.realtime.RoomUpdateListener;
 /**
  * The Dispatcher for onRoomConnected.
  */
-final class ed extends c_2 {
-    ed(DataHolder realHolder) {
+final class RoomConnectedUpdateNotifier extends RoomUpdateNotifier {
+    RoomConnectedUpdateNotifier(DataHolder realHolder) {
         super(realHolder);
     }
 

@@ -2,10 +2,10 @@ package com.google.android.gms.games.internal;
 
 import com.google.android.gms.games.multiplayer.realtime.RoomStatusUpdateListener;
 
-final class cx implements com.google.android.gms.internal.bk {
+final class P2PConnectedNotifier implements com.google.android.gms.internal.bk {
     private final String a;
 
-    cx(String roomId) {
+    P2PConnectedNotifier(String roomId) {
         this.a = roomId;
     }
 
@@ -17,10 +17,10 @@ final class cx implements com.google.android.gms.internal.bk {
     }
 
     /**
-     * Reports the stored room id to onP2PDisconnected.
+     * Reports the stored room id to onP2PConnected.
      */
     public void a(RoomStatusUpdateListener listener) {
-        listener.onP2PDisconnected(this.a);
+        listener.onP2PConnected(this.a);
     }
 
     @Override

@@ -2,10 +2,10 @@ package com.google.android.gms.games.internal;
 
 import com.google.android.gms.games.multiplayer.realtime.RoomStatusUpdateListener;
 
-final class cw implements com.google.android.gms.internal.bk {
+final class P2PDisconnectedNotifier implements com.google.android.gms.internal.bk {
     private final String a;
 
-    cw(String roomId) {
+    P2PDisconnectedNotifier(String roomId) {
         this.a = roomId;
     }
 
@@ -17,10 +17,10 @@ final class cw implements com.google.android.gms.internal.bk {
     }
 
     /**
-     * Reports the stored room id to onP2PConnected.
+     * Reports the stored room id to onP2PDisconnected.
      */
     public void a(RoomStatusUpdateListener listener) {
-        listener.onP2PConnected(this.a);
+        listener.onP2PDisconnected(this.a);
     }
 
     @Override

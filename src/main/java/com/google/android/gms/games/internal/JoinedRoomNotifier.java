@@ -4,8 +4,8 @@ import com.google.android.gms.common.data.DataHolder;
 import com.google.android.gms.games.multiplayer.realtime.Room;
 import com.google.android.gms.games.multiplayer.realtime.RoomUpdateListener;
 
-final class bo extends c_2 {
-   public bo(DataHolder dataHolder) {
+final class JoinedRoomNotifier extends RoomUpdateNotifier {
+   public JoinedRoomNotifier(DataHolder dataHolder) {
       super(dataHolder);
    }
 

@@ -6,17 +6,17 @@ import com.google.android.gms.games.multiplayer.realtime.RoomStatusUpdateListene
 
 import java.util.ArrayList;
 
-final class db extends RoomNotifierWithIds {
-    db(DataHolder dataHolder, String[] strings) {
+final class PeerDeclinedNotifier extends RoomNotifierWithIds {
+    PeerDeclinedNotifier(DataHolder dataHolder, String[] strings) {
         super(dataHolder, strings);
     }
 
     /**
-     * Passes the room and participant ids supplied by b_2 to onPeerInvitedToRoom.
+     * Passes the room and participant ids supplied by RoomNotifierWithIds to onPeerDeclined.
      */
     @Override
     protected void a(RoomStatusUpdateListener listener, Room room,
             ArrayList<String> ids) {
-        listener.onPeerInvitedToRoom(room, ids);
+        listener.onPeerDeclined(room, ids);
     }
 }

@@ -8,8 +8,8 @@ import com.google.android.gms.games.multiplayer.realtime.RoomUpdateListener;
  * Room notification base. It builds the room from the DataHolder, reads the status from the same
  * holder, then hands both to the subclass.
  */
-abstract class c_2 extends com.google.android.gms.internal.m<RoomUpdateListener> {
-   c_2(DataHolder dataHolder) {
+abstract class RoomUpdateNotifier extends com.google.android.gms.internal.m<RoomUpdateListener> {
+   RoomUpdateNotifier(DataHolder dataHolder) {
       super(dataHolder);
    }
 

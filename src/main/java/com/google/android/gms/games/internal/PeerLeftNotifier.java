@@ -6,17 +6,17 @@ import com.google.android.gms.games.multiplayer.realtime.RoomStatusUpdateListene
 
 import java.util.ArrayList;
 
-final class da extends RoomNotifierWithIds {
-    da(DataHolder dataHolder, String[] strings) {
+final class PeerLeftNotifier extends RoomNotifierWithIds {
+    PeerLeftNotifier(DataHolder dataHolder, String[] strings) {
         super(dataHolder, strings);
     }
 
     /**
-     * Passes the room and participant ids supplied by b_2 to onPeersDisconnected.
+     * Passes the room and participant ids supplied by RoomNotifierWithIds to onPeerLeft.
      */
     @Override
     protected void a(RoomStatusUpdateListener listener, Room room,
             ArrayList<String> ids) {
-        listener.onPeersDisconnected(room, ids);
+        listener.onPeerLeft(room, ids);
     }
 }

@@ -6,17 +6,17 @@ import com.google.android.gms.games.multiplayer.realtime.RoomStatusUpdateListene
 
 import java.util.ArrayList;
 
-final class cy extends RoomNotifierWithIds {
-    cy(DataHolder dataHolder, String[] strings) {
+final class PeersDisconnectedNotifier extends RoomNotifierWithIds {
+    PeersDisconnectedNotifier(DataHolder dataHolder, String[] strings) {
         super(dataHolder, strings);
     }
 
     /**
-     * Passes the room and participant ids supplied by b_2 to onPeersConnected.
+     * Passes the room and participant ids supplied by RoomNotifierWithIds to onPeersDisconnected.
      */
     @Override
     protected void a(RoomStatusUpdateListener listener, Room room,
             ArrayList<String> ids) {
-        listener.onPeersConnected(room, ids);
+        listener.onPeersDisconnected(room, ids);
     }
 }

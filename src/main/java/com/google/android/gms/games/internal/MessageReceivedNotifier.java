@@ -7,10 +7,10 @@ import com.google.android.gms.games.multiplayer.realtime.RealTimeMessageReceived
  * Queued real-time message notification. The message is held and passed to
  * onRealTimeMessageReceived.
  */
-final class cu implements com.google.android.gms.internal.bk {
+final class MessageReceivedNotifier implements com.google.android.gms.internal.bk {
    private final RealTimeMessage a;
 
-   cu(RealTimeMessage realTimeMessage) {
+   MessageReceivedNotifier(RealTimeMessage realTimeMessage) {
       this.a = realTimeMessage;
    }
 

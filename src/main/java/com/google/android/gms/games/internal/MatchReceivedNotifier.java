@@ -7,10 +7,10 @@ import com.google.android.gms.games.multiplayer.turnbased.TurnBasedMatch;
  * Queued match-received notification. It holds the match and hands it to onTurnBasedMatchReceived
  * when delivered.
  */
-final class ct implements com.google.android.gms.internal.bk {
+final class MatchReceivedNotifier implements com.google.android.gms.internal.bk {
    private final TurnBasedMatch a;
 
-   ct(TurnBasedMatch match) {
+   MatchReceivedNotifier(TurnBasedMatch match) {
       this.a = match;
    }
 

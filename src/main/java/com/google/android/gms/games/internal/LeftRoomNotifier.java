@@ -6,11 +6,11 @@ import com.google.android.gms.games.multiplayer.realtime.RoomUpdateListener;
  * Queued room-left notification. The status code and room id are captured at construction and
  * passed to onLeftRoom.
  */
-final class bt implements com.google.android.gms.internal.bk {
+final class LeftRoomNotifier implements com.google.android.gms.internal.bk {
    private final int a;
    private final String b;
 
-   bt(int statusCode, String roomId) {
+   LeftRoomNotifier(int statusCode, String roomId) {
       this.a = statusCode;
       this.b = roomId;
    }

@@ -4,9 +4,9 @@ import com.google.android.gms.common.data.DataHolder;
 import com.google.android.gms.games.multiplayer.realtime.Room;
 import com.google.android.gms.games.multiplayer.realtime.RoomStatusUpdateListener;
 
-abstract class d_2
+abstract class RoomStatusNotifier
         extends com.google.android.gms.internal.m<RoomStatusUpdateListener> {
-    d_2(DataHolder holder) {
+    RoomStatusNotifier(DataHolder holder) {
         super(holder);
     }
 
