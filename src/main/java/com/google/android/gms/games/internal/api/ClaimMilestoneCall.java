@@ -6,18 +6,18 @@ import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.games.internal.GamesClientImpl;
 
 class ClaimMilestoneCall extends ClaimMilestoneBase {
-    final String a;
-    final String b;
+    final String questId;
+    final String milestoneId;
 
     ClaimMilestoneCall(QuestsImpl questsImpl, GoogleApiClient apiClient, String questId, String milestoneId) {
         super(apiClient);
-        this.a = questId;
-        this.b = milestoneId;
+        this.questId = questId;
+        this.milestoneId = milestoneId;
     }
 
     @Override
     protected void a(GamesClientImpl client) throws RemoteException {
         // Quest ID goes before milestone ID; swapping them still compiles since both are String.
-        client.zzb(this, this.a, this.b);
+        client.zzb(this, this.questId, this.milestoneId);
     }
 }

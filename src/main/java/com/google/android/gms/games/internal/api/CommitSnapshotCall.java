@@ -11,19 +11,19 @@ import com.google.android.gms.games.snapshot.SnapshotMetadataChange;
  * Commits a snapshot with its metadata change; the result type comes from CommitSnapshotBase, which yields FailedCommitSnapshotResult.
  */
 class CommitSnapshotCall extends CommitSnapshotBase {
-    final Snapshot a;
-    final SnapshotMetadataChange b;
+    final Snapshot snapshot;
+    final SnapshotMetadataChange metadataChange;
 
     CommitSnapshotCall(SnapshotsImpl snapshotsImpl, GoogleApiClient apiClient, Snapshot snapshot, SnapshotMetadataChange metadataChange) {
         super(apiClient);
-        this.a = snapshot;
-        this.b = metadataChange;
+        this.snapshot = snapshot;
+        this.metadataChange = metadataChange;
     }
 
     @Override
     protected void a(GamesClientImpl client) throws RemoteException {
         // Snapshot comes before the metadata change; their distinct types keep a swap from
         // compiling.
-        client.zza(this, this.a, this.b);
+        client.zza(this, this.snapshot, this.metadataChange);
     }
 }

@@ -6,13 +6,13 @@ import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.games.internal.GamesClientImpl;
 
 class IncrementAchievementCall extends UpdateAchievementBase {
-  final String a;
-  final int b;
+  final String achievementId;
+  final int steps;
 
   IncrementAchievementCall(AchievementsImpl achievements, String id, GoogleApiClient client, String achievementId, int steps) {
     super(id, client);
-    this.a = achievementId;
-    this.b = steps;
+    this.achievementId = achievementId;
+    this.steps = steps;
   }
 
   /**
@@ -21,6 +21,6 @@ class IncrementAchievementCall extends UpdateAchievementBase {
   @Override
   public void a(GamesClientImpl gamesClient) throws RemoteException {
     // No result callback is passed.
-    gamesClient.zza(null, this.a, this.b);
+    gamesClient.zza(null, this.achievementId, this.steps);
   }
 }

@@ -6,18 +6,18 @@ import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.games.internal.GamesClientImpl;
 
 class IncrementAchievementImmediateCall extends UpdateAchievementBase {
-  final String a;
-  final int b;
+  final String achievementId;
+  final int steps;
 
   IncrementAchievementImmediateCall(AchievementsImpl achievements, String id, GoogleApiClient client, String achievementId, int steps) {
     super(id, client);
-    this.a = achievementId;
-    this.b = steps;
+    this.achievementId = achievementId;
+    this.steps = steps;
   }
 
   @Override
   public void a(GamesClientImpl gamesClient) throws RemoteException {
     // Passes this call as the target with the id and step count. Neither is validated here.
-    gamesClient.zza(this, this.a, this.b);
+    gamesClient.zza(this, this.achievementId, this.steps);
   }
 }

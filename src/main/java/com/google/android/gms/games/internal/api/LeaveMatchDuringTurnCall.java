@@ -6,19 +6,19 @@ import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.games.internal.GamesClientImpl;
 
 class LeaveMatchDuringTurnCall extends LeaveMatchBase {
-  final String a;
-  final String b;
+  final String matchId;
+  final String pendingParticipantId;
 
-  LeaveMatchDuringTurnCall(TurnBasedMultiplayerImpl multiplayer, GoogleApiClient client, String matchId, String participantId) {
+  LeaveMatchDuringTurnCall(TurnBasedMultiplayerImpl multiplayer, GoogleApiClient client, String matchId, String pendingParticipantId) {
     super(client);
-    this.a = matchId;
-    this.b = participantId;
+    this.matchId = matchId;
+    this.pendingParticipantId = pendingParticipantId;
   }
 
   @Override
   protected void a(GamesClientImpl gamesClient) throws RemoteException {
     // Sends the match id, then the participant id. Both are strings, so swapping them still
     // compiles.
-    gamesClient.zza(this, this.a, this.b);
+    gamesClient.zza(this, this.matchId, this.pendingParticipantId);
   }
 }

@@ -6,18 +6,18 @@ import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.games.internal.GamesClientImpl;
 
 class LoadMatchesByStatusCall extends LoadMatchesBase {
-  final int a;
-  final int[] b;
+  final int invitationSortOrder;
+  final int[] matchTurnStatuses;
 
-  LoadMatchesByStatusCall(TurnBasedMultiplayerImpl multiplayer, GoogleApiClient client, int limit, int[] values) {
+  LoadMatchesByStatusCall(TurnBasedMultiplayerImpl multiplayer, GoogleApiClient client, int invitationSortOrder, int[] matchTurnStatuses) {
     super(client);
-    this.a = limit;
-    this.b = values;
+    this.invitationSortOrder = invitationSortOrder;
+    this.matchTurnStatuses = matchTurnStatuses;
   }
 
   @Override
   protected void a(GamesClientImpl gamesClient) throws RemoteException {
-    // The limit and the array are forwarded unchanged, with no range or null check here.
-    gamesClient.zza(this, this.a, this.b);
+    // The sort order and the array are forwarded unchanged, with no range or null check here.
+    gamesClient.zza(this, this.invitationSortOrder, this.matchTurnStatuses);
   }
 }

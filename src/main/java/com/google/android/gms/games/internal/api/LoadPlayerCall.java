@@ -9,17 +9,17 @@ import com.google.android.gms.games.internal.GamesClientImpl;
  * Loads players for one ID, passing the stored ID and the forceReload flag in constructor order.
  */
 class LoadPlayerCall extends LoadPlayersBase {
-    final String a;
-    final boolean b;
+    final String playerId;
+    final boolean forceReload;
 
     LoadPlayerCall(PlayersImpl playersImpl, GoogleApiClient apiClient, String playerId, boolean forceReload) {
         super(apiClient);
-        this.a = playerId;
-        this.b = forceReload;
+        this.playerId = playerId;
+        this.forceReload = forceReload;
     }
 
     @Override
     protected void a(GamesClientImpl client) throws RemoteException {
-        client.zza(this, this.a, this.b);
+        client.zza(this, this.playerId, this.forceReload);
     }
 }

@@ -6,21 +6,21 @@ import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.games.internal.GamesClientImpl;
 
 class LoadRequestsCall extends LoadRequestsBase {
-    final int a;
-    final int b;
-    final int c;
+    final int requestDirection;
+    final int requestTypes;
+    final int sortOrder;
 
-    LoadRequestsCall(RequestsImpl requestsImpl, GoogleApiClient apiClient, int requestType, int maxResults, int pageSize) {
+    LoadRequestsCall(RequestsImpl requestsImpl, GoogleApiClient apiClient, int requestDirection, int requestTypes, int sortOrder) {
         super(apiClient);
-        this.a = requestType;
-        this.b = maxResults;
-        this.c = pageSize;
+        this.requestDirection = requestDirection;
+        this.requestTypes = requestTypes;
+        this.sortOrder = sortOrder;
     }
 
     @Override
     protected void a(GamesClientImpl client) throws RemoteException {
-        // Three ints in constructor order: requestType, maxResults, pageSize. All are int, so a
+        // Three ints in constructor order: requestDirection, requestTypes, sortOrder. All are int, so a
         // reorder compiles silently.
-        client.zza(this, this.a, this.b, this.c);
+        client.zza(this, this.requestDirection, this.requestTypes, this.sortOrder);
     }
 }

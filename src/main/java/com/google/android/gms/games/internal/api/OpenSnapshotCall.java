@@ -6,21 +6,21 @@ import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.games.internal.GamesClientImpl;
 
 class OpenSnapshotCall extends OpenSnapshotBase {
-    final String a;
-    final boolean b;
-    final int c;
+    final String fileName;
+    final boolean createIfNotFound;
+    final int conflictPolicy;
 
-    OpenSnapshotCall(SnapshotsImpl snapshotsImpl, GoogleApiClient apiClient, String snapshotId, boolean forceReload, int conflictPolicy) {
+    OpenSnapshotCall(SnapshotsImpl snapshotsImpl, GoogleApiClient apiClient, String fileName, boolean createIfNotFound, int conflictPolicy) {
         super(apiClient);
-        this.a = snapshotId;
-        this.b = forceReload;
-        this.c = conflictPolicy;
+        this.fileName = fileName;
+        this.createIfNotFound = createIfNotFound;
+        this.conflictPolicy = conflictPolicy;
     }
 
     @Override
     protected void a(GamesClientImpl client) throws RemoteException {
-        // ID, forceReload, then conflictPolicy in constructor order; the result comes from OpenSnapshotBase,
+        // Name, createIfNotFound, then conflictPolicy in constructor order; the result comes from OpenSnapshotBase,
         // shared with ResolveSnapshotConflictCall.
-        client.zza(this, this.a, this.b, this.c);
+        client.zza(this, this.fileName, this.createIfNotFound, this.conflictPolicy);
     }
 }

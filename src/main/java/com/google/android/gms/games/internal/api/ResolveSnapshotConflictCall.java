@@ -8,26 +8,26 @@ import com.google.android.gms.games.snapshot.SnapshotContents;
 import com.google.android.gms.games.snapshot.SnapshotMetadataChange;
 
 class ResolveSnapshotConflictCall extends OpenSnapshotBase {
-    final String a;
-    final String b;
-    final SnapshotMetadataChange c;
-    final SnapshotContents d;
+    final String conflictId;
+    final String snapshotId;
+    final SnapshotMetadataChange metadataChange;
+    final SnapshotContents contents;
 
     /**
      * Shares OpenSnapshotBase with OpenSnapshotCall, so both open calls end in the same result type.
      */
-    ResolveSnapshotConflictCall(SnapshotsImpl snapshotsImpl, GoogleApiClient apiClient, String snapshotId, String uniqueName, SnapshotMetadataChange metadataChange, SnapshotContents contents) {
+    ResolveSnapshotConflictCall(SnapshotsImpl snapshotsImpl, GoogleApiClient apiClient, String conflictId, String snapshotId, SnapshotMetadataChange metadataChange, SnapshotContents contents) {
         super(apiClient);
-        this.a = snapshotId;
-        this.b = uniqueName;
-        this.c = metadataChange;
-        this.d = contents;
+        this.conflictId = conflictId;
+        this.snapshotId = snapshotId;
+        this.metadataChange = metadataChange;
+        this.contents = contents;
     }
 
     @Override
     protected void a(GamesClientImpl client) throws RemoteException {
-        // Both IDs are String, so snapshotId must precede uniqueName and a swap still compiles;
+        // Both IDs are String, so conflictId must precede snapshotId and a swap still compiles;
         // metadata change and contents follow.
-        client.zza(this, this.a, this.b, this.c, this.d);
+        client.zza(this, this.conflictId, this.snapshotId, this.metadataChange, this.contents);
     }
 }

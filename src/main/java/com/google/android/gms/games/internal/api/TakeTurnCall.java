@@ -11,22 +11,22 @@ import com.google.android.gms.games.multiplayer.ParticipantResult;
  * then results.
  */
 class TakeTurnCall extends UpdateMatchBase {
-  final byte[] b;
-  final String a;
-  final String c;
-  final ParticipantResult[] d;
+  final byte[] data;
+  final String matchId;
+  final String pendingParticipantId;
+  final ParticipantResult[] results;
 
   TakeTurnCall(TurnBasedMultiplayerImpl multiplayer, GoogleApiClient client, String matchId, byte[] data, String pendingParticipantId, ParticipantResult[] results) {
     super(client);
-    this.a = matchId;
-    this.b = data;
-    this.c = pendingParticipantId;
-    this.d = results;
+    this.matchId = matchId;
+    this.data = data;
+    this.pendingParticipantId = pendingParticipantId;
+    this.results = results;
   }
 
   @Override
   protected void a(GamesClientImpl gamesClient) throws RemoteException {
     // Keep this argument order. Swapping the two strings would still compile.
-    gamesClient.zza(this, this.a, this.b, this.c, this.d);
+    gamesClient.zza(this, this.matchId, this.data, this.pendingParticipantId, this.results);
   }
 }
