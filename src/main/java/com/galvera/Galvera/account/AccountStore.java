@@ -7,7 +7,7 @@ import com.galvera.Galvera.communication.ActivityResultListener;
 import com.galvera.Galvera.communication.SessionManager;
 import com.galvera.Galvera.communication.api.ApiClient;
 import com.galvera.Galvera.communication.api.HttpMethod;
-import com.galvera.Galvera.communication.api.ResponseCallback2;
+import com.galvera.Galvera.communication.api.ResponseCallback;
 import com.galvera.Galvera.config.Config;
 import com.galvera.Galvera.data.UserInfo;
 import com.galvera.Galvera.device.DeviceLog;
@@ -145,7 +145,7 @@ public final class AccountStore {
         if (current == null || current.accessToken == null) {
             return;
         }
-        ApiClient.request(HttpMethod.GET, "/me", null, new ResponseCallback2() {
+        ApiClient.request(HttpMethod.GET, "/me", null, new ResponseCallback() {
             @Override
             public void onSuccess(Object json) {
                 if (json instanceof JSONObject && current == getAccount()) {

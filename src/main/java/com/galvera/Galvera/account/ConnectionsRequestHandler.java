@@ -1,7 +1,7 @@
 package com.galvera.Galvera.account;
 
 import com.galvera.Galvera.communication.api.HttpCallback;
-import com.galvera.Galvera.communication.api.ResponseCallback2;
+import com.galvera.Galvera.communication.api.ResponseCallback;
 
 import org.json.JSONArray;
 
@@ -10,9 +10,9 @@ import org.json.JSONArray;
  */
 public class ConnectionsRequestHandler implements HttpCallback {
     final Account account;
-    final ResponseCallback2 callback;
+    final ResponseCallback callback;
 
-    public ConnectionsRequestHandler(Account account, ResponseCallback2 callback) {
+    public ConnectionsRequestHandler(Account account, ResponseCallback callback) {
         this.account = account;
         this.callback = callback;
     }

@@ -2,7 +2,7 @@ package com.galvera.Galvera.communication;
 
 import com.galvera.Galvera.communication.api.ApiClient;
 import com.galvera.Galvera.communication.api.HttpMethod;
-import com.galvera.Galvera.communication.api.ResponseCallback2;
+import com.galvera.Galvera.communication.api.ResponseCallback;
 import com.galvera.Galvera.data.AnalyticsEvent;
 import com.galvera.Galvera.device.DeviceLog;
 
@@ -30,7 +30,7 @@ public final class AnalyticsManager {
         } catch (JSONException e) {
             return;
         }
-        ApiClient.request(HttpMethod.POST, path, body, new ResponseCallback2() {
+        ApiClient.request(HttpMethod.POST, path, body, new ResponseCallback() {
             @Override
             public void onSuccess(Object json) {
             }

@@ -29,7 +29,7 @@ import com.galvera.Galvera.communication.abtest.AbTests;
 import com.galvera.Galvera.communication.api.ApiClient;
 import com.galvera.Galvera.communication.api.HttpCallback;
 import com.galvera.Galvera.communication.api.HttpMethod;
-import com.galvera.Galvera.communication.api.ResponseCallback2;
+import com.galvera.Galvera.communication.api.ResponseCallback;
 import com.galvera.Galvera.communication.mail.MailChooserCallback;
 import com.galvera.Galvera.communication.mail.MailChooserCallbackWrapper;
 import com.galvera.Galvera.communication.mail.MailIntents;
@@ -509,7 +509,7 @@ public class GalveraWebAppEventImplementation implements AccountListener, StateL
       }
       else
       {
-         ResponseCallback2 callback = new ResponseCallback2()
+         ResponseCallback callback = new ResponseCallback()
          {
             public final void onProgress(long progress)
             {

@@ -3,7 +3,7 @@ package com.galvera.Galvera.communication;
 import com.galvera.Galvera.GalveraUtils;
 import com.galvera.Galvera.communication.api.ApiClient;
 import com.galvera.Galvera.communication.api.HttpMethod;
-import com.galvera.Galvera.communication.api.ResponseCallback2;
+import com.galvera.Galvera.communication.api.ResponseCallback;
 import com.galvera.Galvera.device.DeviceLog;
 
 import org.json.JSONException;
@@ -23,7 +23,7 @@ final class SettingsFetchTask implements Runnable {
     public final void run() {
         JSONObject request = SettingsManager.buildRequest();
         
-        ApiClient.request(HttpMethod.POST, SettingsManager.getSettingsEndpoint(), request, new ResponseCallback2() {
+        ApiClient.request(HttpMethod.POST, SettingsManager.getSettingsEndpoint(), request, new ResponseCallback() {
             
             @Override
             public final void onProgress(long progress) {

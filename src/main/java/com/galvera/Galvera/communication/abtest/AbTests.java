@@ -2,7 +2,7 @@ package com.galvera.Galvera.communication.abtest;
 
 import com.galvera.Galvera.communication.api.ApiClient;
 import com.galvera.Galvera.communication.api.HttpMethod;
-import com.galvera.Galvera.communication.api.ResponseCallback2;
+import com.galvera.Galvera.communication.api.ResponseCallback;
 import com.galvera.Galvera.device.DeviceLog;
 
 import java.util.HashMap;
@@ -69,7 +69,7 @@ public final class AbTests {
         } catch (JSONException e) {
             return;
         }
-        ApiClient.request(HttpMethod.POST, "/ab_tests/convert", body, new ResponseCallback2() {
+        ApiClient.request(HttpMethod.POST, "/ab_tests/convert", body, new ResponseCallback() {
             @Override
             public void onSuccess(Object json) {
             }
@@ -90,7 +90,7 @@ public final class AbTests {
             return;
         }
         loading = true;
-        ApiClient.request(HttpMethod.GET, "/ab_tests", null, new ResponseCallback2() {
+        ApiClient.request(HttpMethod.GET, "/ab_tests", null, new ResponseCallback() {
             @Override
             public void onSuccess(Object json) {
                 Map<String, String> loaded = new HashMap<String, String>();

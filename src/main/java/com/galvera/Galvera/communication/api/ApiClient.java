@@ -59,7 +59,7 @@ public final class ApiClient {
     }
 
     public static void request(HttpMethod method, String pathOrUrl, Object body,
-            final ResponseCallback2 callback) {
+            final ResponseCallback callback) {
         request(method, pathOrUrl, body, new HttpCallback() {
             @Override
             public void onRequestProgress(long bytes) {

@@ -25,7 +25,7 @@ import com.galvera.Galvera.communication.ScriptCallback;
 import com.galvera.Galvera.communication.abtest.AbTests;
 import com.galvera.Galvera.communication.api.ApiClient;
 import com.galvera.Galvera.communication.api.HttpMethod;
-import com.galvera.Galvera.communication.api.ResponseCallback2;
+import com.galvera.Galvera.communication.api.ResponseCallback;
 import com.galvera.Galvera.communication.prefetch.Prefetcher;
 import com.galvera.Galvera.communication.upload.UploadManager;
 import com.galvera.Galvera.config.Config;
@@ -235,7 +235,7 @@ public class AuthorizeActivity extends WebActivity implements JsAuthBridge.Liste
 
 								ApiClient.request(HttpMethod.POST,
 										Config.get("kGalveraAccessTokenURLKey"), data,
-										new ResponseCallback2() {
+										new ResponseCallback() {
 											@Override
 											public void onSuccess(Object response) {
 												// The whole token response is passed back as a JSON

@@ -23,7 +23,7 @@ import com.galvera.Galvera.communication.ScriptCallback;
 import com.galvera.Galvera.communication.abtest.AbTests;
 import com.galvera.Galvera.communication.api.ApiClient;
 import com.galvera.Galvera.communication.api.HttpMethod;
-import com.galvera.Galvera.communication.api.ResponseCallback2;
+import com.galvera.Galvera.communication.api.ResponseCallback;
 import com.galvera.Galvera.communication.prefetch.Prefetcher;
 import com.galvera.Galvera.config.Config;
 import com.galvera.Galvera.device.DeviceInfo;
@@ -105,7 +105,7 @@ public class ConnectActivity extends WebActivity {
 		// The response must be a JSON object with "authorize_url". Without it, the activity
 		// finishes with result 1. An answer that comes after onDestroy is dropped.
 		ApiClient.request(HttpMethod.POST, "/me/connections",
-				postData, new ResponseCallback2() {
+				postData, new ResponseCallback() {
 					@Override
 					public void onSuccess(Object response) {
 						if (authView == null) {

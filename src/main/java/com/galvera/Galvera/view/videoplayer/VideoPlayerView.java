@@ -7,7 +7,7 @@ import android.view.View;
 import com.galvera.Galvera.communication.GalveraBridge;
 import com.galvera.Galvera.communication.api.ApiClient;
 import com.galvera.Galvera.communication.api.HttpMethod;
-import com.galvera.Galvera.communication.api.ResponseCallback2;
+import com.galvera.Galvera.communication.api.ResponseCallback;
 import com.galvera.Galvera.config.Config;
 import com.galvera.Galvera.model.DataModel;
 import com.galvera.Galvera.model.VideoData;
@@ -104,7 +104,7 @@ public final class VideoPlayerView extends GalveraGenericVideoPlayerView impleme
                         VideoPlayerView.this.viewRecorded = true;
 
                         ApiClient.request(HttpMethod.POST, Config.get("kGalveraBaseWebUrlKey") + "/view",
-                                j, new ResponseCallback2() {
+                                j, new ResponseCallback() {
                                     @Override
                                     public void onFailure(Exception e) {
                                         DeviceLog.warn("APIrequest failed: " + e.getMessage());

@@ -3,7 +3,7 @@ package com.galvera.Galvera.communication.api;
 /**
  * Callback of ApiClient.request: parsed JSON (JSONObject or JSONArray), failure, bytes sent.
  */
-public interface ResponseCallback2 {
+public interface ResponseCallback {
     void onSuccess(Object json);
 
     void onFailure(Exception e);
