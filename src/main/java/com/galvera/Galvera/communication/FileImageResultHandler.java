@@ -19,20 +19,20 @@ final class FileImageResultHandler implements ActivityResultListener {
     final ImageCallback callback;
     final ImageRequest request;
     
-    FileImageResultHandler(String fname, ImageCallback fcallback, ImageRequest frequest) {
+    FileImageResultHandler(String fileName, ImageCallback callback, ImageRequest request) {
         super();
-        this.fileName = fname;
-        this.callback = fcallback;
-        this.request = frequest;
+        this.fileName = fileName;
+        this.callback = callback;
+        this.request = request;
     }
     
     @Override
     public final void onActivityResult(int resultCode, Intent data, Bundle resultData) {
-        Bitmap b = null;
+        Bitmap bitmap = null;
         // -1 is Activity.RESULT_OK. Any other code reports failure.
         if(resultCode == -1) {
             try {
-                b = BitmapFactory.decodeFile(FileUtils.getImageDirectory() + "/" + this.fileName);
+                bitmap = BitmapFactory.decodeFile(FileUtils.getImageDirectory() + "/" + this.fileName);
             } catch(Exception e) {
                 new StringBuilder("Could not create bitmap because of: ").append(e.getMessage());
                 this.callback.onFailure();
@@ -44,7 +44,7 @@ final class FileImageResultHandler implements ActivityResultListener {
             }
             
             String name = this.fileName;
-            byte[] compressed = ImageProcessor.compressImage(b, name, this.request);
+            byte[] compressed = ImageProcessor.compressImage(bitmap, name, this.request);
             // The temporary file is deleted only after compression, which reads its EXIF data.
             // Only the last path component of the name is used.
             FileUtils.delete(FileUtils.getImageDirectory() + "/" + new File(name).getName());

@@ -39,7 +39,7 @@ final class GalleryImageResultHandler implements ActivityResultListener {
 
                 callback.onImageReady(compressedBuffer);
                 return;
-            } catch(NullPointerException gallery_result_handler_exception) {} catch(FileNotFoundException gallery_result_handler_exception) {} catch(IOException gallery_result_handler_exception) {
+            } catch(NullPointerException e) {} catch(FileNotFoundException e) {} catch(IOException e) {
                 callback.onFailure();
                 return;
             }

@@ -255,10 +255,10 @@ public class GalveraNativeBridge
 
     public static void closeSession()
     {
-        final Session s = SessionManager.getActiveSession();
-        if ( s != null )
+        final Session session = SessionManager.getActiveSession();
+        if ( session != null )
         {
-            s.close();
+            session.close();
         }
     }
 
@@ -333,8 +333,8 @@ public class GalveraNativeBridge
     {
         if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2 )
         {
-            final Session s = SessionManager.getSession();
-            final EncodingPipeline encoder = s.encoder;
+            final Session session = SessionManager.getSession();
+            final EncodingPipeline encoder = session.encoder;
             if ( encoder != null && encoder.tracks != null )
             {
                 for ( int i = 0; i < encoder.tracks.size(); ++i )
@@ -605,17 +605,17 @@ public class GalveraNativeBridge
     {
         if ( readyState == 1 )
         {
-            final Session s = SessionManager.getSession();
-            final EncodingPipeline e = s.encoder;
+            final Session session = SessionManager.getSession();
+            final EncodingPipeline encoder = session.encoder;
 
             // Frames are only handed out while the encoder is recording
-            if ( ( e != null ) && e.recording )
+            if ( ( encoder != null ) && encoder.recording )
             {
-                final EncodingTrack track = e.tracks.get( trackIndex );
+                final EncodingTrack track = encoder.tracks.get( trackIndex );
 
                 // A paused encoder returns null without touching the track, as does a finished or
                 // null track.
-                if ( !e.paused )
+                if ( !encoder.paused )
                 {
                     if ( track != null && !track.finished )
                     {
@@ -644,61 +644,61 @@ public class GalveraNativeBridge
      */
     public static void onGalveraRecordingStarted()
     {
-        final Session s = SessionManager.getSession();
-        if ( s != null )
+        final Session session = SessionManager.getSession();
+        if ( session != null )
         {
-            if ( EncodingPipeline.forSession( s.sessionId ) == null )
+            if ( EncodingPipeline.forSession( session.sessionId ) == null )
             {
                 // Session has no encoder, but check if it's ok to start
-                if ( EncodingPipeline.canRecord( s.sessionId ) )
+                if ( EncodingPipeline.canRecord( session.sessionId ) )
                 {
-                    s.encoder = EncodingPipeline.forSession( s.sessionId );
-                    if ( s.encoder != null )
+                    session.encoder = EncodingPipeline.forSession( session.sessionId );
+                    if ( session.encoder != null )
                     {
-                        EncodingPipeline e = s.encoder;
-                        if ( e.session != null )
+                        EncodingPipeline encoder = session.encoder;
+                        if ( encoder.session != null )
                         {
-                            e.session = null;
+                            encoder.session = null;
                         }
-                        if ( s != null )
+                        if ( session != null )
                         {
-                            if ( e.session == null )
+                            if ( encoder.session == null )
                             {
-                                e.session = s;
+                                encoder.session = session;
                             }
                         }
-                        s.encoder.attachSession( s );
+                        session.encoder.attachSession( session );
                         // Setup recording session restrictions
-                        s.encoder.maxRecordBlockTime = GalveraNativeBridge.getLong( "continuous-max-record-block-time",
-                                                                                      0 );
-                        s.encoder.maxItemsPerSession = GalveraNativeBridge.getInt( "continuous-max-items-per-session",
-                                                                                     0 );
+                        session.encoder.maxRecordBlockTime = GalveraNativeBridge.getLong( "continuous-max-record-block-time",
+                                                                                            0 );
+                        session.encoder.maxItemsPerSession = GalveraNativeBridge.getInt( "continuous-max-items-per-session",
+                                                                                           0 );
                     }
                 }
             }
 
-            if ( s.state == SessionState.OPEN || s.state == SessionState.STOPPED )
+            if ( session.state == SessionState.OPEN || session.state == SessionState.STOPPED )
             {
-                if ( s.encoder != null )
+                if ( session.encoder != null )
                 {
-                    s.encoder.itemType = ItemType.SCREEN;
-                    s.encoder.prepare();
+                    session.encoder.itemType = ItemType.SCREEN;
+                    session.encoder.prepare();
                     // Start the encoder worker thread if it does not exist yet
-                    if ( s.encoder.worker == null )
+                    if ( session.encoder.worker == null )
                     {
-                        s.encoder.worker = new EncodingWorker( s.encoder, s.encoder );
-                        if ( s.encoder.workerThread == null )
+                        session.encoder.worker = new EncodingWorker( session.encoder, session.encoder );
+                        if ( session.encoder.workerThread == null )
                         {
-                            s.encoder.workerThread = new Thread( s.encoder.worker );
+                            session.encoder.workerThread = new Thread( session.encoder.worker );
                         }
-                        s.encoder.worker.state = WorkerState.RUNNING;
-                        s.encoder.workerThread.start();
+                        session.encoder.worker.state = WorkerState.RUNNING;
+                        session.encoder.workerThread.start();
                     }
                     // These flags are set after prepare() and the worker start. markFrame and
                     // nextFrame accept frames only once recording is true.
-                    s.encoder.paused = false;
-                    s.encoder.recording = true;
-                    s.state = SessionState.RECORDING;
+                    session.encoder.paused = false;
+                    session.encoder.recording = true;
+                    session.state = SessionState.RECORDING;
                 }
                 else
                 {
@@ -707,19 +707,19 @@ public class GalveraNativeBridge
             }
             else
             {
-                DeviceLog.info( "Can't start recording while session status is " + s.state.name().toLowerCase() );
+                DeviceLog.info( "Can't start recording while session status is " + session.state.name().toLowerCase() );
             }
         }
     }
 
     public static void onGalveraRecordingStopped()
     {
-        final Session s = SessionManager.getSession();
+        final Session session = SessionManager.getSession();
 
         // Stopping works only from RECORDING, so repeated stop calls do nothing.
-        if ( s != null && s.state == SessionState.RECORDING )
+        if ( session != null && session.state == SessionState.RECORDING )
         {
-            s.stopRecording();
+            session.stopRecording();
         }
     }
 

@@ -58,7 +58,7 @@ public class DeviceLog {
 			StackTraceElement[] stackTrace = Thread.currentThread()
 					.getStackTrace();
 			LogChannel channel = channels.get(level);
-			LogEntry l = null;
+			LogEntry entry = null;
 			if (channel != null) {
 				// the caller is the first frame after the frames of this class
 				int i;
@@ -79,15 +79,15 @@ public class DeviceLog {
 					caller = stackTrace[i];
 				}
 				if (caller != null) {
-					l = new LogEntry(channel, message, caller);
+					entry = new LogEntry(channel, message, caller);
 				}
 			}
-			if (l != null && l.channel != null) {
+			if (entry != null && entry.channel != null) {
 				try {
 					Class[] paramTypes = new Class[2];
 					paramTypes[0] = String.class;
 					paramTypes[1] = String.class;
-					logMethod = Log.class.getMethod(l.channel.logMethodName,
+					logMethod = Log.class.getMethod(entry.channel.logMethodName,
 							paramTypes);
 				} catch (Exception ex) {
 				}
@@ -96,26 +96,26 @@ public class DeviceLog {
 						String className = "UnknownClass";
 						String methodName = "unknownMethod";
 						int lineNumber = -1;
-						if (l.caller != null) {
-							className = l.caller.getClassName();
-							methodName = l.caller.getMethodName();
-							lineNumber = l.caller.getLineNumber();
+						if (entry.caller != null) {
+							className = entry.caller.getClassName();
+							methodName = entry.caller.getMethodName();
+							lineNumber = entry.caller.getLineNumber();
 						}
 						String msgSeparator = " :: ";
 						// An empty message gets no " :: " separator, so only the caller prefix is
 						// printed.
-						if (l.message == null || l.message.length() <= 0) {
+						if (entry.message == null || entry.message.length() <= 0) {
 							msgSeparator = "";
 						}
 						String formattedMessage;
 						String prefix = className + "." + methodName
 								+ "() (line:" + lineNumber + ")";
 						String postFix = "";
-						if (l.message != null) {
-							postFix = msgSeparator + l.message;
+						if (entry.message != null) {
+							postFix = msgSeparator + entry.message;
 						}
 						formattedMessage = prefix + postFix;
-						logMethod.invoke(null, l.channel.tag, formattedMessage);
+						logMethod.invoke(null, entry.channel.tag, formattedMessage);
 					} catch (Exception ex) {
 					}
 				}

@@ -232,11 +232,11 @@ public final class UploadSession {
             data.put("client_metadata", this.source.clientMetadata);
             data.put("developer_metadata", this.source.developerMetadata);
 
-            JSONArray jObjfiles = new JSONArray();
+            JSONArray identifiers = new JSONArray();
             for (UploadItem file : this.items) {
-                jObjfiles.put(file.file.identifier);
+                identifiers.put(file.file.identifier);
             }
-            data.put("files", jObjfiles);
+            data.put("files", identifiers);
 
         } catch (JSONException e) {
 

@@ -33,28 +33,28 @@ final class UploadStartListener implements SessionListener {
     @Override
     public void onFileReady(ItemType type, String file) {
 
-        Intent i = new Intent(activity.getBaseContext(), UploadService.class);
+        Intent intent = new Intent(activity.getBaseContext(), UploadService.class);
         // The token extra is present only when a token is stored.
-        if (AccessTokenStore.hasToken()) i.putExtra("access_token", AccessTokenStore.getCredentials().accessToken);
-        i.putExtra("id", item.session.source.sessionId);
-        i.putExtra("target", ApiClient.getFullUrl(item.getUrl()));
-        i.putExtra("file", file);
+        if (AccessTokenStore.hasToken()) intent.putExtra("access_token", AccessTokenStore.getCredentials().accessToken);
+        intent.putExtra("id", item.session.source.sessionId);
+        intent.putExtra("target", ApiClient.getFullUrl(item.getUrl()));
+        intent.putExtra("file", file);
 
         // new Handler() binds to the calling thread's Looper, so results are delivered on that
         // thread. The thread must have a Looper.
         ResultReceiver receiver = new UploadResultReceiver(new Handler(), item, callback);
 
-        i.putExtra("result_receiver", receiver);
+        intent.putExtra("result_receiver", receiver);
 
         // Extra keys, including the mixed-case "item_Identifier", must match the keys the service
         // reads.
-        i.putExtra("bytes_total", item.bytesTotal);
-        i.putExtra("bytes_completed", item.bytesCompleted);
-        i.putExtra("status", item.status.name());
-        i.putExtra("item_Identifier", item.file.identifier);
+        intent.putExtra("bytes_total", item.bytesTotal);
+        intent.putExtra("bytes_completed", item.bytesCompleted);
+        intent.putExtra("status", item.status.name());
+        intent.putExtra("item_Identifier", item.file.identifier);
 
         // Debug values of the started upload; they are not logged
         Object[] logArgs = {item.session.source.sessionId, ApiClient.getFullUrl(item.getUrl()), file, item.bytesTotal, item.bytesCompleted};
-        activity.startService(i);
+        activity.startService(intent);
     }
 }
