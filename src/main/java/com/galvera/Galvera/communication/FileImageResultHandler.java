@@ -1,5 +1,6 @@
 package com.galvera.Galvera.communication;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -29,8 +30,8 @@ final class FileImageResultHandler implements ActivityResultListener {
     @Override
     public final void onActivityResult(int resultCode, Intent data, Bundle resultData) {
         Bitmap bitmap = null;
-        // -1 is Activity.RESULT_OK. Any other code reports failure.
-        if(resultCode == -1) {
+        // Any code other than Activity.RESULT_OK reports failure.
+        if(resultCode == Activity.RESULT_OK) {
             try {
                 bitmap = BitmapFactory.decodeFile(FileUtils.getImageDirectory() + "/" + this.fileName);
             } catch(Exception e) {

@@ -406,7 +406,7 @@ public class GalveraWebAppEventImplementation implements AccountListener, StateL
          }
          if (text.length() != 0)
          {
-            if (Build.VERSION.SDK_INT < 11)
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
                clipboard.setText(text);
             else
                clipboard.setPrimaryClip(ClipData.newPlainText("text", text));

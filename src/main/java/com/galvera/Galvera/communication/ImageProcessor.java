@@ -22,18 +22,18 @@ public final class ImageProcessor {
      static Bitmap rotateBitmapByExif(Bitmap bitmap, String fileName) {
          try {
              int orientation = 0;
-             switch(new ExifInterface(fileName).getAttributeInt("Orientation", 1)) {
-                 case 3:
+             switch(new ExifInterface(fileName).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL)) {
+                 case ExifInterface.ORIENTATION_ROTATE_180:
                  {
                      orientation = 180;
                      break;
                  }
-                 case 6:
+                 case ExifInterface.ORIENTATION_ROTATE_90:
                  {
                      orientation = 90;
                      break;
                  }
-                 case 8: {
+                 case ExifInterface.ORIENTATION_ROTATE_270: {
                      orientation = 270;
                  }
              }

@@ -50,7 +50,7 @@ public final class DeviceInfo {
 		if (activityContext != null) {
 			// the setting moved from Settings.System to Settings.Global in API 17
 			String settingsClassName;
-			if (Build.VERSION.SDK_INT >= 17) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 				settingsClassName = "Global";
 			} else {
 				settingsClassName = "System";
