@@ -22,7 +22,7 @@ final class ReflectiveInvokeTask implements Runnable {
         try {
             // A null receiver means method must be static; the argument is always true. Errors are
             // printed, not rethrown.
-            method.invoke(null, new Object[]{flag});
+            method.invoke(null, flag);
         } catch (final Exception ex) {
             ex.printStackTrace();
         }

@@ -44,11 +44,10 @@ final class FileImageResultHandler implements ActivityResultListener {
                 return;
             }
             
-            String name = this.fileName;
-            byte[] compressed = ImageProcessor.compressImage(bitmap, name, this.request);
+            byte[] compressed = ImageProcessor.compressImage(bitmap, this.fileName, this.request);
             // The temporary file is deleted only after compression, which reads its EXIF data.
             // Only the last path component of the name is used.
-            FileUtils.delete(FileUtils.getImageDirectory() + "/" + new File(name).getName());
+            FileUtils.delete(FileUtils.getImageDirectory() + "/" + new File(this.fileName).getName());
             this.callback.onImageReady(compressed);
             return;
         }

@@ -167,7 +167,7 @@ public final class GalveraActivityTracker implements Application.ActivityLifecyc
         new StringBuilder("Activity: ").append(activity.getClass().getName()).append(" created");
         GalveraNativeBridge.callStaticVoidMethod(false, false, "onActivityCreated", activity.getClass().getName(), activity);
         if(GalveraActivityTracker.isGalveraActivity(activity)) {
-            GalveraActivityTracker.notifyListener(TrackerEvent.OPENED, new Object[0]);
+            GalveraActivityTracker.notifyListener(TrackerEvent.OPENED);
             new VideoComponent().put("eventType", "openGalvera");
             SessionManager.flushEvents();
         }
@@ -179,7 +179,7 @@ public final class GalveraActivityTracker implements Application.ActivityLifecyc
         new StringBuilder("Activity: ").append(activity.getClass().getName()).append(" destroyed");
         GalveraNativeBridge.callStaticVoidMethod(false, false, "onActivityDestroyed", activity.getClass().getName(), activity);
         if(GalveraActivityTracker.isGalveraActivity(activity)) {
-            GalveraActivityTracker.notifyListener(TrackerEvent.CLOSED, new Object[0]);
+            GalveraActivityTracker.notifyListener(TrackerEvent.CLOSED);
             new VideoComponent().put("eventType", "closeGalvera");
             SessionManager.flushEvents();
             SessionManager.resumeTracking();

@@ -821,7 +821,7 @@ public class GalveraNativeBridge
         final KeyValueStore store = GalveraNativeBridge.dataStore;
         synchronized ( store )
         {
-            store.put( key, new Boolean( value ) );
+            store.put( key, value );
         }
     }
 
@@ -857,7 +857,7 @@ public class GalveraNativeBridge
         final KeyValueStore store = GalveraNativeBridge.dataStore;
         synchronized ( store )
         {
-            store.put( key, new Float( value ) );
+            store.put( key, value );
         }
     }
 
@@ -880,7 +880,7 @@ public class GalveraNativeBridge
         final KeyValueStore store = GalveraNativeBridge.dataStore;
         synchronized ( store )
         {
-            store.put( key, new Integer( value ) );
+            store.put( key, value );
         }
     }
 
@@ -903,7 +903,7 @@ public class GalveraNativeBridge
         final KeyValueStore store = GalveraNativeBridge.dataStore;
         synchronized ( store )
         {
-            store.put( key, new Long( value ) );
+            store.put( key, value );
         }
     }
 

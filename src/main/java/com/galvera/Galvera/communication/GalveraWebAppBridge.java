@@ -77,8 +77,7 @@ public class GalveraWebAppBridge {
     public boolean trigger( final String name,
                             final String data ) {
         Object json = null;
-        Object obj;
-        final boolean returnValue = true;
+        Method method;
 
         new StringBuilder().append( "Got event: '" ).append( name ).append( "' and data: " ).append( data );
 
@@ -110,9 +109,9 @@ public class GalveraWebAppBridge {
             if ( json == null ) {
                 // Null data selects the no-argument form. getDeclaredMethod searches only methods
                 // declared in that class itself, not inherited ones.
-                obj = GalveraWebAppEventImplementation.class.getDeclaredMethod( "EXT_" + name );
+                method = GalveraWebAppEventImplementation.class.getDeclaredMethod( "EXT_" + name );
             } else {
-                obj = GalveraWebAppEventImplementation.class.getDeclaredMethod( "EXT_" + name, json.getClass() );
+                method = GalveraWebAppEventImplementation.class.getDeclaredMethod( "EXT_" + name, json.getClass() );
             }
         } catch ( final Exception e ) {
             DeviceLog.warn( "Could not find implementation for: " + name + ", "
@@ -120,12 +119,12 @@ public class GalveraWebAppBridge {
             return false;
         }
 
-        if ( obj != null && this.eventHandler != null ) {
+        if ( method != null && this.eventHandler != null ) {
             try {
                 if ( json == null ) {
-                    ( (Method)obj ).invoke( this.eventHandler );
+                    method.invoke( this.eventHandler );
                 } else {
-                    ( (Method)obj ).invoke( this.eventHandler, json );
+                    method.invoke( this.eventHandler, json );
                 }
             } catch ( final Exception e ) {
                 e.printStackTrace();
@@ -133,10 +132,10 @@ public class GalveraWebAppBridge {
                 return false;
             }
         } else {
-            new StringBuilder().append( "Problem: " ).append( obj ).append( ", " ).append( this.eventHandler );
+            new StringBuilder().append( "Problem: " ).append( method ).append( ", " ).append( this.eventHandler );
         }
 
-        return returnValue;
+        return true;
     }
 
 }

@@ -1755,10 +1755,6 @@ public class GalveraWebAppEventImplementation implements AccountListener, StateL
                {
                   uploadSession.start();
                }
-               else
-               {
-                  UploadState resumed = UploadState.RESUMED;
-               }
             }
          }
       }

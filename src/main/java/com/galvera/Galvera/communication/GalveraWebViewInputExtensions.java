@@ -89,7 +89,6 @@ public class GalveraWebViewInputExtensions {
     public void textInput(final String id, final String value, final String inputType, final String placeholder, final String actionLabel) {
         // Each id comes from a per-window counter in the snippet, so every pending callback name
         // is distinct.
-        Object[] args = {id, value, inputType, placeholder};
         Intent intent = ActivityLauncher.createIntent(IntentType.TEXT_INPUT);
         intent.putExtra("text", value);
         intent.putExtra("hint", placeholder);

@@ -65,6 +65,5 @@ public final class SessionManager {
   
   public static void resumeTracking() {
       SessionManager.paused = false;
-      int syncMode = SyncModeFlags.SECOND;
   }
 }

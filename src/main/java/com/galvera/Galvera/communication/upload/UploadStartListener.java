@@ -53,8 +53,6 @@ final class UploadStartListener implements SessionListener {
         intent.putExtra("status", item.status.name());
         intent.putExtra("item_Identifier", item.file.identifier);
 
-        // Debug values of the started upload; they are not logged
-        Object[] logArgs = {item.session.source.sessionId, ApiClient.getFullUrl(item.getUrl()), file, item.bytesTotal, item.bytesCompleted};
         activity.startService(intent);
     }
 }
