@@ -35,7 +35,6 @@ final class FileImageResultHandler implements ActivityResultListener {
             try {
                 bitmap = BitmapFactory.decodeFile(FileUtils.getImageDirectory() + "/" + this.fileName);
             } catch(Exception e) {
-                new StringBuilder("Could not create bitmap because of: ").append(e.getMessage());
                 this.callback.onFailure();
                 return;
             } catch(OutOfMemoryError e) {

@@ -111,7 +111,6 @@ public final class GalveraActivityTracker implements Application.ActivityLifecyc
     }
     
     public static void attach(Activity activity, IGalveraListener galveraListener) {
-        new StringBuilder("Adding host application activity: ").append(activity).append(", ").append(activity.getClass().getName());
         // The listener must be set before the replay, so sendEventType sees it and posts the event
         // instead of storing it again.
         GalveraActivityTracker.listener = galveraListener;
@@ -164,7 +163,6 @@ public final class GalveraActivityTracker implements Application.ActivityLifecyc
         // The current activity changes only on resume. During creation it still refers to the
         // previous activity, which makes this comparison meaningful.
         if(GalveraActivityTracker.isGalveraActivity(activity)) {GalveraActivityTracker.galveraOpen = true;}
-        new StringBuilder("Activity: ").append(activity.getClass().getName()).append(" created");
         GalveraNativeBridge.callStaticVoidMethod(false, false, "onActivityCreated", activity.getClass().getName(), activity);
         if(GalveraActivityTracker.isGalveraActivity(activity)) {
             GalveraActivityTracker.notifyListener(TrackerEvent.OPENED);
@@ -176,7 +174,6 @@ public final class GalveraActivityTracker implements Application.ActivityLifecyc
     @Override
     public final void onActivityDestroyed(Activity activity) {
         if(GalveraActivityTracker.isGalveraActivity(activity)) {GalveraActivityTracker.galveraOpen = false;}
-        new StringBuilder("Activity: ").append(activity.getClass().getName()).append(" destroyed");
         GalveraNativeBridge.callStaticVoidMethod(false, false, "onActivityDestroyed", activity.getClass().getName(), activity);
         if(GalveraActivityTracker.isGalveraActivity(activity)) {
             GalveraActivityTracker.notifyListener(TrackerEvent.CLOSED);
@@ -188,7 +185,6 @@ public final class GalveraActivityTracker implements Application.ActivityLifecyc
     
     @Override
     public final void onActivityPaused(Activity activity) {
-        new StringBuilder("Activity: ").append(activity.getClass().getName()).append(" paused");
         GalveraNativeBridge.callStaticVoidMethod(false, false, "onActivityPaused", activity.getClass().getName(), activity);
         // Marks the session paused so the following resume does not delete the stored events file.
         SessionManager.pauseTracking();
@@ -196,7 +192,6 @@ public final class GalveraActivityTracker implements Application.ActivityLifecyc
     
     @Override
     public final void onActivityResumed(Activity activity) {
-        new StringBuilder("Activity: ").append(activity.getClass().getName()).append(" resumed");
         GalveraNativeBridge.callStaticVoidMethod(false, false, "onActivityResumed", activity.getClass().getName(), activity);
         // Updated before restoreFailedEvents, and only here, so create and destroy checks see the
         // last resumed activity.
@@ -210,7 +205,6 @@ public final class GalveraActivityTracker implements Application.ActivityLifecyc
     
     @Override
     public final void onActivityStarted(Activity activity) {
-        new StringBuilder("Activity: ").append(activity.getClass().getName()).append(" started");
         GalveraNativeBridge.callStaticVoidMethod(false, false, "onActivityStarted", activity.getClass().getName(), activity);
     }
     

@@ -521,8 +521,6 @@ public class GalveraNativeBridge
                 // dont process frames if EOS was signaled
                 if ( track != null && track.eosSignaled )
                 {
-                    new StringBuilder().append( "Mark frame " ).append( trackIndex )
-                                       .append( " EOS was signaled" );
                 }
                 else if ( track != null )
                 {
@@ -543,9 +541,6 @@ public class GalveraNativeBridge
                             {
                                 if ( !track.eosSignaled )
                                 {
-                                    new StringBuilder().append( "Track '" ).append( track.name )
-                                                       .append( "' signaling EOS" );
-
                                     GalveraNativeBridge.setBoolean( "muxer-changing", true );
                                     flags = MediaCodec.BUFFER_FLAG_END_OF_STREAM;
                                 }
@@ -557,8 +552,6 @@ public class GalveraNativeBridge
                             // Offset 500 with timestamp 900 gives 900 - 500 + 500 = 900.
                             if ( track.lastTime == -1 )
                             {
-                                new StringBuilder().append( "Track '" ).append( track.name )
-                                                   .append( "' setDeltaTimestamp" );
                                 if ( track.timestampOffset == 0 )
                                 {
                                     track.timestampOffset += timestamp;

@@ -79,8 +79,6 @@ public class GalveraWebAppBridge {
         Object json = null;
         Method method;
 
-        new StringBuilder().append( "Got event: '" ).append( name ).append( "' and data: " ).append( data );
-
         if ( name == null ) {
             // no name
             return false;
@@ -131,8 +129,6 @@ public class GalveraWebAppBridge {
                 DeviceLog.error( "Error invoking implementation method for webapp event: " + name + ", " + e.getMessage() );
                 return false;
             }
-        } else {
-            new StringBuilder().append( "Problem: " ).append( method ).append( ", " ).append( this.eventHandler );
         }
 
         return true;

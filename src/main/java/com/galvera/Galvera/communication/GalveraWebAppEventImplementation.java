@@ -107,8 +107,6 @@ public class GalveraWebAppEventImplementation implements AccountListener, StateL
    {
       if (this.view != null)
          this.view.sendEvent(eventType, data);
-      else
-         new StringBuilder("FAILED to send eventType: ").append(eventType).append(" with data: ").append(data);
    }
 
    public void EXT_ab_convert(JSONObject data)
@@ -1063,7 +1061,6 @@ public class GalveraWebAppEventImplementation implements AccountListener, StateL
                   }
                   if (eventData != null)
                   {
-                     new StringBuilder("Creating event from data: ").append(eventData.toString());
                      eventList.add(new AnalyticsEvent(eventData));
                   }
                   else
@@ -1073,7 +1070,6 @@ public class GalveraWebAppEventImplementation implements AccountListener, StateL
                }
                if ((path != null) && (eventList.size() > 0))
                {
-                  new StringBuilder("Sending ").append(eventList.size()).append(" event(s) to path: ").append(path);
                   AnalyticsManager.sendEvents(path, eventList);
                }
             }
@@ -1742,7 +1738,6 @@ public class GalveraWebAppEventImplementation implements AccountListener, StateL
 
    public void EXT_upload_session(JSONObject data)
    {
-      new StringBuilder("upload_session: ").append(String.valueOf(data));
       try
       {
          if (data != null && data.has("id"))

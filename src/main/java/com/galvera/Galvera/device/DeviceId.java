@@ -23,8 +23,6 @@ public final class DeviceId {
 						Settings.Secure.ANDROID_ID);
 			} catch (Exception e) {
 				androidId = null;
-				new StringBuilder("Problems fetching androidId: ").append(
-						e.getMessage());
 			}
 		}
 		return androidId != null ? androidId : getPlaceholderId();
@@ -39,8 +37,6 @@ public final class DeviceId {
 				hashedAndroidId = hashedAndroidId.toLowerCase();
 			} catch (Exception e) {
 				hashedAndroidId = null;
-				new StringBuilder("Problems fetching androidId: ").append(
-						e.getMessage());
 			}
 		}
 		return hashedAndroidId != null ? hashedAndroidId : getPlaceholderId();

@@ -191,11 +191,6 @@ public final class UploadItem implements HttpCallback, UploadCallback {
                     break;
             }
 
-            // Header dump for debugging; the text is not logged
-            for (Header header : request.getAllHeaders()) {
-                new StringBuilder("- ").append(header.getName()).append("=").append(header.getValue());
-            }
-
             ApiClient.execute(request, this);
         }
     }

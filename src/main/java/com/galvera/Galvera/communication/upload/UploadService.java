@@ -13,7 +13,6 @@ import com.galvera.Galvera.communication.api.ProgressRequestEntity;
 import java.io.FileInputStream;
 import java.util.Timer;
 
-import org.apache.http.Header;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPut;
@@ -89,10 +88,6 @@ public class UploadService extends IntentService {
 						String.format("bytes %d-%d/%d", offset, limit, total));
 				break;
 			default:
-			}
-			for (Header header : request.getAllHeaders()) {
-				new StringBuilder("- ").append(header.getName()).append("=")
-						.append(header.getValue());
 			}
 			request.setEntity(requestEntity);
 			HttpClient httpClient = new DefaultHttpClient();

@@ -243,9 +243,6 @@ public final class UploadSession {
         }
 
 
-        // Debug text of the posted data; it is not logged
-        new StringBuilder("Post session data ").append(data.toString());
-
         // Items are resumed only after the server session has been created and its data stored.
         ApiClient.request(HttpMethod.POST, "/sessions", data, new HttpCallback() {
             @Override
