@@ -1157,13 +1157,13 @@ public class GalveraWebAppEventImplementation implements AccountListener, StateL
             {
                String thumbnailPath;
                if (session.getFiles(ItemType.THUMBNAIL).size() <= 0
-                     || (thumbnailPath = (String) session.getFiles(ItemType.THUMBNAIL).get(0)) == null
+                     || (thumbnailPath = session.getFiles(ItemType.THUMBNAIL).get(0)) == null
                      || !FileUtils.exists(thumbnailPath))
                {
                   // No usable thumbnail: try to create one from the first screen capture
                   if (session.getFiles(ItemType.SCREEN).size() > 0)
                   {
-                     String screenPath = (String) session.getFiles(ItemType.SCREEN).get(0);
+                     String screenPath = session.getFiles(ItemType.SCREEN).get(0);
                      if (screenPath != null && FileUtils.exists(screenPath))
                      {
                         thumbnailPath = session.getItemPath(ItemType.THUMBNAIL);

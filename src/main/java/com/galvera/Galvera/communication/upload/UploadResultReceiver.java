@@ -36,7 +36,6 @@ final class UploadResultReceiver extends ResultReceiver {
             case 3:
 
                 long uploadedBytes = resultData.getLong("bytes_completed");
-                long totalBytes = resultData.getLong("bytes_total");
                 callback.onProgress(uploadedBytes);
 
                 break;
