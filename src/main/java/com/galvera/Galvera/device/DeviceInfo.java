@@ -42,7 +42,7 @@ public final class DeviceInfo {
 	 * no activity, leaves the value at 0 and returns false.
 	 */
 	public static boolean isDoNotKeepActivitiesEnabled() {
-		boolean initialized = false;
+		boolean enabled = false;
 		Activity activity = GalveraActivityTracker.getCurrentActivity();
 		Context activityContext = activity == null ? null : activity
 				.getBaseContext();
@@ -66,7 +66,7 @@ public final class DeviceInfo {
 				try {
 					subSettingsClass = Class.forName("android.provider.Settings$"
 							+ settingsClassName);
-				} catch (Exception __) {
+				} catch (Exception e) {
 
 				}
 				Method getIntMethod = null;
@@ -74,7 +74,7 @@ public final class DeviceInfo {
 					try {
 						getIntMethod = subSettingsClass.getMethod("getInt",
 								ContentResolver.class, String.class, Integer.TYPE);
-					} catch (Exception __) {
+					} catch (Exception e) {
 					}
 					if (getIntMethod != null) {
 						try {
@@ -89,7 +89,7 @@ public final class DeviceInfo {
 			}
 		}
 		if (globalSetting == 1) {
-			initialized = true;
+			enabled = true;
 			DeviceLog
 					.warn("Please turn off \"Do not keep activities\" setting from Settings > Developer options");
 			// The dialog must be made and shown on the UI thread, because this method may be called
@@ -112,7 +112,7 @@ public final class DeviceInfo {
 				}
 			});
 		}
-		return initialized;
+		return enabled;
 	}
 
 	private static final boolean hasSystemFeature(Context context, String feature) {
@@ -171,11 +171,11 @@ public final class DeviceInfo {
 	}
 
 	public static boolean isHighSpeedNetwork() {
-		boolean networkSpeed = false;
+		boolean highSpeed = false;
 		NetworkInfo info = getActiveNetworkInfo();
 		if (info != null) {
 			if (info.getType() == ConnectivityManager.TYPE_WIFI) {
-				networkSpeed = true;
+				highSpeed = true;
 			} else if (info.getType() == ConnectivityManager.TYPE_MOBILE) {
 				// The subtypes listed below count as high speed. GPRS, CDMA, 1xRTT and any subtype
 				// not listed count as slow.
@@ -195,12 +195,12 @@ public final class DeviceInfo {
 				case TelephonyManager.NETWORK_TYPE_LTE:
 				case TelephonyManager.NETWORK_TYPE_EHRPD:
 				case TelephonyManager.NETWORK_TYPE_HSPAP:
-					networkSpeed = true;
+					highSpeed = true;
 					break;
 				}
 			}
 		}
-		return networkSpeed;
+		return highSpeed;
 	}
 
 	public static String getNetworkType() {

@@ -39,7 +39,7 @@ public class UploadService extends IntentService {
 	protected void onHandleIntent(Intent intent) {
 		String accessToken = intent.getStringExtra("access_token");
 		String path = intent.getStringExtra("file");
-		String md5Hash = intent.getStringExtra("id");
+		String sessionId = intent.getStringExtra("id");
 		String itemIdentifier = intent.getStringExtra("item_Identifier");
 		String destinationURL = intent.getStringExtra("target");
 		ResultReceiver progressCallback = intent
@@ -67,7 +67,7 @@ public class UploadService extends IntentService {
 					entity, new BundleProgressListener(this, totalProgress));
 			HttpPut request = new HttpPut(destinationURL);
 			request.setHeader("Authorization", "Bearer " + accessToken);
-			request.setHeader("ETag", md5Hash);
+			request.setHeader("ETag", sessionId);
 			request.setHeader("Content-Disposition", String.format(
 					"name=\"%s\"; filename=\"%s\"", "asset_data",
 					itemIdentifier));
