@@ -49,10 +49,10 @@ final class RecordingSettingsCallback implements SettingsCallback {
     }
 
     @Override
-    public void onResult(String[] flags) {
+    public void onResult(String[] changedKeys) {
         // Unchanged settings are ignored once recording is supported; otherwise the host still
         // waits for the answer.
-        if (!SettingsManager.isExpired() && (flags.length != 0 || DeviceInfo.supportState != DeviceSupportState.SUPPORTED)) {
+        if (!SettingsManager.isExpired() && (changedKeys.length != 0 || DeviceInfo.supportState != DeviceSupportState.SUPPORTED)) {
             EncodingManager.reset();
             if (SettingsManager.isRecordingSupported()) {
                 GalveraImpl.initNativeRecording();

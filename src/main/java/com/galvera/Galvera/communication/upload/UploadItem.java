@@ -24,7 +24,7 @@ import org.json.JSONObject;
 public final class UploadItem implements HttpCallback, UploadCallback {
     public JSONObject response;
     public UploadState status;
-    public ItemType file;
+    public ItemType itemType;
     public long bytesTotal;
     public long bytesCompleted;
     UploadSession session;
@@ -32,9 +32,9 @@ public final class UploadItem implements HttpCallback, UploadCallback {
     private int retryCount;
     private final int maxRetries = 5;
 
-    protected UploadItem(UploadSession session, ItemType file) {
+    protected UploadItem(UploadSession session, ItemType itemType) {
         this.session = session;
-        this.file = file;
+        this.itemType = itemType;
         status = UploadState.INTIAL;
         bytesCompleted = 0;
         bytesTotal = 0;
@@ -56,13 +56,13 @@ public final class UploadItem implements HttpCallback, UploadCallback {
 
     /**
      * Restores an item from toJson output. Byte counters start at 0, and a missing key leaves
-     * status or file unset.
+     * status or itemType unset.
      */
     protected UploadItem(UploadSession session, JSONObject dict) {
         this.session = session;
         try {
             status = UploadState.valueOf(dict.getString("status"));
-            file = ItemType.valueOf(dict.getString("item_identifier"));
+            itemType = ItemType.valueOf(dict.getString("item_identifier"));
         } catch (JSONException e) {
 
         }
@@ -75,7 +75,7 @@ public final class UploadItem implements HttpCallback, UploadCallback {
     }
 
     protected String getUrl() {
-        return String.format("/sessions/%s/files?%s=%s", session.source.sessionId, "identifier", file.identifier);
+        return String.format("/sessions/%s/files?%s=%s", session.source.sessionId, "identifier", itemType.identifier);
     }
 
     @Override
@@ -110,7 +110,7 @@ public final class UploadItem implements HttpCallback, UploadCallback {
     }
 
     protected void fetchFile(SessionListener listener) {
-        session.source.getFilePath(file, listener);
+        session.source.getFilePath(itemType, listener);
     }
 
     @Override
@@ -173,7 +173,7 @@ public final class UploadItem implements HttpCallback, UploadCallback {
             long endByte = (bytesTotal - 1);
 
             request.setHeader("ETag", this.session.source.sessionId);
-            request.setHeader("Content-Disposition", String.format("name=\"%s\"; filename=\"%s\"", "asset_data", file.identifier));
+            request.setHeader("Content-Disposition", String.format("name=\"%s\"; filename=\"%s\"", "asset_data", itemType.identifier));
 
             switch (status) {
                 case INTIAL:
@@ -208,7 +208,7 @@ public final class UploadItem implements HttpCallback, UploadCallback {
                     obj.put("status", status.name());
                     break;
             }
-            obj.put("item_identifier", file.name());
+            obj.put("item_identifier", itemType.name());
 
         } catch (JSONException e) {
 

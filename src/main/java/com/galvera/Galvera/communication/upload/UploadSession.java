@@ -233,8 +233,8 @@ public final class UploadSession {
             data.put("developer_metadata", this.source.developerMetadata);
 
             JSONArray identifiers = new JSONArray();
-            for (UploadItem file : this.items) {
-                identifiers.put(file.file.identifier);
+            for (UploadItem item : this.items) {
+                identifiers.put(item.itemType.identifier);
             }
             data.put("files", identifiers);
 

@@ -51,7 +51,7 @@ final class UploadStartListener implements SessionListener {
         intent.putExtra("bytes_total", item.bytesTotal);
         intent.putExtra("bytes_completed", item.bytesCompleted);
         intent.putExtra("status", item.status.name());
-        intent.putExtra("item_Identifier", item.file.identifier);
+        intent.putExtra("item_Identifier", item.itemType.identifier);
 
         activity.startService(intent);
     }
