@@ -52,8 +52,9 @@ public final class GalveraActivityTracker implements Application.ActivityLifecyc
     
     /**
      * Events are TrackerEvent constants; one without a callback (ACCOUNT_CHANGED) is ignored.
-     * Cases 3, 4 and 7 read args and throw when it is too short. An argument of the wrong type is
-     * silently skipped. With no listener the event is dropped, not queued.
+     * READY_FOR_RECORDING, THUMBNAIL_READY and FILE_READY read args and throw when it is too
+     * short. An argument of the wrong type is silently skipped. With no listener the event is
+     * dropped, not queued.
      */
     public static void notifyListener(int event, Object... args) {
         if(null != GalveraActivityTracker.listener) {
