@@ -15,8 +15,8 @@ public final class UploadManager {
     public static UploadSession createSession(Session source) {
         UploadSession session = new UploadSession(source);
 
-        for (UploadListener l : globalListeners) {
-            session.addListener(l);
+        for (UploadListener listener : globalListeners) {
+            session.addListener(listener);
         }
 
         return session;

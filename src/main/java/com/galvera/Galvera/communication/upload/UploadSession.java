@@ -48,11 +48,11 @@ public final class UploadSession {
             @Override
             public void onItemUploadProgress(UploadItem item) {
                 // Every listener gets the item progress first, then the overall session progress.
-                for (UploadListener l : listeners) {
-                    l.onItemUploadProgress(item);
+                for (UploadListener listener : listeners) {
+                    listener.onItemUploadProgress(item);
                 }
-                for (UploadListener l : listeners) {
-                    l.onUploadProgress(UploadSession.this);
+                for (UploadListener listener : listeners) {
+                    listener.onUploadProgress(UploadSession.this);
                 }
             }
 
@@ -74,20 +74,20 @@ public final class UploadSession {
             @Override
             public void onItemUploadCompleted(UploadItem item) {
 
-                for (UploadListener l : listeners) {
-                    l.onItemUploadCompleted(item);
+                for (UploadListener listener : listeners) {
+                    listener.onItemUploadCompleted(item);
                 }
 
                 // The session completes only when every item is COMPLETED. This is rechecked after
                 // each item completes.
                 boolean completes = true;
-                for (UploadItem ui : items)
-                    completes = ui.status == UploadState.COMPLETED ? completes : false;
+                for (UploadItem uploadItem : items)
+                    completes = uploadItem.status == UploadState.COMPLETED ? completes : false;
 
                 if (completes) {
                     status = UploadState.COMPLETED;
-                    for (UploadListener l : listeners) {
-                        l.onUploadCompleted(UploadSession.this);
+                    for (UploadListener listener : listeners) {
+                        listener.onUploadCompleted(UploadSession.this);
                     }
                     // the page hears of it as a session update
                     SessionManager.notifyListeners(SessionManager.UPDATED, source);
@@ -97,8 +97,8 @@ public final class UploadSession {
 
             @Override
             public void onItemUploadFailed(UploadItem item, Exception e) {
-                for (UploadListener l : listeners) {
-                    l.onItemUploadFailed(item, e);
+                for (UploadListener listener : listeners) {
+                    listener.onItemUploadFailed(item, e);
                 }
             }
         };
@@ -133,9 +133,9 @@ public final class UploadSession {
 
             for (int i = 0; i < itemIds.length(); i++) {
                 itemJson = itemIds.getJSONObject(i);
-                UploadItem ui = new UploadItem(this, itemJson);
-                ui.listener = this.createItemListener();
-                items.add(ui);
+                UploadItem item = new UploadItem(this, itemJson);
+                item.listener = this.createItemListener();
+                items.add(item);
             }
 
             if (values.has("upload_session_data"))
@@ -176,8 +176,8 @@ public final class UploadSession {
 
     public void start() {
         status = UploadState.STARTED;
-        for (UploadListener l : listeners) {
-            l.onUploadStarted(this);
+        for (UploadListener listener : listeners) {
+            listener.onUploadStarted(this);
         }
         JSONObject data = new JSONObject();
 
@@ -253,8 +253,8 @@ public final class UploadSession {
                 sessionData = new UploadSessionData(response);
 
 
-                for (UploadListener l : listeners) {
-                    l.onUploadSessionReceived(UploadSession.this);
+                for (UploadListener listener : listeners) {
+                    listener.onUploadSessionReceived(UploadSession.this);
                 }
 
                 for (UploadItem item : items) {
@@ -270,8 +270,8 @@ public final class UploadSession {
 
             @Override
             public void onRequestFailed(Exception exception) {
-                for (UploadListener l : listeners) {
-                    l.onUploadFailed(UploadSession.this, exception);
+                for (UploadListener listener : listeners) {
+                    listener.onUploadFailed(UploadSession.this, exception);
                 }
             }
         });
