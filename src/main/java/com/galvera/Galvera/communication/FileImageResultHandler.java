@@ -1,5 +1,6 @@
 package com.galvera.Galvera.communication;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -19,22 +20,21 @@ final class FileImageResultHandler implements ActivityResultListener {
     final ImageCallback callback;
     final ImageRequest request;
     
-    FileImageResultHandler(String fname, ImageCallback fcallback, ImageRequest frequest) {
+    FileImageResultHandler(String fileName, ImageCallback callback, ImageRequest request) {
         super();
-        this.fileName = fname;
-        this.callback = fcallback;
-        this.request = frequest;
+        this.fileName = fileName;
+        this.callback = callback;
+        this.request = request;
     }
     
     @Override
     public final void onActivityResult(int resultCode, Intent data, Bundle resultData) {
-        Bitmap b = null;
-        // -1 is Activity.RESULT_OK. Any other code reports failure.
-        if(resultCode == -1) {
+        Bitmap bitmap = null;
+        // Any code other than Activity.RESULT_OK reports failure.
+        if(resultCode == Activity.RESULT_OK) {
             try {
-                b = BitmapFactory.decodeFile(FileUtils.getImageDirectory() + "/" + this.fileName);
+                bitmap = BitmapFactory.decodeFile(FileUtils.getImageDirectory() + "/" + this.fileName);
             } catch(Exception e) {
-                new StringBuilder("Could not create bitmap because of: ").append(e.getMessage());
                 this.callback.onFailure();
                 return;
             } catch(OutOfMemoryError e) {
@@ -43,11 +43,10 @@ final class FileImageResultHandler implements ActivityResultListener {
                 return;
             }
             
-            String name = this.fileName;
-            byte[] compressed = ImageProcessor.compressImage(b, name, this.request);
+            byte[] compressed = ImageProcessor.compressImage(bitmap, this.fileName, this.request);
             // The temporary file is deleted only after compression, which reads its EXIF data.
             // Only the last path component of the name is used.
-            FileUtils.delete(FileUtils.getImageDirectory() + "/" + new File(name).getName());
+            FileUtils.delete(FileUtils.getImageDirectory() + "/" + new File(this.fileName).getName());
             this.callback.onImageReady(compressed);
             return;
         }

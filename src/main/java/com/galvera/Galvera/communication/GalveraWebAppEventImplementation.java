@@ -29,7 +29,7 @@ import com.galvera.Galvera.communication.abtest.AbTests;
 import com.galvera.Galvera.communication.api.ApiClient;
 import com.galvera.Galvera.communication.api.HttpCallback;
 import com.galvera.Galvera.communication.api.HttpMethod;
-import com.galvera.Galvera.communication.api.ResponseCallback2;
+import com.galvera.Galvera.communication.api.ResponseCallback;
 import com.galvera.Galvera.communication.mail.MailChooserCallback;
 import com.galvera.Galvera.communication.mail.MailChooserCallbackWrapper;
 import com.galvera.Galvera.communication.mail.MailIntents;
@@ -107,8 +107,6 @@ public class GalveraWebAppEventImplementation implements AccountListener, StateL
    {
       if (this.view != null)
          this.view.sendEvent(eventType, data);
-      else
-         new StringBuilder("FAILED to send eventType: ").append(eventType).append(" with data: ").append(data);
    }
 
    public void EXT_ab_convert(JSONObject data)
@@ -406,7 +404,7 @@ public class GalveraWebAppEventImplementation implements AccountListener, StateL
          }
          if (text.length() != 0)
          {
-            if (Build.VERSION.SDK_INT < 11)
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
                clipboard.setText(text);
             else
                clipboard.setPrimaryClip(ClipData.newPlainText("text", text));
@@ -509,7 +507,7 @@ public class GalveraWebAppEventImplementation implements AccountListener, StateL
       }
       else
       {
-         ResponseCallback2 callback = new ResponseCallback2()
+         ResponseCallback callback = new ResponseCallback()
          {
             public final void onProgress(long progress)
             {
@@ -1063,7 +1061,6 @@ public class GalveraWebAppEventImplementation implements AccountListener, StateL
                   }
                   if (eventData != null)
                   {
-                     new StringBuilder("Creating event from data: ").append(eventData.toString());
                      eventList.add(new AnalyticsEvent(eventData));
                   }
                   else
@@ -1073,7 +1070,6 @@ public class GalveraWebAppEventImplementation implements AccountListener, StateL
                }
                if ((path != null) && (eventList.size() > 0))
                {
-                  new StringBuilder("Sending ").append(eventList.size()).append(" event(s) to path: ").append(path);
                   AnalyticsManager.sendEvents(path, eventList);
                }
             }
@@ -1161,13 +1157,13 @@ public class GalveraWebAppEventImplementation implements AccountListener, StateL
             {
                String thumbnailPath;
                if (session.getFiles(ItemType.THUMBNAIL).size() <= 0
-                     || (thumbnailPath = (String) session.getFiles(ItemType.THUMBNAIL).get(0)) == null
+                     || (thumbnailPath = session.getFiles(ItemType.THUMBNAIL).get(0)) == null
                      || !FileUtils.exists(thumbnailPath))
                {
                   // No usable thumbnail: try to create one from the first screen capture
                   if (session.getFiles(ItemType.SCREEN).size() > 0)
                   {
-                     String screenPath = (String) session.getFiles(ItemType.SCREEN).get(0);
+                     String screenPath = session.getFiles(ItemType.SCREEN).get(0);
                      if (screenPath != null && FileUtils.exists(screenPath))
                      {
                         thumbnailPath = session.getItemPath(ItemType.THUMBNAIL);
@@ -1742,7 +1738,6 @@ public class GalveraWebAppEventImplementation implements AccountListener, StateL
 
    public void EXT_upload_session(JSONObject data)
    {
-      new StringBuilder("upload_session: ").append(String.valueOf(data));
       try
       {
          if (data != null && data.has("id"))
@@ -1754,10 +1749,6 @@ public class GalveraWebAppEventImplementation implements AccountListener, StateL
                if (uploadSession.status == UploadState.INTIAL)
                {
                   uploadSession.start();
-               }
-               else
-               {
-                  UploadState resumed = UploadState.RESUMED;
                }
             }
          }

@@ -13,7 +13,6 @@ import com.galvera.Galvera.communication.api.ProgressRequestEntity;
 import java.io.FileInputStream;
 import java.util.Timer;
 
-import org.apache.http.Header;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPut;
@@ -40,7 +39,7 @@ public class UploadService extends IntentService {
 	protected void onHandleIntent(Intent intent) {
 		String accessToken = intent.getStringExtra("access_token");
 		String path = intent.getStringExtra("file");
-		String md5Hash = intent.getStringExtra("id");
+		String sessionId = intent.getStringExtra("id");
 		String itemIdentifier = intent.getStringExtra("item_Identifier");
 		String destinationURL = intent.getStringExtra("target");
 		ResultReceiver progressCallback = intent
@@ -68,7 +67,7 @@ public class UploadService extends IntentService {
 					entity, new BundleProgressListener(this, totalProgress));
 			HttpPut request = new HttpPut(destinationURL);
 			request.setHeader("Authorization", "Bearer " + accessToken);
-			request.setHeader("ETag", md5Hash);
+			request.setHeader("ETag", sessionId);
 			request.setHeader("Content-Disposition", String.format(
 					"name=\"%s\"; filename=\"%s\"", "asset_data",
 					itemIdentifier));
@@ -89,10 +88,6 @@ public class UploadService extends IntentService {
 						String.format("bytes %d-%d/%d", offset, limit, total));
 				break;
 			default:
-			}
-			for (Header header : request.getAllHeaders()) {
-				new StringBuilder("- ").append(header.getName()).append("=")
-						.append(header.getValue());
 			}
 			request.setEntity(requestEntity);
 			HttpClient httpClient = new DefaultHttpClient();
