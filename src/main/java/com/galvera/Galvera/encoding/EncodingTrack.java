@@ -79,10 +79,11 @@ public final class EncodingTrack {
         }
     }
 
-    public void release() {
+    public synchronized void release() {
         if (codec != null) {
             codec.release();
             codec = null;
+            pendingIndex = -1;
         }
         if (inputSurface != null) {
             inputSurface.release();
@@ -103,11 +104,11 @@ public final class EncodingTrack {
      * The input buffer the next frame goes to, kept until queued; the video track is fed through
      * its surface and always answers 0.
      */
-    public int dequeueIndex() {
+    public synchronized int dequeueIndex() {
         if (inputSurface != null) {
             return 0;
         }
-        if (pendingIndex < 0) {
+        if (pendingIndex < 0 && codec != null) {
             pendingIndex = codec.dequeueInputBuffer(0);
         }
         return pendingIndex;
@@ -134,7 +135,7 @@ public final class EncodingTrack {
     /**
      * An empty input buffer for the next audio frame, or null when none is free.
      */
-    public ByteBuffer getFrame() {
+    public synchronized ByteBuffer getFrame() {
         int index = dequeueIndex();
         if (inputSurface != null || index < 0) {
             return null;
